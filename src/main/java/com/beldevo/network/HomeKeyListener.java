@@ -1,0 +1,8 @@
+package com.beldevo.network;
+
+/**
+ * Callback for a Home-key press.
+ */
+interface HomeKeyListener {   
+	public void HomeKeyClick();   
+}
