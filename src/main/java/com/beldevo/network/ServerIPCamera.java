@@ -1202,7 +1202,7 @@ public class ServerIPCamera extends ServerBase {
 			int iSpeed) {
 		IPC_DataHead m_head = new IPC_DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
-		IPC_NET_PTZ_CTRL iPtz = new IPC_NET_PTZ_CTRL();
+		NET_PTZ_CTRL iPtz = new NET_PTZ_CTRL();
 
 		int m_iTempCommandType = 0;
 		if (iCommand == 16) {
@@ -1221,7 +1221,7 @@ public class ServerIPCamera extends ServerBase {
 		iPtz.speed = iSpeed;
 
 		m_cmd.CmdType = 1538;
-		m_cmd.dataLen = IPC_NET_PTZ_CTRL.GetStructSize();
+		m_cmd.dataLen = NET_PTZ_CTRL.GetStructSize();
 
 		m_head.headFlag = 825307441;
 		m_head.iLen = CMDSIZE + m_cmd.dataLen;
@@ -1255,7 +1255,7 @@ public class ServerIPCamera extends ServerBase {
 		// 包头
 		IPC_DataHead m_head = new IPC_DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
-		IPC_NET_PTZ_CTRL m_ptz = new IPC_NET_PTZ_CTRL();
+		NET_PTZ_CTRL m_ptz = new NET_PTZ_CTRL();
 
 		// swap zoom in and zoom out
 		if (iCommandType == 10)
@@ -1268,7 +1268,7 @@ public class ServerIPCamera extends ServerBase {
 		m_ptz.speed = ptzSpeed;
 
 		m_cmd.CmdType = 1538;
-		m_cmd.dataLen = IPC_NET_PTZ_CTRL.GetStructSize();
+		m_cmd.dataLen = NET_PTZ_CTRL.GetStructSize();
 
 		m_head.headFlag = 825307441;
 		m_head.iLen = CMDSIZE + m_cmd.dataLen;

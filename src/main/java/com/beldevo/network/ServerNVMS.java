@@ -1714,31 +1714,7 @@ public class ServerNVMS extends ServerBase
 
     private NodeList GetNodeList(String strMessage, String tagName)
     {
-        DocumentBuilderFactory factory =  DocumentBuilderFactory.newInstance();
-        try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            // 不解析外部实体
-            builder.setEntityResolver(new EntityResolver() {
-                @Override
-                public InputSource resolveEntity(String publicId, String systemId) {
-                    return new InputSource(new StringReader(""));
-                }
-            });
-            ByteArrayInputStream is = new ByteArrayInputStream(strMessage.getBytes("UTF-8"));
-            Document doc = builder.parse(is);
-            Element rootElement = doc.getDocumentElement();
-            NodeList iNodeList = rootElement.getElementsByTagName(tagName);
-            return iNodeList;
-        } catch (ParserConfigurationException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (SAXException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return null;
+        return ServerNVMSHeader.GetNodeList(strMessage, tagName);
     }
 
     private void ParseDevice(String strMessage)
