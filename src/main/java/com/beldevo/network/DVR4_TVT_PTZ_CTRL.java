@@ -16,7 +16,7 @@ class DVR4_TVT_PTZ_CTRL{
 	public  int		param;
 	public  int		speed;
 	public  int		pointNum;
-	public DVR4_POINT[] point = new DVR4_POINT[32];
+	public DVR4_TVT_PTZ_CRUISE_POINT[] point = new DVR4_TVT_PTZ_CRUISE_POINT[32];
 public byte[] serialize() throws IOException
 
 	{
@@ -52,7 +52,7 @@ public byte[] serialize() throws IOException
         {
         	if(this.point[i]==null)
         	{
-        		this.point[i] = new DVR4_POINT();
+        		this.point[i] = new DVR4_TVT_PTZ_CRUISE_POINT();
         	}
 
             dos.write(this.point[i].serialize());
@@ -69,6 +69,6 @@ public byte[] serialize() throws IOException
 	public static int GetStructSize()
 	{
 		// 5 ints of 4 bytes plus 32 points.
-		return 4*5+DVR4_POINT.GetStructSize()*32;
+		return 4*5+DVR4_TVT_PTZ_CRUISE_POINT.GetStructSize()*32;
 	}
 }

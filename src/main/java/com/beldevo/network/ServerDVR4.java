@@ -292,9 +292,9 @@ public class ServerDVR4 extends ServerBase {
 				break;
 			}
 		} else {
-			DVR4_TVT_COMBINED_DATA m_combine;
+			NetCombineData m_combine;
 			try {
-				m_combine = DVR4_TVT_COMBINED_DATA.deserialize(m_Databuf3,
+				m_combine = NetCombineData.deserialize(m_Databuf3,
 						m_DataBufferReadIndex + DATASIZE + PACKFLAG);
 			} catch (IOException e) {
 				return;
@@ -310,7 +310,7 @@ public class ServerDVR4 extends ServerBase {
 
 			// 把数据放到缓存里面
 			int iCombineOffset = m_DataBufferReadIndex + DATASIZE + PACKFLAG
-					+ DVR4_TVT_COMBINED_DATA.GetStructSize();
+					+ NetCombineData.GetStructSize();
 			if (!isRangeInBounds(iCombineOffset, m_combine.dwLen, m_DataBufferWriteIndex)
 					|| !isRangeInBounds(m_iOneFrameLength, m_combine.dwLen, m_OneFrameDate.length)) {
 				m_iOneFrameLength = 0;
@@ -319,7 +319,7 @@ public class ServerDVR4 extends ServerBase {
 			System.arraycopy(
 					m_Databuf3,
 					m_DataBufferReadIndex + DATASIZE + PACKFLAG
-							+ DVR4_TVT_COMBINED_DATA.GetStructSize(),
+							+ NetCombineData.GetStructSize(),
 					m_OneFrameDate, m_iOneFrameLength, m_combine.dwLen);
 			m_iOneFrameLength += m_combine.dwLen;
 

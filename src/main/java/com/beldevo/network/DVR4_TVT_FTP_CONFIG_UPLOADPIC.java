@@ -1,0 +1,8 @@
+package com.beldevo.network;
+
+/**
+ * Element type of DVR4_TVT_FTP_CONFIG.uploadPic[64]. The holder only lays out its fields, and no
+ * code reads or writes this type's, so it declares none.
+ */
+class DVR4_TVT_FTP_CONFIG_UPLOADPIC {
+}
