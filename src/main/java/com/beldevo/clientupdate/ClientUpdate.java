@@ -193,9 +193,10 @@ public class ClientUpdate {
 	}
 
 	private void ProcAction(ClientAction clientAction) {
+		// The host is a setting (system property beltalia.update.host) over the fixed one.
 		String urlStr = String.format(
 				"http://%s/%s?TokenID=%s&AppID=%s&AppVerNum=%s&Action=%s", 
-				_appStoreWebSite,"GetVersion.aspx", 
+				System.getProperty("beltalia.update.host", _appStoreWebSite),"GetVersion.aspx", 
 				_tokenId, _appId, _appVerNum,
 				clientAction.Action);
 		

@@ -36,7 +36,8 @@ class MQTTConnection implements MqttSimpleCallback
     public MQTTConnection( MqttInterface iMqttInterface )
     {
         m_iMqttInterface = iMqttInterface;
-		m_strMqttConnSpe   = "tcp://" + MQTT_HOST + "@" + MQTT_BROKER_PORT_NUM ;
+		// The broker is a setting (system properties beltalia.mqtt.host / .port) over the fixed address.
+		m_strMqttConnSpe   = "tcp://" + System.getProperty( "beltalia.mqtt.host", MQTT_HOST ) + "@" + Integer.getInteger( "beltalia.mqtt.port", MQTT_BROKER_PORT_NUM ) ;
 		m_strClientID      = PushMessageService.m_strSingleID + String.valueOf( 17 );
     }
 
