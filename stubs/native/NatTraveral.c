@@ -108,6 +108,8 @@ JNIEXPORT jint JNICALL Java_com_beldevo_network_NatTraveral_RecvData(JNIEnv *env
 	int n;
 	if (t->fd < 0)
 		return -1;
+	if (maxLen <= 0)
+		return 0;
 	p.fd = t->fd;
 	p.events = POLLIN;
 	if (poll(&p, 1, 100) <= 0)

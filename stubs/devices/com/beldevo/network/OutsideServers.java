@@ -8,7 +8,8 @@ import java.nio.file.Paths;
  *   update=PORT version=V file=PATH   the client-update server (UpdateServer), offering version V
  *                                     and serving the file PATH as its update
  *   pnts=PORT                         the push registration server (PntsServer); the update server
- *                                     hands out 127.0.0.1 and this port
+ *                                     hands out 127.0.0.1 and this port (below 32768: the app holds
+ *                                     it in a short)
  *   relay=PORT device=NUMBER@HOST:PORT:VERSION ...
  *                                     the NAT traversal relay (NatRelay) and the devices it reaches
  * e.g. java -cp target/classes:target/test-classes com.beldevo.network.OutsideServers
