@@ -56,6 +56,7 @@ class GL2JNIView extends GLSurfaceView{
 	
 	public void SetVideoEncodeType(int iVideoEncodeType)
 	{
+		m_iVideoEncodeType = iVideoEncodeType;
 	}
 	
 	public void OnVideoDataHeader(int iVideoWidth, int iVideoHeight)
