@@ -2,6 +2,7 @@ package com.beldevo.network;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils.TruncateAt;
@@ -144,7 +145,9 @@ public class VideoView extends AbsoluteLayout {
 		});
 		
 		m_SelectView = new View(context);
-		m_SelectView.setBackgroundResource(R.drawable.rect);
+		GradientDrawable frame = new GradientDrawable();
+		frame.setStroke(2, Color.YELLOW);
+		m_SelectView.setBackground(frame);
 		m_SelectView.setVisibility(View.INVISIBLE);
 		
 		m_GestureDetector = new GestureDetector(context, new GestureListener());
@@ -366,7 +369,7 @@ public class VideoView extends AbsoluteLayout {
 		else if (iState == 3)
 			iImage = R.drawable.sensoralarm;
 		else if (iState >= 4 && iState <= 7)
-			iImage = R.drawable.inf_rec;
+			iImage = R.drawable.recordon;
 		else
 			iImage = 0;
 		m_Handler.post(new Runnable() {
