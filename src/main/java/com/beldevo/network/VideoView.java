@@ -408,6 +408,7 @@ public class VideoView extends AbsoluteLayout {
 			m_bPlayVideoState = true;
 			m_Handler.post(new Runnable() {
 				public void run() {
+					ShowVideoView();
 					showProgressBar(false);
 					showMessage(0);
 					updateOverlays();
@@ -416,13 +417,16 @@ public class VideoView extends AbsoluteLayout {
 		}
 		writeRecord(pData, iLength, bKeyFrame, lTime, iWidth, iHeight);
 		
-		while (!m_OPGLView.GetRendererState() && m_iPlayerIndex != -1 && m_OPGLView.getVisibility() == View.VISIBLE) {
+		while (!m_OPGLView.GetRendererState() && m_iPlayerIndex != -1 && m_OPGLView.isShown()) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				return;
 			}
 		}
+		// the channel may have been stopped while waiting
+		if (m_iPlayerIndex == -1)
+			return;
 		if (m_bCapture) {
 			m_bCapture = false;
 			String strFile = getDeviceFolder();
