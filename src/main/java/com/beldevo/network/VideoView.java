@@ -76,8 +76,7 @@ public class VideoView extends AbsoluteLayout {
 	private int m_iRate = 0;
 	private long m_lLastFrameTime = 0;
 	
-	/** Recording: a clip starts at a key frame and ends at GlobalUnit.m_iClipSize MB */
-	private Object m_RecordLock = new Object();
+	/** Recording: a clip starts at a key frame and ends at GlobalUnit.m_iClipSize MB; all windows' files under GlobalUnit.Record_Mutex */
 	private boolean m_bRecord = false;
 	private RecorderInterface m_Recorder = null;
 	
@@ -508,7 +507,7 @@ public class VideoView extends AbsoluteLayout {
 	
 	/** Toggles recording. Recording starts at the next key frame (the caller asks for one). */
 	public void record() {
-		synchronized (m_RecordLock) {
+		synchronized (GlobalUnit.Record_Mutex) {
 			if (m_bRecord) {
 				m_bRecord = false;
 				closeRecord();
@@ -523,7 +522,7 @@ public class VideoView extends AbsoluteLayout {
 	}
 	
 	private void writeRecord(byte[] pData, int iLength, boolean bKeyFrame, long lTime, int iWidth, int iHeight) {
-		synchronized (m_RecordLock) {
+		synchronized (GlobalUnit.Record_Mutex) {
 			if (!m_bRecord)
 				return;
 			if (m_Recorder == null) {
