@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.beldevo.configure.CHECK_ENC_INFO;
 import com.beldevo.configure.CruiseAtom;
+import com.beldevo.configure.NCFG_ITEM_HEAD;
 import com.beldevo.configure.PresetAtom;
 import com.beldevo.server.MyUtil;
 import com.beldevo.server.ServerTool;
@@ -30,11 +31,11 @@ public class ServerDVR3 extends ServerBase {
 	final int AUDIO_FORMAT_ADPCM = 17;
 	WAVEFORMATEX m_AudioFormat = null;
 
-	int DATASIZE = DVR3DataHead.GetStructSize();
+	int DATASIZE = DataHead.GetStructSize();
 	int PACKFLAG = DVR3PackFlag.GetStructSize();
 	int CMDSIZE = DVR3CmdStruct.GetStructSize();
-	int FRAMESIZE = DVR3FRAME_INFO_EX.GetStructSize();
-	int NETCOMIBINESIZE = DVR3NetCombineData.GetStructSize();
+	int FRAMESIZE = FRAME_INFO_EX.GetStructSize();
+	int NETCOMIBINESIZE = NetCombineData.GetStructSize();
 
 	boolean m_bEnterSuccess = false;
 
@@ -90,7 +91,7 @@ public class ServerDVR3 extends ServerBase {
 			return false;
 		}
 
-		DVR3DataHead m_head;
+		DataHead m_head;
 		
 		if (!iCheckViesion && m_DataBufferWriteIndex >= 64) {
 			
@@ -284,7 +285,7 @@ public class ServerDVR3 extends ServerBase {
 				if (m_DataBufferReadIndex < 0) {
 					return false;
 				}
-				m_head = DVR3DataHead.deserialize(m_Databuf3, m_DataBufferReadIndex);
+				m_head = DataHead.deserialize(m_Databuf3, m_DataBufferReadIndex);
 				if (m_head.iLen < 0) {
 					return false;
 				}
@@ -344,15 +345,15 @@ public class ServerDVR3 extends ServerBase {
 
 		DVR3PackFlag flag;
 		try {
-			int iLen = DVR3DataHead.deserialize(m_Databuf3, m_DataBufferReadIndex).iLen;
+			int iLen = DataHead.deserialize(m_Databuf3, m_DataBufferReadIndex).iLen;
 			flag = DVR3PackFlag.deserialize(m_Databuf3, m_DataBufferReadIndex + DATASIZE);
 		} catch (IOException e1) {
 			return;
 		}
 		if (havePacketFlag(flag.flag)) {
-			DVR3NetCombineData m_combine;
+			NetCombineData m_combine;
 			try {
-				m_combine = DVR3NetCombineData.deserialize(m_Databuf3, m_DataBufferReadIndex + DATASIZE + PACKFLAG);
+				m_combine = NetCombineData.deserialize(m_Databuf3, m_DataBufferReadIndex + DATASIZE + PACKFLAG);
 			} catch (IOException e) {
 				return;
 			}
@@ -407,12 +408,12 @@ public class ServerDVR3 extends ServerBase {
 	
 	
 	void videoAudioDate(int iPacketbeginIndex, int iPacketLength, int iPacketType, boolean bLarge) {
-		DVR3FRAME_INFO_EX m_Frame;
+		FRAME_INFO_EX m_Frame;
 		try {
 			if (!bLarge) {
-				m_Frame = DVR3FRAME_INFO_EX.deserialize(m_Databuf3, m_DataBufferReadIndex + iPacketbeginIndex + CMDSIZE);
+				m_Frame = FRAME_INFO_EX.deserialize(m_Databuf3, m_DataBufferReadIndex + iPacketbeginIndex + CMDSIZE);
 			} else {
-				m_Frame = DVR3FRAME_INFO_EX.deserialize(m_OneFrameDate, CMDSIZE);
+				m_Frame = FRAME_INFO_EX.deserialize(m_OneFrameDate, CMDSIZE);
 			}
 		} catch (IOException e) {
 			return;
@@ -834,10 +835,10 @@ public class ServerDVR3 extends ServerBase {
 			return;
 		}
 		
-		DVR3NETSTATUS ChannInfo = null;
+		NETSTATUS ChannInfo = null;
 		if (!bLarge) {
 			try {
-				ChannInfo = DVR3NETSTATUS.deserialize(m_Databuf3, m_DataBufferReadIndex + ibeginIndex + CMDSIZE);
+				ChannInfo = NETSTATUS.deserialize(m_Databuf3, m_DataBufferReadIndex + ibeginIndex + CMDSIZE);
 			} catch (IOException e) {
 			}
 		} 
@@ -1189,7 +1190,7 @@ public class ServerDVR3 extends ServerBase {
 	}
 
 	public void sendTimeMessage() {
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		m_head.headFlag = HEADFLAG;
 		m_head.iLen = 0;
 		
@@ -1273,7 +1274,7 @@ public class ServerDVR3 extends ServerBase {
 	}
 	
 	public void sendPtzCommand(int iCommandType, int iControlType, int iCurChannel, int ptzSpeed) {
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		NET_PTZ_CTRL m_ptz = new NET_PTZ_CTRL();
 		int i = 0;
@@ -1323,7 +1324,7 @@ public class ServerDVR3 extends ServerBase {
 
 	public boolean requestIFrame(int iCurrentChannel) {
 
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		DVR3NET_LIVESTREAM_CTRL_INFO LiveStart = new DVR3NET_LIVESTREAM_CTRL_INFO();
 		LiveStart.audioCH = 0;								// 当前视频的音频信道
@@ -1367,7 +1368,7 @@ public class ServerDVR3 extends ServerBase {
 		m_audioDecodeLock.lock();
 		m_bOpenTalk = bStart;
 		m_audioDecodeLock.unlock();
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		m_cmd.CmdType = bStart ? 2817 : 2819;
 		m_cmd.dataLen = 0;
@@ -1404,9 +1405,9 @@ public class ServerDVR3 extends ServerBase {
 
 				m_audioDecodeLock.unlock();
 				
-				DVR3DataHead m_head = new DVR3DataHead();
+				DataHead m_head = new DataHead();
 				DVR3CmdStruct m_cmd = new DVR3CmdStruct();
-				DVR3FRAME_INFO_EX m_frame = new DVR3FRAME_INFO_EX();
+				FRAME_INFO_EX m_frame = new FRAME_INFO_EX();
 
 				m_head.headFlag = HEADFLAG;
 				m_head.iLen = CMDSIZE+ iAudioInLen + FRAMESIZE;
@@ -1482,9 +1483,9 @@ public class ServerDVR3 extends ServerBase {
 						int iAudioInLen = m_TalkDecode.GetEncodeAudioLength();
 						m_audioDecodeLock.unlock();
 						
-						DVR3DataHead m_head = new DVR3DataHead();
+						DataHead m_head = new DataHead();
 						DVR3CmdStruct m_cmd = new DVR3CmdStruct();
-						DVR3FRAME_INFO_EX m_frame = new DVR3FRAME_INFO_EX();
+						FRAME_INFO_EX m_frame = new FRAME_INFO_EX();
 
 						m_head.headFlag = HEADFLAG;
 						m_head.iLen = CMDSIZE + iAudioInLen + FRAMESIZE;
@@ -1585,7 +1586,7 @@ public class ServerDVR3 extends ServerBase {
 	
 	
 	public void requestLive(int iChannel, boolean bFirstTime, boolean bMainStream) {
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		DVR3NET_LIVESTREAM_CTRL_INFO LiveStart = new DVR3NET_LIVESTREAM_CTRL_INFO();
 		if (bFirstTime) {
@@ -1652,7 +1653,7 @@ public class ServerDVR3 extends ServerBase {
 	public void requestSearchData(byte[] data) {
 		if (data != null) {
 
-			DVR3DataHead m_head = new DVR3DataHead();
+			DataHead m_head = new DataHead();
 			DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 			m_cmd.CmdType = 1281;
 			m_cmd.dataLen = data.length;
@@ -1681,7 +1682,7 @@ public class ServerDVR3 extends ServerBase {
 	@Override
 	public void requestRemoteLiveData(int cmdType, byte[] data) {
 		if (data != null) {
-			DVR3DataHead m_head = new DVR3DataHead();
+			DataHead m_head = new DataHead();
 			DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 			m_cmd.CmdType = cmdType;
 			m_cmd.dataLen = data.length;
@@ -1711,7 +1712,7 @@ public class ServerDVR3 extends ServerBase {
 	
 	@Override
 	public void SendHeadFlag() {
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		m_head.headFlag = HEADFLAG;
 		m_head.iLen = 0;
 		byte[] bHead;
@@ -1733,7 +1734,7 @@ public class ServerDVR3 extends ServerBase {
 	@Override
 	public void requestRemoteLiveSpeed(int cmdType, byte[] data) {
 		if (data != null) {
-			DVR3DataHead m_head = new DVR3DataHead();
+			DataHead m_head = new DataHead();
 			DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 			m_cmd.CmdType = cmdType;
 			m_cmd.dataLen = data.length;
@@ -1762,7 +1763,7 @@ public class ServerDVR3 extends ServerBase {
 	@Override
 	public void replyRemoteLiveData(byte[] data) {
 		if (data != null) {
-			DVR3DataHead m_head = new DVR3DataHead();
+			DataHead m_head = new DataHead();
 			DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 			m_cmd.CmdType = 1291;
 			m_cmd.dataLen = data.length;
@@ -1801,7 +1802,7 @@ public class ServerDVR3 extends ServerBase {
 		pPackCmd.CmdType = 1025;
 		pPackCmd.dataLen = 0;
 
-		DVR3DataHead sendHead = new DVR3DataHead();
+		DataHead sendHead = new DataHead();
 		sendHead.headFlag = HEADFLAG;
 		sendHead.iLen = CMDSIZE + pPackCmd.dataLen;
 		
@@ -1823,7 +1824,7 @@ public class ServerDVR3 extends ServerBase {
 		iCommand.CmdType = iCommandID;
 		iCommand.dataLen = iBufferLen;
 
-		DVR3DataHead iDataHead = new DVR3DataHead();
+		DataHead iDataHead = new DataHead();
 		iDataHead.headFlag = HEADFLAG;
 		iDataHead.iLen = CMDSIZE + iCommand.dataLen;
 
@@ -1849,7 +1850,7 @@ public class ServerDVR3 extends ServerBase {
 		pPackCmd.CmdType = 1026;
 		pPackCmd.dataLen = 0;
 
-		DVR3DataHead sendHead = new DVR3DataHead();
+		DataHead sendHead = new DataHead();
 		sendHead.headFlag = HEADFLAG;
 		sendHead.iLen = CMDSIZE + pPackCmd.dataLen;
 		
@@ -1938,7 +1939,7 @@ public class ServerDVR3 extends ServerBase {
 	
 	@Override
 	public void RequestNetworkItem() {
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		m_cmd.CmdType = 1543;
 		m_cmd.dataLen = 0;
@@ -1960,7 +1961,7 @@ public class ServerDVR3 extends ServerBase {
 
 	@Override
 	public void RequestUsersItem() {
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		m_cmd.CmdType = 1539;
 		m_cmd.dataLen = 0;
@@ -1991,7 +1992,7 @@ public class ServerDVR3 extends ServerBase {
 	public void RequestChannelVideoEncodeInfo(int ichannel) {
 		Log.i("info","RequestChannelVideoEncodeInfo ichannel = "+ichannel);
 		
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		m_cmd.CmdType = 4608;
 		m_cmd.dataLen = 4;
@@ -2015,7 +2016,7 @@ public class ServerDVR3 extends ServerBase {
 	@Override
 	public void RequestModifyChannelVideoEncodeInfo(long ichannel, byte[] pdata) {
 		Log.i("info","ServerDVR3 RequestModifyChannelVideoEncodeInfo");
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		
 		m_cmd.CmdType = 4864;
@@ -2083,7 +2084,7 @@ public class ServerDVR3 extends ServerBase {
 		System.arraycopy(GlobalUnit.m_strVersionName.getBytes(), 0, iTokenInfo.softVersion, 0, GlobalUnit.m_strVersionName.getBytes().length);
 		
 		
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		m_cmd.CmdType = 4353;
 		m_cmd.dataLen = DEVICE_TOKEN_INFO.GetStructSize();
@@ -2136,7 +2137,7 @@ public class ServerDVR3 extends ServerBase {
 
 	@Override
 	public void SendManaulAlarmCommand(int iCmdType, long iChannel) {
-		DVR3DataHead m_head = new DVR3DataHead();
+		DataHead m_head = new DataHead();
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();
 		m_cmd.CmdType = iCmdType;
 		m_cmd.dataLen = 8;
