@@ -138,6 +138,9 @@ public class HttpEngine {
 						iGet1.addHeader("Authorization", strHead);
 
 						m_iNC++;
+						// the client's one connection is free again only once the 401 answer is read
+						if (httpResponse.getEntity() != null)
+							httpResponse.getEntity().consumeContent();
 						httpResponse = iDefault.execute(iGet1);
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
 							// Type 8 marks a digest-authenticated server. It also keeps

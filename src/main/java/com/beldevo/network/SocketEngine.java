@@ -60,6 +60,7 @@ public class SocketEngine {
 	}	
 	 
 	public void SetServerBase(ServerBase pcamera) {  
+		m_Camera = pcamera;
 	}
 	
 	public void CreateUrgentData()

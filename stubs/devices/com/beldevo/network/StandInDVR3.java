@@ -1,0 +1,304 @@
+package com.beldevo.network;
+
+import com.beldevo.configure.CombinedData;
+import com.beldevo.configure.NCFG_BLOCK_HEAD;
+import com.beldevo.configure.NCFG_INFO_CRUISE_HEAD;
+import com.beldevo.configure.NCFG_INFO_SHORT_NAME;
+import com.beldevo.configure.NCFG_ITEM_HEAD;
+import com.beldevo.configure.PTZ_CURISE_POINT;
+import com.beldevo.configure.PTZ_PRESET;
+import com.beldevo.server.ServerTool;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stands in for a DVR of the third protocol generation (server type 6, also announced as 9; the
+ * app's ServerDVR3): the NET_DEVICE_TYPE_INFO hello, login (257, DVR3LoginStruct) answered with
+ * 65537 + DVR3NET_LOGIN_SUCCESS_REPLY (channel count, all rights) or 65538 + code 2 (wrong user
+ * or password), live (513/514/515 with DVR3NET_LIVESTREAM_CTRL_INFO, 516 key frame) with G.711
+ * A-law of a 1 kHz tone on the channel whose audio is asked for, PTZ commands (1794, kept in
+ * ptzCommands), talk on/off (2817/2819), a store of configure items (enter 1025, query
+ * 1027/1029, save 1028; presets and cruises of every channel, device id, name and video format
+ * filled at start), the e-mail test (3844), record search by time (1281: one record an hour on
+ * every channel) and alarms pushed with pushAlarm().
+ */
+class StandInDVR3 extends StandInDVR {
+	/** Item id -> {num, subLen, body}. */
+	final Map<Integer, Object[]> items = new TreeMap<Integer, Object[]>();
+	final List<NET_PTZ_CTRL> ptzCommands = new ArrayList<NET_PTZ_CTRL>();
+	private final List<Connection> connections = new ArrayList<Connection>();
+	/** Video packets longer than this go out in "PACK" pieces; 0 = never. */
+	volatile int packSize = 0;
+
+	StandInDVR3(int type, String user, String password, int httpPort, int port, int channelCount) {
+		super("DVR3", type, user, password, httpPort, port, channelCount);
+		for (int ch = 0; ch < channelCount; ch++) {
+			byte[] presets = new byte[2 * PTZ_PRESET.GetSize()];
+			for (int i = 0; i < 2; i++) {
+				ServerTool.le_int2byteArray(1, presets, PTZ_PRESET.GetSize() * i);
+				ServerTool.le_int2byteArray(i + 1, presets, PTZ_PRESET.GetSize() * i + 4);
+				putString("Preset" + (i + 1), presets, PTZ_PRESET.GetSize() * i + 8);
+			}
+			putItem(63488 + ch, 2, PTZ_PRESET.GetSize(), presets);
+			// one cruise: its head, then its two points
+			byte[] cruise = new byte[NCFG_INFO_CRUISE_HEAD.GetSize() + 2 * PTZ_CURISE_POINT.GetSize()];
+			ServerTool.le_int2byteArray(1, cruise, 0);
+			ServerTool.le_int2byteArray(2, cruise, 4);
+			ServerTool.le_int2byteArray(NCFG_INFO_CRUISE_HEAD.GetSize(), cruise, 8);
+			putString("Cruise1", cruise, 12);
+			for (int i = 0; i < 2; i++) {
+				int p = NCFG_INFO_CRUISE_HEAD.GetSize() + PTZ_CURISE_POINT.GetSize() * i;
+				ServerTool.le_int2byteArray(i + 1, cruise, p);
+				ServerTool.le_int2byteArray(4, cruise, p + 4);
+				ServerTool.le_int2byteArray(5, cruise, p + 8);
+			}
+			putItem(63552 + ch, 1, NCFG_INFO_CRUISE_HEAD.GetSize(), cruise);
+		}
+		putItem(64513, 1, 4, intBody(32));			// longest device name
+		putItem(258, 1, 4, intBody(1));				// device id
+		byte[] deviceName = new byte[NCFG_INFO_SHORT_NAME.GetSize()];
+		putString("DVR3", deviceName, 0);
+		putItem(259, 1, NCFG_INFO_SHORT_NAME.GetSize(), deviceName);
+		putItem(260, 1, 4, intBody(1));				// video format
+	}
+
+	static byte[] intBody(int value) {
+		byte[] b = new byte[4];
+		ServerTool.le_int2byteArray(value, b, 0);
+		return b;
+	}
+
+	static void putString(String s, byte[] b, int offset) {
+		byte[] t = s.getBytes(StandardCharsets.UTF_8);
+		System.arraycopy(t, 0, b, offset, t.length);
+	}
+
+	synchronized void putItem(int itemID, int num, int subLen, byte[] body) {
+		items.put(itemID & 0xFFFF, new Object[] { num, subLen, body });
+	}
+
+	synchronized byte[] getItem(int itemID) {
+		Object[] item = items.get(itemID & 0xFFFF);
+		return item == null ? null : (byte[]) item[2];
+	}
+
+	@Override
+	byte[] hello() {
+		// NET_DEVICE_TYPE_INFO: headFlag, devicetype, producttype, netprotocolver, configver, 11 reserved (0: not a DVR4)
+		byte[] b = new byte[NET_DEVICE_TYPE_INFO.GetStructSize()];
+		int[] ints = { HEADFLAG, 1, 1000, 4, 1 };
+		for (int i = 0; i < ints.length; i++)
+			ServerTool.le_int2byteArray(ints[i], b, 4 * i);
+		return b;
+	}
+
+	@Override
+	byte[] cmd(int cmdType, int dataLen) throws IOException {
+		DVR3CmdStruct c = new DVR3CmdStruct();
+		c.CmdType = cmdType;
+		c.dataLen = dataLen;
+		return c.serialize();
+	}
+
+	@Override
+	int frameCmdType() {
+		return 167772161;
+	}
+
+	@Override
+	boolean login(Connection c, byte[] body) throws IOException {
+		if (!user.equals(cString(body, 4, 32)) || !password.equals(cString(body, 36, 32))) {
+			c.send(65538, intBody(2));
+			return false;
+		}
+		// DVR3NET_LOGIN_SUCCESS_REPLY: 8 ints, 2 channel masks, deviceID, buildDate, function[8], MAC[8], 5 texts of 36
+		byte[] r = new byte[8 * 4 + 16 + 8 + 32 + 8 + 5 * 36];
+		int[] ints = { channelCount, channelCount, channelCount, 1, 0, 1, 1, 0xFFFFFFFF };
+		for (int i = 0; i < ints.length; i++)
+			ServerTool.le_int2byteArray(ints[i], r, 4 * i);
+		ServerTool.le_long2byteArray(-1L, r, 32);
+		ServerTool.le_long2byteArray(-1L, r, 40);
+		ServerTool.le_int2byteArray(1, r, 48);
+		ServerTool.le_int2byteArray((2026 << 16) | (1 << 8) | 1, r, 52);
+		byte[] mac = { 0x00, 0x18, (byte) 0xAE, 0x00, 0x00, 0x06, 0, 0 };
+		System.arraycopy(mac, 0, r, 88, 8);
+		String[] texts = { "DVR3", "3.0.0", "1.0", "4.9", "1.0" };	// name, firmware, hardware, kernel, MCU
+		for (int i = 0; i < texts.length; i++)
+			putString(texts[i], r, 96 + 36 * i);
+		c.packSize = packSize;
+		synchronized (connections) {
+			connections.add(c);
+		}
+		c.send(65537, r);
+		return true;
+	}
+
+	/** Sends an alarm state to every logged-in app: 150994945 video loss, 150994946 motion, 150994947 sensor; NETSTATUS body (chnn, status mask). */
+	void pushAlarm(int cmdType, int channel, int statusMask) throws IOException {
+		byte[] b = new byte[NETSTATUS.GetStructSize()];
+		ServerTool.le_int2byteArray(channel, b, 0);
+		ServerTool.le_int2byteArray(statusMask, b, 4);
+		synchronized (connections) {
+			for (Connection c : connections)
+				c.send(cmdType, b);
+		}
+	}
+
+	@Override
+	void command(Connection c, int cmdType, byte[] body) throws IOException {
+		switch (cmdType) {
+		case 513:
+		case 514:
+			// DVR3NET_LIVESTREAM_CTRL_INFO: streamID, fastVideoCH, slowVideoCH, audioCH, threeVideoCH
+			c.setLive(ServerTool.le_byteArray2long(body, 4) | ServerTool.le_byteArray2long(body, 12)
+					| ServerTool.le_byteArray2long(body, 28), ServerTool.le_byteArray2long(body, 20));
+			break;
+		case 515:
+			c.setLive(0, 0);
+			break;
+		case 516:
+			c.requestKeyFrame(ServerTool.le_byteArray2long(body, 12));
+			break;
+		case 1794: {
+			NET_PTZ_CTRL ptz = new NET_PTZ_CTRL();
+			ptz.chnn = ServerTool.le_byteArray2int(body, 0);
+			ptz.speed = ServerTool.le_byteArray2int(body, 4);
+			ptz.cmdType = ServerTool.le_byteArray2int(body, 8);
+			ptz.cmdPara = ServerTool.le_byteArray2int(body, 12);
+			synchronized (ptzCommands) {
+				ptzCommands.add(ptz);
+			}
+			break;
+		}
+		case 1025:			// enter configure
+		case 1028:			// save: the items are stored
+			if (cmdType == 1028)
+				saveItems(body);
+			c.send(262145, new byte[0]);
+			break;
+		case 1027:
+		case 1029:
+			c.send(cmdType == 1027 ? 262146 : 262147, queryItems(body));
+			break;
+		case 2817:
+			c.send(720897, new byte[0]);
+			c.send(frameCmdType(), c.frame(8, 0, false, alawFormat(), 0, 0));
+			break;
+		case 3844:
+			c.send(983047, new byte[0]);
+			break;
+		case 1281:
+			c.send(327681, search(body));
+			break;
+		}
+	}
+
+	/** The requested item heads answered with the stored items: block head, item heads, bodies. */
+	synchronized byte[] queryItems(byte[] request) {
+		List<Integer> found = new ArrayList<Integer>();
+		int total = 0;
+		for (int p = 0; p + NCFG_ITEM_HEAD.GetSize() <= request.length; p += NCFG_ITEM_HEAD.GetSize()) {
+			int id = CombinedData.parseNcfgItemHead(request, p).itemID & 0xFFFF;
+			if (items.containsKey(id)) {
+				found.add(id);
+				total += ((byte[]) items.get(id)[2]).length;
+			}
+		}
+		byte[] b = new byte[NCFG_BLOCK_HEAD.GetSize() + found.size() * NCFG_ITEM_HEAD.GetSize() + total];
+		NCFG_BLOCK_HEAD block = new NCFG_BLOCK_HEAD();
+		block.biSize = NCFG_BLOCK_HEAD.GetSize();
+		block.ItemNum = found.size();
+		block.netcfgver = 3;
+		int offset = CombinedData.combinedNcfgBlockHead(block, b, 0);
+		int body = offset + found.size() * NCFG_ITEM_HEAD.GetSize();
+		for (int id : found) {
+			Object[] item = items.get(id);
+			NCFG_ITEM_HEAD head = new NCFG_ITEM_HEAD();
+			head.itemID = (short) id;
+			head.num = (short) (int) (Integer) item[0];
+			head.subLen = (short) (int) (Integer) item[1];
+			head.len = ((byte[]) item[2]).length;
+			offset = CombinedData.combinedNcfgItemHead(head, b, offset);
+			System.arraycopy(item[2], 0, b, body, head.len);
+			body += head.len;
+		}
+		return b;
+	}
+
+	synchronized void saveItems(byte[] block) {
+		NCFG_BLOCK_HEAD head = CombinedData.parseNcfgBlockHead(block, 0);
+		int body = NCFG_BLOCK_HEAD.GetSize() + head.ItemNum * NCFG_ITEM_HEAD.GetSize();
+		for (int i = 0; i < head.ItemNum && body <= block.length; i++) {
+			NCFG_ITEM_HEAD item = CombinedData.parseNcfgItemHead(block, NCFG_BLOCK_HEAD.GetSize() + i * NCFG_ITEM_HEAD.GetSize());
+			if (body + item.len > block.length)
+				break;
+			byte[] b = new byte[item.len];
+			System.arraycopy(block, body, b, 0, item.len);
+			putItem(item.itemID, item.num, item.subLen, b);
+			body += item.len;
+		}
+	}
+
+	/** DVR3NET_DATA_SEARCH in; the request back (DVR3NET_DATA_INFO) and a 10-minute record at the start of every hour of the asked time on the asked channels. */
+	byte[] search(byte[] request) {
+		int videoCH = ServerTool.le_byteArray2int(request, 8);
+		int start = ServerTool.le_byteArray2int(request, 16);
+		int end = ServerTool.le_byteArray2int(request, 20);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(request, 0, DVR3NET_DATA_INFO.GetStructSize());
+		byte[] section = new byte[DVR3NET_SECTION_INFO.GetStructSize()];
+		for (long t = (start + 3599L) / 3600 * 3600; t + 600 <= end && t >= 0; t += 3600) {
+			for (int ch = 0; ch < channelCount; ch++) {
+				if ((videoCH >> ch & 1) == 0)
+					continue;
+				ServerTool.le_int2byteArray(ch, section, 0);
+				ServerTool.le_int2byteArray((int) t, section, 4);
+				ServerTool.le_int2byteArray((int) t + 600, section, 8);
+				out.write(section, 0, section.length);
+			}
+		}
+		return out.toByteArray();
+	}
+
+	@Override
+	void liveAudio(Connection c) throws IOException {
+		long mask = c.audioMask & c.videoMask;
+		for (int ch = 0; ch < channelCount; ch++) {
+			if ((mask >> ch & 1) == 0)
+				continue;
+			if ((c.sentAudioMask >> ch & 1) == 0) {
+				c.send(frameCmdType(), c.frame(4, ch, false, alawFormat(), 0, 0));
+				c.sentAudioMask |= 1L << ch;
+			}
+			// 1 kHz tone for one frame interval, 16-bit PCM, to A-law with the app's codec
+			int samples = 8000 / FPS;
+			byte[] pcm = new byte[samples * 2];
+			for (int i = 0; i < samples; i++) {
+				short v = (short) (8000 * Math.sin(2 * Math.PI * 1000 * (c.audioSamples + i) / 8000.0));
+				pcm[2 * i] = (byte) v;
+				pcm[2 * i + 1] = (byte) (v >> 8);
+			}
+			c.audioSamples += samples;
+			c.send(frameCmdType(), c.frame(2, ch, false, new IPCameraAudioCodec().EncodeOneAudio(pcm, pcm.length), 0, 0));
+		}
+		c.sentAudioMask &= mask;
+	}
+
+	/** WAVEFORMATEX of G.711 A-law, 8 kHz mono. */
+	static byte[] alawFormat() {
+		byte[] w = new byte[WAVEFORMATEX.GetStructSize()];
+		ServerTool.le_short2byteArray((short) 6, w, 0);
+		ServerTool.le_short2byteArray((short) 1, w, 2);
+		ServerTool.le_int2byteArray(8000, w, 4);
+		ServerTool.le_int2byteArray(8000, w, 8);
+		ServerTool.le_short2byteArray((short) 1, w, 12);
+		ServerTool.le_short2byteArray((short) 8, w, 14);
+		return w;
+	}
+}

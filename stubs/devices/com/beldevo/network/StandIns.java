@@ -1,0 +1,17 @@
+package com.beldevo.network;
+
+import standin.Device;
+
+/**
+ * Makes the stand-in devices of this package (they use the app's package-private structs) for
+ * standin.Devices and for the tests.
+ */
+public class StandIns {
+	public static Device dvr2(String user, String password, int httpPort, int port, int channels) {
+		return new StandInDVR2(user, password, httpPort, port, channels);
+	}
+
+	public static Device dvr3(int type, String user, String password, int httpPort, int port, int channels) {
+		return new StandInDVR3(type, user, password, httpPort, port, channels);
+	}
+}
