@@ -1982,7 +1982,7 @@ public class ServerDVR3 extends ServerBase {
 
 	@Override
 	public void SetHardware(int iChannel, boolean bHardware) {
-		if (iChannel < m_iHardware.length && iChannel >=0) {
+		if (iChannel <= m_iHardware.length && iChannel > 0) {
 			m_iHardware[iChannel - 1] = bHardware ? 1 : 0;
 		}
 	}
