@@ -2,6 +2,7 @@ package com.beldevo.network;
 
 import android.util.Log;
 
+import com.beldevo.configure.NCFG_ITEM_HEAD;
 import com.beldevo.server.MyUtil;
 import com.beldevo.server.ServerTool;
 
@@ -15,7 +16,7 @@ import java.util.TimerTask;
 
 public class ServerIPCamera extends ServerBase {
 	final int AUDIO_FORMAT_G711 = 6;
-	int DATASIZE = IPC_DataHead.GetStructSize();
+	int DATASIZE = DataHead.GetStructSize();
 	int NETCOMBINESIZE = IPC_NetCombineData.GetStructSize();
 	int CMDSIZE = IPC_CmdStruct.GetStructSize();
 	int FRAMESIZE = IPC_FRAME_INFO.GetStructSize();
@@ -107,9 +108,9 @@ public class ServerIPCamera extends ServerBase {
 
 						isConnectOk();
 					} else if (m_DataBufferWriteIndex - m_DataBufferReadIndex > DATASIZE) {
-						IPC_DataHead m_head;
+						DataHead m_head;
 						try {
-							m_head = IPC_DataHead.deserialize(m_Databuf3,
+							m_head = DataHead.deserialize(m_Databuf3,
 									m_DataBufferReadIndex);
 						} catch (IOException e) {
 							return false;
@@ -166,14 +167,14 @@ public class ServerIPCamera extends ServerBase {
 		int iPacketType = 0;
 		int iPacketLength = 0;
 		IPC_CmdStruct m_cmd = null;
-		IPC_DataHead m_head = null;
+		DataHead m_head = null;
 
 		try {
 			if (!bLarge)
-				m_head = IPC_DataHead.deserialize(m_Databuf3,
+				m_head = DataHead.deserialize(m_Databuf3,
 						m_DataBufferReadIndex);
 			else
-				m_head = IPC_DataHead.deserialize(m_OneFrameDate, 0);
+				m_head = DataHead.deserialize(m_OneFrameDate, 0);
 		} catch (IOException e) {
 		}
 
@@ -735,7 +736,7 @@ public class ServerIPCamera extends ServerBase {
 		m_cmd.dataLen = IPC_LoginStruct.GetStructSize();
 
 		// 包头
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		m_head.headFlag = 825307441;
 		m_head.iLen = IPC_LoginStruct.GetStructSize()
 				+ IPC_CmdStruct.GetStructSize();
@@ -923,7 +924,7 @@ public class ServerIPCamera extends ServerBase {
 		m_audioDecodeLock.unlock();
 
 		// 包头
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 
 		IPC_NET_REQUEST_STREAM_CTRL LiveStart = new IPC_NET_REQUEST_STREAM_CTRL();
@@ -1013,7 +1014,7 @@ public class ServerIPCamera extends ServerBase {
 	}
 
 	public void requestIFrame() {
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 		IPC_NET_REQUEST_I_FRAME LiveStart = new IPC_NET_REQUEST_I_FRAME();
 
@@ -1050,7 +1051,7 @@ public class ServerIPCamera extends ServerBase {
 	// 请求预览
 	public void requestLive(int iChannel, boolean bFirstTime, boolean bMainStream) {
 		// 包头
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 
 		IPC_NET_REQUEST_STREAM_CTRL LiveStart = new IPC_NET_REQUEST_STREAM_CTRL();
@@ -1162,7 +1163,7 @@ public class ServerIPCamera extends ServerBase {
 
 	@Override
 	public boolean requestIFrame(int iCurrentChannel) {
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 		IPC_NET_REQUEST_I_FRAME RequestI = new IPC_NET_REQUEST_I_FRAME();
 
@@ -1200,7 +1201,7 @@ public class ServerIPCamera extends ServerBase {
 	@Override
 	public void RequestPtz(int iChannel, int iCommand, int iPointIndex,
 			int iSpeed) {
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 		NET_PTZ_CTRL iPtz = new NET_PTZ_CTRL();
 
@@ -1253,7 +1254,7 @@ public class ServerIPCamera extends ServerBase {
 	public void sendPtzCommand(int iCommandType, int iControlType,
 			int iCurChannel, int ptzSpeed) {
 		// 包头
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 		NET_PTZ_CTRL m_ptz = new NET_PTZ_CTRL();
 
@@ -1322,7 +1323,7 @@ public class ServerIPCamera extends ServerBase {
 			iCommand.CmdType = iCommandID;
 			iCommand.dataLen = NCFG_ITEM_HEAD.GetSize() * iCount;
 
-			DVR3DataHead iDataHead = new DVR3DataHead();
+			DataHead iDataHead = new DataHead();
 			iDataHead.headFlag = 825307441;
 			iDataHead.iLen = CMDSIZE + iCommand.dataLen;
 
@@ -1356,7 +1357,7 @@ public class ServerIPCamera extends ServerBase {
 
 	@Override
 	public void RequestChannelVideoEncodeInfo(int ichannel) {
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 
 		m_cmd.CmdType = 1039;
@@ -1384,7 +1385,7 @@ public class ServerIPCamera extends ServerBase {
 	public void RequestModifyChannelVideoEncodeInfo(long ichannel, byte[] pdata) {
 		Log.i("info", "ServerIPC RequestModifyChannelVideoEncodeInfo ichannel = "
 								+ ichannel +"pdata.lenght = " + pdata.length);
-		IPC_DataHead m_head = new IPC_DataHead();
+		DataHead m_head = new DataHead();
 		IPC_CmdStruct m_cmd = new IPC_CmdStruct();
 
 		m_cmd.CmdType = 1040;

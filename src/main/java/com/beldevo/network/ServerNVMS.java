@@ -31,7 +31,7 @@ public class ServerNVMS extends ServerBase
     private final int AUDIO_FORMAT_G711 = 6;            //G711格式
     private final int AUDIO_FORMAT_ADPCM = 0x11;        //ADPCM格式
 
-    private final int DATASIZE = DVR3DataHead.GetStructSize();   //数据包头结构体大小
+    private final int DATASIZE = DataHead.GetStructSize();   //数据包头结构体大小
     private final int	CMDSIZE = ECMS_PACKCMD.GetStructSize();				//命令包头结构体大小
     private final int EXTEND_TASK_SIZE = ECMS_PACKCMD_EXTEND_TASK.GetStructSize();
     private final int STREAM_HEADER_SIZE = STREAM_HEADER_INFO.GetStructSize();
@@ -48,7 +48,7 @@ public class ServerNVMS extends ServerBase
 
     private int[]						m_iHardware = null;             //每个通道是否使用硬件解码
     private int						m_iPackTotalIndex = 0;
-    private int							NETCOMIBINESIZE = DVR3NetCombineData.GetStructSize();
+    private int							NETCOMIBINESIZE = NetCombineData.GetStructSize();
     private ECMS_LOGIN_SUCCESS_INFO					m_iLoginReply = null;
 
     private boolean							m_bFirstAudio = true;				//是否是第一次接收音频数据
@@ -267,7 +267,7 @@ public class ServerNVMS extends ServerBase
         iPackcmd.dwCmdType = iCmdType;
         iPackcmd.dwDataLen = iBufferLen;
 
-        DVR3DataHead iDataHead = new DVR3DataHead();
+        DataHead iDataHead = new DataHead();
         iDataHead.headFlag = HEADFLAG;
         iDataHead.iLen = CMDSIZE + iBuffer.length;
 
@@ -311,7 +311,7 @@ public class ServerNVMS extends ServerBase
         else if (m_DataBufferWriteIndex - m_DataBufferReadIndex >= DATASIZE)
         {
             try {
-                DVR3DataHead iDataHead = DVR3DataHead.deserialize(m_Databuf3, m_DataBufferReadIndex);
+                DataHead iDataHead = DataHead.deserialize(m_Databuf3, m_DataBufferReadIndex);
                 if (iDataHead.iLen == 0)
                 {
                     if (m_Notify != null)
@@ -325,7 +325,7 @@ public class ServerNVMS extends ServerBase
                     {
                         if (m_DataBufferWriteIndex - m_DataBufferReadIndex >= DATASIZE + NETCOMIBINESIZE)
                         {
-                            DVR3NetCombineData iCombineData = DVR3NetCombineData.deserialize(m_Databuf3, m_DataBufferReadIndex + DATASIZE);
+                            NetCombineData iCombineData = NetCombineData.deserialize(m_Databuf3, m_DataBufferReadIndex + DATASIZE);
                             if (iCombineData.dwIndex == 1)
                             {
                                 m_iPackTotalIndex = iCombineData.dwTotalPack;
@@ -780,7 +780,7 @@ public class ServerNVMS extends ServerBase
 	*/	
     @Override
     public void sendTimeMessage() {
-        DVR3DataHead	m_head = new DVR3DataHead();
+        DataHead	m_head = new DataHead();
         m_head.headFlag = HEADFLAG;
         m_head.iLen = 0;
         try
