@@ -31,6 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.beltalia.network.R;
+import com.beldevo.configure.ComboItem;
 import com.beldevo.network.GlobalUnit;
 
 import java.util.ArrayList;
@@ -847,7 +848,7 @@ public class BaseAbsoluteLayout extends AbsoluteLayout
 	}
 	
 	public UIComboBox AddComboToLayout(Context context,ViewGroup view,
-			ArrayList<BaseSpinnerItem> iItemArray,int iViewWidth,int iViewHeight,int iViewLeft,int iViewTop,int iLayOutType)
+			ArrayList<ComboItem> iItemArray,int iViewWidth,int iViewHeight,int iViewLeft,int iViewTop,int iLayOutType)
 	{
 		UIComboBox iCombo = new UIComboBox(context, iItemArray,0);
 		

@@ -11,17 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beltalia.network.R;
+import com.beldevo.configure.ComboItem;
 
 import java.util.ArrayList;
 
 public class BaseSpinnerAdapter extends BaseAdapter {
 	private Context                  m_iContext       = null;
-	private ArrayList<BaseSpinnerItem> m_iItemList      = null;
+	private ArrayList<ComboItem> m_iItemList      = null;
 	private View                     m_iSelectedRow   = null;
 	private int                      m_iSelectedIndex = -1; 
 	private UIComboBox                    m_iParent        = null;
 	
-	public BaseSpinnerAdapter(Context context, ArrayList<BaseSpinnerItem> iList, UIComboBox iParent) {
+	public BaseSpinnerAdapter(Context context, ArrayList<ComboItem> iList, UIComboBox iParent) {
 		m_iContext  = context;
 		m_iItemList = iList;
 		m_iParent   = iParent;
@@ -52,7 +53,7 @@ public class BaseSpinnerAdapter extends BaseAdapter {
 		// its old text and id.
 		if(convertView == null) {
 			final int iViewWidth = parent.getLayoutParams().width;
-			final BaseSpinnerItem iItem = m_iItemList.get(position);
+			final ComboItem iItem = m_iItemList.get(position);
 			
 			LinearLayout iNewLayout = new LinearLayout(m_iContext);
 			iNewLayout.setBackgroundColor(0);

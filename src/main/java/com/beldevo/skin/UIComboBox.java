@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltalia.network.R;
+import com.beldevo.configure.ComboItem;
 
 import java.util.ArrayList;
 
@@ -26,19 +27,19 @@ import java.util.ArrayList;
  */
 public class UIComboBox extends AbsoluteLayout {
 	
-	// private
-	private ArrayList<BaseSpinnerItem> m_iItemList = null;
-	private int m_iSelectIndex = 0;
+	// the list, selection, text box and open dialog are shared with DropView
+	protected ArrayList<ComboItem> m_iItemList = null;
+	protected int m_iSelectIndex = 0;
 
 	private BaseSpinnerAdapter m_iSpinnerAdapter = null;
 	
 	private ListView m_pListView = null;
 
-	private AlertDialog m_iAlertDialog = null;
-	private TextView m_iTextView = null;
+	protected AlertDialog m_iAlertDialog = null;
+	protected TextView m_iTextView = null;
 	
 	// public
-	public UIComboBox(Context context, ArrayList<BaseSpinnerItem> iItemArray, int iSelcectRowIndex) {
+	public UIComboBox(Context context, ArrayList<ComboItem> iItemArray, int iSelcectRowIndex) {
 		super(context);
 		m_iItemList = iItemArray;
 		m_iSelectIndex = iSelcectRowIndex;
@@ -130,7 +131,7 @@ public class UIComboBox extends AbsoluteLayout {
 	public void SetSelectedRow(int iIndex) {
 		if (iIndex < m_iItemList.size()) {
 			m_iSelectIndex = iIndex;
-			BaseSpinnerItem iItem = m_iItemList.get(m_iSelectIndex);
+			ComboItem iItem = m_iItemList.get(m_iSelectIndex);
 			m_iTextView.setText("  " + iItem.GetItemTitle());
 			if (m_iAlertDialog != null) {
 				m_iAlertDialog.dismiss();
@@ -145,7 +146,7 @@ public class UIComboBox extends AbsoluteLayout {
 	 */
 	public void SetSelectedRowByValue(int iValue){
 		for (int i = 0; i < m_iItemList.size(); i++) {
-			BaseSpinnerItem iItem = m_iItemList.get(i);
+			ComboItem iItem = m_iItemList.get(i);
 			if (iItem.GetItemValue() == iValue) {
 				SetSelectedRow(i);
 				break;
@@ -157,7 +158,7 @@ public class UIComboBox extends AbsoluteLayout {
 	 * Reads the stored index without a range check, so it fails on an empty list.
 	 */
 	public Integer GetValue() {
-		BaseSpinnerItem iItem = m_iItemList.get(m_iSelectIndex);
+		ComboItem iItem = m_iItemList.get(m_iSelectIndex);
 		return iItem.GetItemValue();
 	}
 }
