@@ -75,7 +75,7 @@ public class ScrollLayout extends ViewGroup {
 	public void snapToScreen(int whichScreen) {
 		m_iCurScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int iDelta = m_iCurScreen * getWidth() - getScrollX();
-		m_iScroller.startScroll(getScrollX(), 0, iDelta, 0, Math.abs(iDelta));
+		m_iScroller.startScroll(getScrollX(), 0, iDelta, 0, Math.min(Math.abs(iDelta), 500));
 		invalidate();
 		if (m_iInterface != null) {
 			m_iInterface.ScrollToScreen(m_iCurScreen);
