@@ -49,8 +49,7 @@ public class BaseSpinnerAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Rows are built only when convertView is null; a recycled view is returned as it is, with
-		// its old text and id.
+		// Rows are built only when convertView is null; a recycled view is rebound below.
 		if(convertView == null) {
 			final int iViewWidth = parent.getLayoutParams().width;
 			final ComboItem iItem = m_iItemList.get(position);
@@ -85,6 +84,16 @@ public class BaseSpinnerAdapter extends BaseAdapter {
 						}
 				}
 			});
+		} else {
+			// A recycled row takes the text and position of the item it now shows, and the
+			// highlight stays with the preselected item.
+			((TextView) ((LinearLayout) convertView).getChildAt(0)).setText("  " + m_iItemList.get(position).GetItemTitle());
+			convertView.setId(position);
+			if(position == m_iSelectedIndex) {
+				ItemClicked(convertView);
+			} else if(convertView == m_iSelectedRow) {
+				ItemClicked(null);
+			}
 		}
 
 		return convertView;

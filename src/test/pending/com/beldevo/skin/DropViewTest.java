@@ -62,8 +62,7 @@ public class DropViewTest {
 		Dialog iDialog = ShadowDialog.getLatestDialog();
 		assertTrue(iDialog.isShowing());
 		ListView iList = FindList(iDialog.getWindow().getDecorView());
-		iList.measure(View.MeasureSpec.makeMeasureSpec(194, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(294, View.MeasureSpec.EXACTLY));
-		iList.layout(0, 0, 194, 294);
+		LayOut(iList);
 		assertEquals(3, iList.getChildCount());
 		assertEquals("  3s", ((TextView) ((ViewGroup) iList.getChildAt(2)).getChildAt(0)).getText().toString());
 		
@@ -72,12 +71,38 @@ public class DropViewTest {
 		assertEquals(30, iDrop.GetIntValue());
 		assertFalse(iDialog.isShowing());
 		
+		// a list longer than the drop: rows scrolled in show, and pick, their own items
+		ArrayList<ComboItem> iLong = new ArrayList<ComboItem>();
+		for (int i = 0; i < 40; i++) {
+			ComboItem iItem = new ComboItem();
+			iItem.iItemValue = i;
+			iItem.iItemString = "zone" + i;
+			iLong.add(iItem);
+		}
+		iDrop.setValues(iLong);
+		iDrop.performClick();
+		iList = FindList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		LayOut(iList);
+		iList.setSelection(32);
+		LayOut(iList);
+		iList.setSelection(20);
+		LayOut(iList);
+		View iRow = iList.getChildAt(0);
+		assertEquals("  zone20", ((TextView) ((ViewGroup) iRow).getChildAt(0)).getText().toString());
+		iRow.performClick();
+		assertEquals("[30, 20]", iPicked.toString());
+		
 		// a drop that is not clickable does not open
 		iDrop.SetTriangleClickable(false);
 		ShadowDialog.reset();
 		iDrop.performClick();
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(1, iPicked.size());
+		assertEquals(2, iPicked.size());
+	}
+	
+	private static void LayOut(ListView iList) {
+		iList.measure(View.MeasureSpec.makeMeasureSpec(194, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(294, View.MeasureSpec.EXACTLY));
+		iList.layout(0, 0, 194, 294);
 	}
 	
 	private static ListView FindList(View iView) {
