@@ -11,17 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beltalia.network.R;
+import com.beldevo.configure.ComboItem;
 
 import java.util.ArrayList;
 
 public class BaseSpinnerAdapter extends BaseAdapter {
 	private Context                  m_iContext       = null;
-	private ArrayList<BaseSpinnerItem> m_iItemList      = null;
+	private ArrayList<ComboItem> m_iItemList      = null;
 	private View                     m_iSelectedRow   = null;
 	private int                      m_iSelectedIndex = -1; 
 	private UIComboBox                    m_iParent        = null;
 	
-	public BaseSpinnerAdapter(Context context, ArrayList<BaseSpinnerItem> iList, UIComboBox iParent) {
+	public BaseSpinnerAdapter(Context context, ArrayList<ComboItem> iList, UIComboBox iParent) {
 		m_iContext  = context;
 		m_iItemList = iList;
 		m_iParent   = iParent;
@@ -48,11 +49,10 @@ public class BaseSpinnerAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Rows are built only when convertView is null; a recycled view is returned as it is, with
-		// its old text and id.
+		// Rows are built only when convertView is null; a recycled view is rebound below.
 		if(convertView == null) {
 			final int iViewWidth = parent.getLayoutParams().width;
-			final BaseSpinnerItem iItem = m_iItemList.get(position);
+			final ComboItem iItem = m_iItemList.get(position);
 			
 			LinearLayout iNewLayout = new LinearLayout(m_iContext);
 			iNewLayout.setBackgroundColor(0);
@@ -84,6 +84,16 @@ public class BaseSpinnerAdapter extends BaseAdapter {
 						}
 				}
 			});
+		} else {
+			// A recycled row takes the text and position of the item it now shows, and the
+			// highlight stays with the preselected item.
+			((TextView) ((LinearLayout) convertView).getChildAt(0)).setText("  " + m_iItemList.get(position).GetItemTitle());
+			convertView.setId(position);
+			if(position == m_iSelectedIndex) {
+				ItemClicked(convertView);
+			} else if(convertView == m_iSelectedRow) {
+				ItemClicked(null);
+			}
 		}
 
 		return convertView;
