@@ -69,6 +69,10 @@ public class ResourcesTest {
 					View v = LayoutInflater.from(ctx).inflate(id, null);
 					assertNotNull(v.findViewById(R.id.ItemImage));
 					assertNotNull(v.findViewById(R.id.ItemText));
+				} else if (name.equals("tab")) {
+					View v = LayoutInflater.from(ctx).inflate(id, null);
+					assertNotNull(v.findViewById(R.id.tab_img));
+					assertNotNull(v.findViewById(R.id.tab_text));
 				} else {
 					assertNotNull(u, res.getDrawable(id)); // shapes used as backgrounds
 				}
