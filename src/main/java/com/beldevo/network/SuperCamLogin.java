@@ -394,7 +394,8 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 			result = Integer.parseInt(str);
 		} else {
 			int location = str.indexOf(cut);
-			String newStr = str.substring(0, location);
+			// a version without the cut ("15") is all major number
+			String newStr = location < 0 ? str : str.substring(0, location);
 			result = Integer.parseInt(newStr);
 		}
 		return result;

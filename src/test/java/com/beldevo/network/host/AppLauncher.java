@@ -1,0 +1,430 @@
+package com.beldevo.network.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.beldevo.network.MainActivity;
+import com.beltalia.network.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the app under Robolectric from its launcher activity, MainActivity, and does the host's
+ * part: it follows each activity the app starts, finishes or starts for a result, starts the services
+ * it asks for, and takes the user's part from an optional file of steps:
+ *
+ * <pre>
+ * tap TEXT          tap the view whose text is TEXT (else the first whose text holds it)
+ * tapimg NAME       tap the view that shows the drawable NAME
+ * tapxy X Y         tap the top window at X,Y (pixels)
+ * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
+ * back              press Back
+ * wait SECONDS      let background threads and the main looper run
+ * shot NAME         save target/screens/NAME.png
+ * </pre>
+ *
+ * After each step it prints the screen's visible texts and controls and writes a PNG of the screen to
+ * target/screens. Not a test: surefire does not run it (see the README's start command).
+ */
+public class AppLauncher {
+
+	public static void main(String[] args) {
+		System.setProperty("app.steps", args.length > 0 ? args[0] : "");
+		Result result = new JUnitCore().run(Run.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Run {
+		@Test
+		public void run() throws Exception {
+			Host host = new Host(new File("target/screens"));
+			host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+			host.settle(3);
+			host.report("start");
+			String steps = System.getProperty("app.steps", "");
+			if (!steps.isEmpty()) {
+				try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
+					String line;
+					while ((line = in.readLine()) != null) {
+						line = line.trim();
+						if (line.isEmpty() || line.startsWith("#"))
+							continue;
+						host.step(line);
+					}
+				}
+			}
+		}
+	}
+
+	/** One activity on the back stack, with the request that started it for a result, if any. */
+	static class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity activity;
+		Intent intent;
+		int requestCode = -1;
+		Entry resultTo;
+	}
+
+	/** The host: the activity stack, the main looper, the user's steps and what the screen shows. */
+	static class Host {
+		final Application app = RuntimeEnvironment.getApplication();
+		final List<Entry> stack = new ArrayList<>();
+		final List<Service> services = new ArrayList<>();
+		final Map<Drawable.ConstantState, String> drawableNames = new HashMap<>();
+		final File screens;
+		int shots;
+		int toastsSeen;
+
+		Host(File screens) {
+			this.screens = screens;
+			screens.mkdirs();
+			// the phone is on Wi-Fi, the network its devices are reached by
+			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+					true, NetworkInfo.State.CONNECTED);
+			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
+				for (Field field : type.getFields()) {
+					try {
+						Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
+						if (drawable != null && drawable.getConstantState() != null)
+							drawableNames.put(drawable.getConstantState(), field.getName());
+					} catch (Exception notADrawable) {
+						// a resource the app does not have, or a layout that is no drawable
+					}
+				}
+			}
+		}
+
+		Activity top() {
+			return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+		}
+
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		void launch(Intent intent) throws Exception {
+			Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+				for (int i = stack.size() - 1; i >= 0; i--) {
+					if (stack.get(i).activity.getClass() == type) {
+						while (stack.size() > i + 1)
+							destroy(stack.remove(stack.size() - 1));
+						Entry found = stack.get(i);
+						found.controller.newIntent(intent);
+						found.controller.restart().resume();
+						return;
+					}
+				}
+			}
+			Entry entry = new Entry();
+			entry.intent = intent;
+			if (caller != null) {
+				ShadowActivity.IntentForResult forResult = shadowOf(caller.activity).peekNextStartedActivityForResult();
+				if (forResult != null && forResult.intent == intent) {
+					shadowOf(caller.activity).getNextStartedActivityForResult();
+					entry.requestCode = forResult.requestCode;
+					entry.resultTo = caller;
+				}
+				caller.controller.pause();
+			}
+			System.out.println("-> start " + type.getSimpleName());
+			entry.controller = (ActivityController) Robolectric.buildActivity(type, intent);
+			entry.activity = entry.controller.get();
+			stack.add(entry);
+			entry.controller.create().start().postCreate(null).resume().visible().topActivityResumed(true);
+			if (caller != null && !caller.activity.isFinishing())
+				caller.controller.stop();
+		}
+
+		void destroy(Entry entry) {
+			System.out.println("<- finish " + entry.activity.getClass().getSimpleName());
+			if (!entry.activity.isDestroyed()) {
+				entry.controller.pause().stop().destroy();
+			}
+		}
+
+		/** Starts what the app asked for and drops what it finished, as Android would. */
+		boolean follow() throws Exception {
+			boolean changed = false;
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+					System.out.println("-> outside intent " + next);
+					continue;
+				}
+				launch(next);
+				changed = true;
+			}
+			while ((next = shadowOf(app).getNextStartedService()) != null) {
+				Class<?> type = Class.forName(next.getComponent().getClassName());
+				System.out.println("-> service " + type.getSimpleName());
+				@SuppressWarnings({ "unchecked", "rawtypes" })
+				Service service = (Service) Robolectric.buildService((Class) type, next).create().startCommand(0, services.size() + 1).get();
+				services.add(service);
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Entry entry = stack.get(i);
+				if (!entry.activity.isFinishing())
+					continue;
+				boolean wasTop = i == stack.size() - 1;
+				stack.remove(i);
+				destroy(entry);
+				changed = true;
+				if (entry.resultTo != null && stack.contains(entry.resultTo)) {
+					ShadowActivity shadow = shadowOf(entry.activity);
+					shadowOf(entry.resultTo.activity).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+				}
+				if (wasTop && !stack.isEmpty()) {
+					Entry back = stack.get(stack.size() - 1);
+					back.controller.restart().resume().topActivityResumed(true);
+				}
+			}
+			return changed;
+		}
+
+		/** Runs the main looper in step with real time while background threads work. */
+		void settle(double seconds) throws Exception {
+			long end = System.currentTimeMillis() + (long) (seconds * 1000);
+			do {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				follow();
+				Thread.sleep(20);
+			} while (System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+		}
+
+		void step(String line) throws Exception {
+			System.out.println();
+			System.out.println("== " + line);
+			String[] words = line.split("\\s+", 2);
+			String arg = words.length > 1 ? words[1] : "";
+			switch (words[0]) {
+			case "tap":
+				tap(find(arg, false));
+				break;
+			case "tapimg":
+				tap(find(arg, true));
+				break;
+			case "tapxy": {
+				String[] xy = arg.split("\\s+");
+				touch(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				break;
+			}
+			case "type": {
+				String[] parts = arg.split("\\s+", 2);
+				List<View> edits = new ArrayList<>();
+				collect(windows().get(windows().size() - 1), edits, EditText.class);
+				EditText edit = (EditText) edits.get(Integer.parseInt(parts[0]) - 1);
+				edit.requestFocus();
+				edit.setText(parts.length > 1 ? parts[1] : "");
+				break;
+			}
+			case "back":
+				if (top() != null)
+					top().onBackPressed();
+				break;
+			case "wait":
+				settle(Double.parseDouble(arg));
+				break;
+			case "shot":
+				screenshot(arg);
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step: " + line);
+			}
+			settle(0.5);
+			report(words[0]);
+		}
+
+		/** The root views of all windows, bottom first (the activity, then dialogs, popups, overlays). */
+		@SuppressWarnings("unchecked")
+		List<View> windows() throws Exception {
+			Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+			Field views = global.getClass().getDeclaredField("mViews");
+			views.setAccessible(true);
+			List<View> all = new ArrayList<>();
+			for (View view : new ArrayList<>((List<View>) views.get(global))) {
+				if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow())
+					all.add(view);
+			}
+			return all;
+		}
+
+		View find(String what, boolean byDrawable) throws Exception {
+			List<View> roots = windows();
+			View partial = null;
+			for (int w = roots.size() - 1; w >= 0; w--) {
+				List<View> views = new ArrayList<>();
+				collect(roots.get(w), views, View.class);
+				for (View view : views) {
+					if (byDrawable) {
+						if (what.equals(drawableName(view)))
+							return view;
+					} else if (view instanceof TextView) {
+						String text = ((TextView) view).getText().toString().trim();
+						if (text.equals(what))
+							return view;
+						if (partial == null && text.contains(what))
+							partial = view;
+					}
+				}
+				if (partial != null)
+					return partial;
+			}
+			throw new IllegalArgumentException("nothing on screen shows " + what);
+		}
+
+		void tap(View view) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+		}
+
+		void touch(View root, float x, float y) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+			MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+			root.dispatchTouchEvent(down);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			root.dispatchTouchEvent(up);
+			down.recycle();
+			up.recycle();
+		}
+
+		static void collect(View view, List<View> out, Class<? extends View> type) {
+			if (view.getVisibility() != View.VISIBLE)
+				return;
+			if (type.isInstance(view))
+				out.add(view);
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++)
+					collect(group.getChildAt(i), out, type);
+			}
+		}
+
+		String drawableName(View view) {
+			Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+			String name = drawable == null ? null : drawableNames.get(drawable.getConstantState());
+			if (name == null && view.getBackground() != null)
+				name = drawableNames.get(view.getBackground().getConstantState());
+			return name;
+		}
+
+		/** Prints what the user would see, then saves it as a PNG. */
+		void report(String label) throws Exception {
+			Activity top = top();
+			System.out.println("[screen: " + (top == null ? "none" : top.getClass().getSimpleName()) + "]");
+			List<Toast> toasts = shadowOf(app).getShownToasts();
+			for (; toastsSeen < toasts.size(); toastsSeen++) {
+				View toastView = toasts.get(toastsSeen).getView();
+				String text = toastView instanceof TextView ? ((TextView) toastView).getText().toString()
+						: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+				System.out.println("  toast: " + text);
+			}
+			for (View root : windows()) {
+				List<View> views = new ArrayList<>();
+				collect(root, views, View.class);
+				for (View view : views) {
+					Rect r = new Rect();
+					if (!view.getGlobalVisibleRect(r) || r.isEmpty())
+						continue;
+					String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+					String drawable = drawableName(view);
+					if (text.isEmpty() && drawable == null && !view.isClickable())
+						continue;
+					System.out.println(String.format("  %-14s %-30s %s @%d,%d %dx%d%s", view.getClass().getSimpleName(),
+							text.isEmpty() ? "" : "\"" + text.replace('\n', ' ') + "\"", drawable == null ? "" : "[" + drawable + "]",
+							r.left, r.top, r.width(), r.height(), view.isClickable() ? " clickable" : ""));
+				}
+			}
+			screenshot(String.format("%02d-%s", ++shots, label));
+		}
+
+		void screenshot(String name) throws Exception {
+			List<View> roots = windows();
+			if (roots.isEmpty())
+				return;
+			View base = roots.get(0);
+			int width = Math.max(1, top() != null ? top().getWindow().getDecorView().getWidth() : base.getWidth());
+			int height = Math.max(1, top() != null ? top().getWindow().getDecorView().getHeight() : base.getHeight());
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.BLACK);
+			for (View root : roots) {
+				if (root.getWidth() == 0 || root.getHeight() == 0)
+					continue;
+				Rect where = new Rect();
+				ViewGroup.LayoutParams params = root.getLayoutParams();
+				if (params instanceof WindowManager.LayoutParams && root.getWidth() < width | root.getHeight() < height) {
+					WindowManager.LayoutParams wp = (WindowManager.LayoutParams) params;
+					Gravity.apply(wp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : wp.gravity, root.getWidth(), root.getHeight(),
+							new Rect(0, 0, width, height), wp.x, wp.y, where);
+				}
+				canvas.save();
+				canvas.translate(where.left, where.top);
+				root.draw(canvas);
+				canvas.restore();
+			}
+			File file = new File(screens, name + ".png");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("  (picture: " + file.getPath() + ")");
+		}
+	}
+}
