@@ -110,6 +110,7 @@ public class ServerDVR4Test {
 
 	@Test
 	public void wrongPasswordGivesTheUserOrPasswordCode() throws Exception {
+		GlobalUnit.iLoginFailCode = 0;
 		// a saved device (type and port known) goes straight to the protocol login
 		login = new Login(null, screen, "dvr4", device.getAddress(), "", "admin", "wrong", false,
 				LoginState.LOGIN_STATE_LOGIN_DEVICE, 3, 8, device.getPort());
@@ -164,16 +165,19 @@ public class ServerDVR4Test {
 			listed.add(r.channel + "@" + r.localStartTime.GetTime() / 1000 + "-" + r.localEndTime.GetTime() / 1000);
 		}
 		List<String> held = new ArrayList<String>();
+		long[] last = null;
 		for (long[] r : device.records) {
-			if ((r[0] == 0 || r[0] == 3) && r[1] >= midnight.getTime())
+			if ((r[0] == 0 || r[0] == 3) && r[1] >= midnight.getTime()) {
 				held.add(r[0] + "@" + r[1] + "-" + r[2]);
+				last = r;
+			}
 		}
 		assertEquals(4, held.size());
 		assertEquals(held, listed);
 
-		// channel 4's 20:03 record, from two seconds before its end
+		// the last of them (channel 4, 20:03), from two seconds before its end
 		DVR4_TVT_DATE_TIME from = new DVR4_TVT_DATE_TIME();
-		from.seconds = server.m_iCurrentData + 20 * 3600 + 3 * 60 + 58;
+		from.seconds = (int) (last[2] / 1000) - 2;
 		server.requestData(134, from.serialize());
 		Object[] converted = await("RequestDVR4LiveData", null);
 		DVR4_TVT_LOCAL_TIME playTime = DVR4_TVT_LOCAL_TIME.deserialize((byte[]) converted[0], (Integer) converted[1]);
@@ -186,12 +190,13 @@ public class ServerDVR4Test {
 		play.streamType[3] = 1;
 		server.requestData(94, play.serialize());
 		int frames = 0;
-		while (true) {
+		boolean bEnd = false;
+		while (!bEnd || frames < 2 * StandInDVR4.FPS) {
 			Object[] call = calls.poll(20, TimeUnit.SECONDS);
-			assertNotNull("no end of the record", call);
+			assertNotNull(bEnd ? "frames missing" : "no end of the record", call);
 			Object[] args = (Object[]) call[1];
 			if (call[0].equals("onRemoteVideoEnd"))
-				break;
+				bEnd = true;
 			if (call[0].equals("onVideoData")) {
 				assertEquals(4, args[0]);
 				byte[] data = new byte[(Integer) args[2]];
