@@ -241,12 +241,13 @@ public class HttpEngine {
 			m_iServerType = GetSubString(strContent, SERVER_TYPE, "\n");
 
 		// Types 5 to 10 read only NetPort as the command port. Type 4 reads separate data and
-		// command ports from CRLF-terminated lines.
+		// command ports; their CRLF-terminated lines reach here ending in "\n" alone, as every
+		// line is read with readLine.
 		if(m_iServerType == 5 || m_iServerType == 6 || m_iServerType == 7 || m_iServerType == 8 || m_iServerType == 9 || m_iServerType == 10){
 				m_iCommandPort = GetSubString(strContent, SERVER_NET_PORT,"\n");
 		}else if (m_iServerType == 4) {
-			m_iDataPort = GetSubString(strContent, SERVER_DATA_PORT,"\r\n");
-			m_iCommandPort = GetSubString(strContent, SERVER_CMD_PORT,"\r\n");
+			m_iDataPort = GetSubString(strContent, SERVER_DATA_PORT,"\n");
+			m_iCommandPort = GetSubString(strContent, SERVER_CMD_PORT,"\n");
 		}
 		
 	}
