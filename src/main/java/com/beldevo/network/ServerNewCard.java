@@ -476,6 +476,7 @@ public class ServerNewCard extends ServerBase{
 		iItem.m_bSupportTalkState = (m_Info.bHaveTwowayAduio == 1);
 		iItem.m_iTotalChannelCount = m_Info.videoInputNum;
 		setChannelCount(m_Info.videoInputNum);
+		m_iHardware = new int[m_Info.videoInputNum];
 		// Software version is shown as upper-case hex.
 		iItem.m_iSoftVersion = String.format("%X", m_Info.softwareVer);
 		iItem.m_iDeviceID = 0;

@@ -159,13 +159,15 @@ public class SocketEngine {
     	if (m_Camera != null) 
     	{
     		isSocketRunning = true;
-    		byte[] dataBuf = m_Camera.getDataBuf();
+    		// The camera's own connection reads straight into the camera's buffer; any other one (a
+    		// data connection of its own) into byteReceive, which onReceive copies into its buffer.
+    		byte[] dataBuf = m_Camera.m_SocketEngine == this ? m_Camera.getDataBuf() : byteReceive;
 	  	 
     		while( isSocketRunning) 
     		{  
     			try {
     				if(m_Camera == null) continue; 			
-	   	         	int bufOffSet = m_Camera.getBufOffset();
+	   	         	int bufOffSet = dataBuf == byteReceive ? 0 : m_Camera.getBufOffset();
 	   	         	// Reads into the free space after the callback's current offset, so that
 	   	         	// offset must stay inside the buffer.
 	   	         	int byteCount = dataBuf.length - bufOffSet;
