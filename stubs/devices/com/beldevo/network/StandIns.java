@@ -14,4 +14,12 @@ public class StandIns {
 	public static Device dvr3(int type, String user, String password, int httpPort, int port, int channels) {
 		return new StandInDVR3(type, user, password, httpPort, port, channels);
 	}
+
+	public static Device ipCamera(String user, String password, int httpPort, int port) {
+		return new StandInIPCamera(user, password, httpPort, port);
+	}
+
+	public static Device newCard(String user, String password, int httpPort, int port, int channels) {
+		return new StandInNewCard(user, password, httpPort, port, channels);
+	}
 }
