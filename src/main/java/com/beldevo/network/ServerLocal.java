@@ -127,8 +127,8 @@ public class ServerLocal {
 		m_bBroadcastStarted = true;
 		ServerItem serverInfo = null;
 		while(m_bBroadcastStarted){
-			// Both receive threads pass this same buffer to their packets, so the two loops can
-			// overwrite each other's data while it is being parsed.
+			// This loop receives into m_BroadcastBuffer; the 4.0 loop has a buffer of its own, so
+			// neither overwrites the other's data while it is being parsed.
 			buff = this.m_BroadcastBuffer;
 			int len = m_BroadcastBuffer.length;
 			DatagramPacket dp = new DatagramPacket(buff, len);
@@ -207,7 +207,7 @@ public class ServerLocal {
 		
 		while(m_bBroadcastStarted){
 			
-			DatagramPacket dp = new DatagramPacket(m_BroadcastBuffer, m_BroadcastBuffer.length);
+			DatagramPacket dp = new DatagramPacket(new byte[m_BroadcastBuffer.length], m_BroadcastBuffer.length);
 			
 			ServerItem serverInfo = null;
 			
