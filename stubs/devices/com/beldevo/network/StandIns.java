@@ -18,4 +18,12 @@ public class StandIns {
 	public static Device dvr4(String user, String password, int httpPort, int port, int localChannels, int netChannels) {
 		return new StandInDVR4(user, password, httpPort, port, localChannels, netChannels);
 	}
+
+	public static Device ipCamera(String user, String password, int httpPort, int port) {
+		return new StandInIPCamera(user, password, httpPort, port);
+	}
+
+	public static Device newCard(String user, String password, int httpPort, int port, int channels) {
+		return new StandInNewCard(user, password, httpPort, port, channels);
+	}
 }
