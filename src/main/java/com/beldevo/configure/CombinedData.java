@@ -121,6 +121,54 @@ public class CombinedData {
 		return point;
 	}
 
+	public static int combinedPtzPreset(PTZ_PRESET preset, byte[] data, int offset)
+	{
+		ServerTool.le_int2byteArray(preset.enable, data, offset);
+		ServerTool.le_int2byteArray(preset.index, data, offset + 4);
+		System.arraycopy(preset.name, 0, data, offset + 8, preset.name.length);
+		return offset + PTZ_PRESET.GetSize();
+	}
+
+	public static int combinedNcfgInfoCruiseHead(NCFG_INFO_CRUISE_HEAD head, byte[] data, int offset)
+	{
+		ServerTool.le_int2byteArray(head.index, data, offset);
+		ServerTool.le_int2byteArray(head.cruisepointnum, data, offset + 4);
+		ServerTool.le_int2byteArray(head.offset, data, offset + 8);
+		System.arraycopy(head.name, 0, data, offset + 12, head.name.length);
+		return offset + NCFG_INFO_CRUISE_HEAD.GetSize();
+	}
+
+	public static int combinedPtzCurisePoint(PTZ_CURISE_POINT point, byte[] data, int offset)
+	{
+		ServerTool.le_int2byteArray(point.preset, data, offset);
+		ServerTool.le_int2byteArray(point.dwellSpeed, data, offset + 4);
+		ServerTool.le_int2byteArray(point.dwellTime, data, offset + 8);
+		return offset + PTZ_CURISE_POINT.GetSize();
+	}
+
+	public static int combinedNcfgInfoUser(NCFG_INFO_USER user, byte[] data, int offset)
+	{
+		ServerTool.le_int2byteArray(user.group, data, offset);
+		ServerTool.le_int2byteArray(user.authority, data, offset + 4);
+		ServerTool.le_int2byteArray(user.bindMac, data, offset + 8);
+		System.arraycopy(user.MAC, 0, data, offset + 12, 8);
+		System.arraycopy(user.name, 0, data, offset + 20, 36);
+		System.arraycopy(user.password, 0, data, offset + 56, 36);
+		return offset + NCFG_INFO_USER.GetSize();
+	}
+
+	public static NCFG_INFO_USER parseNcfgInfoUser(byte[] data, int offset)
+	{
+		NCFG_INFO_USER user = new NCFG_INFO_USER();
+		user.group = ServerTool.le_byteArray2int(data, offset);
+		user.authority = ServerTool.le_byteArray2int(data, offset + 4);
+		user.bindMac = ServerTool.le_byteArray2int(data, offset + 8);
+		System.arraycopy(data, offset + 12, user.MAC, 0, 8);
+		System.arraycopy(data, offset + 20, user.name, 0, 36);
+		System.arraycopy(data, offset + 56, user.password, 0, 36);
+		return user;
+	}
+
 	public static int combinedOsdInfo(OSD_INFO osd, byte[] data, int offset)
 	{
 		ServerTool.le_int2byteArray(osd.bEnable, data, offset);
