@@ -4,6 +4,7 @@ import com.beldevo.configure.CombinedData;
 import com.beldevo.configure.NCFG_BLOCK_HEAD;
 import com.beldevo.configure.NCFG_INFO_CRUISE_HEAD;
 import com.beldevo.configure.NCFG_INFO_SHORT_NAME;
+import com.beldevo.configure.NCFG_INFO_USER;
 import com.beldevo.configure.NCFG_ITEM_HEAD;
 import com.beldevo.configure.PTZ_CURISE_POINT;
 import com.beldevo.configure.PTZ_PRESET;
@@ -24,14 +25,18 @@ import java.util.TreeMap;
  * or password), live (513/514/515 with DVR3NET_LIVESTREAM_CTRL_INFO, 516 key frame) with G.711
  * A-law of a 1 kHz tone on the channel whose audio is asked for, PTZ commands (1794, kept in
  * ptzCommands), talk on/off (2817/2819), a store of configure items (enter 1025, query
- * 1027/1029, save 1028; presets and cruises of every channel, device id, name and video format
- * filled at start), the e-mail test (3844), record search by time (1281: one record an hour on
- * every channel) and alarms pushed with pushAlarm().
+ * 1027/1029, save 1028; filled at start: presets and cruises of every channel, device id, name
+ * and video format, and the items of the settings pages: record schedules, sensors, motion, video
+ * loss, alarm outputs, other alarms, serial-port PTZ and the user accounts, which the login
+ * checks), the cruise preview (1800, kept in previews), the e-mail test (3844), record search by
+ * time (1281: one record an hour on every channel) and alarms pushed with pushAlarm().
  */
 class StandInDVR3 extends StandInDVR {
 	/** Item id -> {num, subLen, body}. */
 	final Map<Integer, Object[]> items = new TreeMap<Integer, Object[]>();
 	final List<NET_PTZ_CTRL> ptzCommands = new ArrayList<NET_PTZ_CTRL>();
+	/** Cruise previews asked for: channel, then the cruise head and its points. */
+	final List<byte[]> previews = new ArrayList<byte[]>();
 	private final List<Connection> connections = new ArrayList<Connection>();
 	/** Video packets longer than this go out in "PACK" pieces; 0 = never. */
 	volatile int packSize = 0;
@@ -66,6 +71,75 @@ class StandInDVR3 extends StandInDVR {
 		putString("DVR3", deviceName, 0);
 		putItem(259, 1, NCFG_INFO_SHORT_NAME.GetSize(), deviceName);
 		putItem(260, 1, 4, intBody(1));				// video format
+
+		// record schedules (ScheduleConfigure): a week of hour bits a channel; schedule all day
+		int[] allDay = new int[7 * channelCount];
+		java.util.Arrays.fill(allDay, 0xFFFFFF);
+		putInts(0x0306, 7 * 4, allDay);
+		putInts(0x0307, 7 * 4, new int[7 * channelCount]);
+		putInts(0x0308, 7 * 4, new int[7 * channelCount]);
+		// alarms (AlarmConfigure): sensors (one a channel) on and named, motion off at
+		// sensitivity 4 held 10 s, one named alarm output, a disk warning at 256 MB; no triggers
+		putInts(0x0501, 4, repeat(1, channelCount));
+		putItem(0x0503, channelCount, NCFG_INFO_SHORT_NAME.GetSize(), names("Sensor", channelCount));
+		putItem(0x0703, 1, NCFG_INFO_SHORT_NAME.GetSize(), names("AlarmOut", 1));
+		putInts(0x0704, 4, new int[] { 10 });
+		putInts(0x0801, 4, repeat(0, channelCount));
+		putInts(0x0802, 4, repeat(4, channelCount));
+		putInts(0x0804, 4, repeat(10, channelCount));
+		putInts(0x0A01, 4, new int[] { 256 });
+		for (int group : new int[] { 0x0500, 0x0800, 0x0900, 0x0A00 }) {
+			for (int trigger = 0x10; trigger <= 0x15; trigger++)
+				putInts(group + trigger, 4, new int[group == 0x0A00 ? 4 : channelCount]);
+		}
+		// serial-port PTZ (PTZConfigure): on, address = channel number, 9600 bit/s, PELCO-D
+		int[] address = new int[channelCount];
+		for (int ch = 0; ch < channelCount; ch++)
+			address[ch] = ch + 1;
+		putInts(0x0B01, 4, repeat(1, channelCount));
+		putInts(0x0B02, 4, address);
+		putInts(0x0B03, 4, repeat(9600, channelCount));
+		putInts(0x0B04, 4, repeat(1, channelCount));
+		// user accounts (UserConfigure): the administrator the device was made with
+		NCFG_INFO_USER admin = new NCFG_INFO_USER();
+		admin.authority = 0x7FFF;
+		putString(user, admin.name, 0);
+		putString(password, admin.password, 0);
+		byte[] users = new byte[NCFG_INFO_USER.GetSize()];
+		CombinedData.combinedNcfgInfoUser(admin, users, 0);
+		putItem(0x0C01, 1, NCFG_INFO_USER.GetSize(), users);
+	}
+
+	static int[] repeat(int value, int count) {
+		int[] v = new int[count];
+		java.util.Arrays.fill(v, value);
+		return v;
+	}
+
+	static byte[] names(String prefix, int count) {
+		byte[] b = new byte[count * NCFG_INFO_SHORT_NAME.GetSize()];
+		for (int i = 0; i < count; i++)
+			putString(prefix + (i + 1), b, i * NCFG_INFO_SHORT_NAME.GetSize());
+		return b;
+	}
+
+	/** An item of int entries (or of entries of several ints, subLen bytes each). */
+	void putInts(int itemID, int subLen, int[] values) {
+		byte[] b = new byte[values.length * 4];
+		for (int i = 0; i < values.length; i++)
+			ServerTool.le_int2byteArray(values[i], b, 4 * i);
+		putItem(itemID, b.length / subLen, subLen, b);
+	}
+
+	/** The user account of that name and password, or null. */
+	synchronized NCFG_INFO_USER account(String name, String pass) {
+		byte[] b = getItem(0x0C01);
+		for (int p = 0; b != null && p + NCFG_INFO_USER.GetSize() <= b.length; p += NCFG_INFO_USER.GetSize()) {
+			NCFG_INFO_USER u = CombinedData.parseNcfgInfoUser(b, p);
+			if (name.equals(cString(u.name, 0, u.name.length)) && pass.equals(cString(u.password, 0, u.password.length)))
+				return u;
+		}
+		return null;
 	}
 
 	static byte[] intBody(int value) {
@@ -113,13 +187,15 @@ class StandInDVR3 extends StandInDVR {
 
 	@Override
 	boolean login(Connection c, byte[] body) throws IOException {
-		if (!user.equals(cString(body, 4, 32)) || !password.equals(cString(body, 36, 32))) {
+		NCFG_INFO_USER account = account(cString(body, 4, 32), cString(body, 36, 32));
+		if (account == null) {
 			c.send(65538, intBody(2));
 			return false;
 		}
 		// DVR3NET_LOGIN_SUCCESS_REPLY: 8 ints, 2 channel masks, deviceID, buildDate, function[8], MAC[8], 5 texts of 36
 		byte[] r = new byte[8 * 4 + 16 + 8 + 32 + 8 + 5 * 36];
-		int[] ints = { channelCount, channelCount, channelCount, 1, 0, 1, 1, 0xFFFFFFFF };
+		// an administrator has every right, the others those of their account
+		int[] ints = { channelCount, channelCount, channelCount, 1, 0, 1, 1, account.group == 0 ? 0xFFFFFFFF : account.authority };
 		for (int i = 0; i < ints.length; i++)
 			ServerTool.le_int2byteArray(ints[i], r, 4 * i);
 		ServerTool.le_long2byteArray(-1L, r, 32);
@@ -190,6 +266,15 @@ class StandInDVR3 extends StandInDVR {
 			c.send(720897, new byte[0]);
 			c.send(frameCmdType(), c.frame(8, 0, false, alawFormat(), 0, 0));
 			break;
+		case 1800: {
+			// channel, cruise head, points: runs on a channel the device has (no points: stops)
+			synchronized (previews) {
+				previews.add(body);
+			}
+			int channel = body.length >= 4 ? ServerTool.le_byteArray2int(body, 0) : -1;
+			c.send(channel >= 0 && channel < channelCount ? 458764 : 458765, new byte[0]);
+			break;
+		}
 		case 3844:
 			c.send(983047, new byte[0]);
 			break;

@@ -434,7 +434,8 @@ public class PTZConfigure extends BaseConfigure
 			m_iPointTimeView[i].setValues(ValueList(pTime, null));
 		}
 		fTopPosition += iViewHeight + DEFAULT_TOP;
-		layout.setLayoutParams(new AbsoluteLayout.LayoutParams(m_iViewWidth, fTopPosition, 0, 0));
+		layout.getLayoutParams().height = fTopPosition;
+		layout.requestLayout();
 
 		UpdateCruiseList(Cruises(m_iChannel).size() > 0 ? Cruises(m_iChannel).get(0).m_iCruiseIndex : -1);
 		HideProgressView(this);
