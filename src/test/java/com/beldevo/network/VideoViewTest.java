@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -78,6 +79,7 @@ public class VideoViewTest {
 	public void bindWindowToChannel1() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GlobalUnit.STORAGEPATH = m_Folder.getRoot().getPath();
+		ShadowStatFs.registerStats(m_Folder.getRoot(), 262144, 131072, 131072); // 512 MB free
 		DeviceItem item = new DeviceItem();
 		item.m_strServerAddress = "127.0.0.1";
 		item.m_strMac = MAC;

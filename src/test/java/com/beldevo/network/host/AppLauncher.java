@@ -53,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -135,6 +136,9 @@ public class AppLauncher {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 					true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+			// and has room for recordings and snapshots: 4 GB free on its storage
+			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
+				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
 				for (Field field : type.getFields()) {
