@@ -111,7 +111,7 @@ public class AppLauncher {
 	}
 
 	/** One activity on the back stack, with the request that started it for a result, if any. */
-	static class Entry {
+	public static class Entry {
 		ActivityController<? extends Activity> controller;
 		Activity activity;
 		Intent intent;
@@ -120,7 +120,7 @@ public class AppLauncher {
 	}
 
 	/** The host: the activity stack, the main looper, the user's steps and what the screen shows. */
-	static class Host {
+	public static class Host {
 		final Application app = RuntimeEnvironment.getApplication();
 		final List<Entry> stack = new ArrayList<>();
 		final List<Service> services = new ArrayList<>();
@@ -129,7 +129,7 @@ public class AppLauncher {
 		int shots;
 		int toastsSeen;
 
-		Host(File screens) {
+		public Host(File screens) {
 			this.screens = screens;
 			screens.mkdirs();
 			// the phone is on Wi-Fi, the network its devices are reached by
@@ -153,12 +153,12 @@ public class AppLauncher {
 			}
 		}
 
-		Activity top() {
+		public Activity top() {
 			return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
 		}
 
 		@SuppressWarnings({ "unchecked", "rawtypes" })
-		void launch(Intent intent) throws Exception {
+		public void launch(Intent intent) throws Exception {
 			Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -201,7 +201,7 @@ public class AppLauncher {
 		}
 
 		/** Starts what the app asked for and drops what it finished, as Android would. */
-		boolean follow() throws Exception {
+		public boolean follow() throws Exception {
 			boolean changed = false;
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -240,7 +240,7 @@ public class AppLauncher {
 		}
 
 		/** Runs the main looper in step with real time while background threads work. */
-		void settle(double seconds) throws Exception {
+		public void settle(double seconds) throws Exception {
 			long end = System.currentTimeMillis() + (long) (seconds * 1000);
 			do {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -251,7 +251,7 @@ public class AppLauncher {
 			follow();
 		}
 
-		void step(String line) throws Exception {
+		public void step(String line) throws Exception {
 			System.out.println();
 			System.out.println("== " + line);
 			String[] words = line.split("\\s+", 2);
@@ -296,7 +296,7 @@ public class AppLauncher {
 
 		/** The root views of all windows, bottom first (the activity, then dialogs, popups, overlays). */
 		@SuppressWarnings("unchecked")
-		List<View> windows() throws Exception {
+		public List<View> windows() throws Exception {
 			Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
 			Field views = global.getClass().getDeclaredField("mViews");
 			views.setAccessible(true);
@@ -308,7 +308,7 @@ public class AppLauncher {
 			return all;
 		}
 
-		View find(String what, boolean byDrawable) throws Exception {
+		public View find(String what, boolean byDrawable) throws Exception {
 			List<View> roots = windows();
 			View partial = null;
 			for (int w = roots.size() - 1; w >= 0; w--) {
@@ -332,7 +332,7 @@ public class AppLauncher {
 			throw new IllegalArgumentException("nothing on screen shows " + what);
 		}
 
-		void tap(View view) {
+		public void tap(View view) {
 			int[] at = new int[2];
 			view.getLocationInWindow(at);
 			touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
@@ -361,7 +361,7 @@ public class AppLauncher {
 			}
 		}
 
-		String drawableName(View view) {
+		public String drawableName(View view) {
 			Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 			String name = drawable == null ? null : drawableNames.get(drawable.getConstantState());
 			if (name == null && view.getBackground() != null)
@@ -370,7 +370,7 @@ public class AppLauncher {
 		}
 
 		/** Prints what the user would see, then saves it as a PNG. */
-		void report(String label) throws Exception {
+		public void report(String label) throws Exception {
 			Activity top = top();
 			System.out.println("[screen: " + (top == null ? "none" : top.getClass().getSimpleName()) + "]");
 			List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -399,7 +399,7 @@ public class AppLauncher {
 			screenshot(String.format("%02d-%s", ++shots, label));
 		}
 
-		void screenshot(String name) throws Exception {
+		public void screenshot(String name) throws Exception {
 			List<View> roots = windows();
 			if (roots.isEmpty())
 				return;
