@@ -251,16 +251,20 @@ abstract class StandInDVR extends Device {
 
 		/** Frame type 3: BITMAPINFOHEADER with the picture size and "H264". */
 		void sendFormat(int ch) throws IOException {
-			byte[] bmp = new byte[BITMAPINFOHEADER.GetStructSize()];
-			ServerTool.le_int2byteArray(BITMAPINFOHEADER.GetStructSize(), bmp, 0);
-			ServerTool.le_int2byteArray(WIDTH, bmp, 4);
-			ServerTool.le_int2byteArray(HEIGHT, bmp, 8);
-			ServerTool.le_short2byteArray((short) 1, bmp, 12);
-			ServerTool.le_short2byteArray((short) 24, bmp, 14);
-			System.arraycopy("H264".getBytes(StandardCharsets.ISO_8859_1), 0, bmp, 16, 4);
-			send(frameCmdType(), frame(3, ch, true, bmp, WIDTH, HEIGHT));
+			send(frameCmdType(), frame(3, ch, true, bitmapInfo(), WIDTH, HEIGHT));
 		}
 
+	}
+
+	static byte[] bitmapInfo() {
+		byte[] bmp = new byte[BITMAPINFOHEADER.GetStructSize()];
+		ServerTool.le_int2byteArray(BITMAPINFOHEADER.GetStructSize(), bmp, 0);
+		ServerTool.le_int2byteArray(WIDTH, bmp, 4);
+		ServerTool.le_int2byteArray(HEIGHT, bmp, 8);
+		ServerTool.le_short2byteArray((short) 1, bmp, 12);
+		ServerTool.le_short2byteArray((short) 24, bmp, 14);
+		System.arraycopy("H264".getBytes(StandardCharsets.ISO_8859_1), 0, bmp, 16, 4);
+		return bmp;
 	}
 
 	/** Audio of the channels in the connection's audio mask, after each round of video frames; none here. */

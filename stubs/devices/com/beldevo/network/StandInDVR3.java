@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import standin.H264Source;
+
 /**
  * Stands in for a DVR of the third protocol generation (server type 6, also announced as 9; the
  * app's ServerDVR3): the NET_DEVICE_TYPE_INFO hello, login (257, DVR3LoginStruct) answered with
@@ -28,8 +30,11 @@ import java.util.TreeMap;
  * 1027/1029, save 1028; filled at start: presets and cruises of every channel, device id, name
  * and video format, and the items of the settings pages: record schedules, sensors, motion, video
  * loss, alarm outputs, other alarms, serial-port PTZ and the user accounts, which the login
- * checks), the cruise preview (1800, kept in previews), the e-mail test (3844), record search by
- * time (1281: one record an hour on every channel) and alarms pushed with pushAlarm().
+ * checks), the cruise preview (1800, kept in previews), the e-mail test (3844), record search
+ * (1281) and remote playback (1282 play, 1283/1284 pause/resume, 1285/1286 speed forward/back, 1287
+ * stop, 1292 last stream error) of the records it holds (records: a minute at 08:MM and 20:MM of
+ * yesterday and today on channel MM+1, the 20:MM ones motion records, the only ones an event
+ * search finds) and alarms pushed with pushAlarm().
  */
 class StandInDVR3 extends StandInDVR {
 	/** Item id -> {num, subLen, body}. */
@@ -40,9 +45,22 @@ class StandInDVR3 extends StandInDVR {
 	private final List<Connection> connections = new ArrayList<Connection>();
 	/** Video packets longer than this go out in "PACK" pieces; 0 = never. */
 	volatile int packSize = 0;
+	/** The records it holds: {channel (0-based), start, end (seconds since 1970), 1 schedule or 2 motion}. */
+	final List<int[]> records = new ArrayList<int[]>();
+	private final Map<Connection, Playback> playbacks = new java.util.HashMap<Connection, Playback>();
 
 	StandInDVR3(int type, String user, String password, int httpPort, int port, int channelCount) {
 		super("DVR3", type, user, password, httpPort, port, channelCount);
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE) - 1, 0, 0, 0);
+		for (int d = 0; d < 2; d++, day.add(java.util.Calendar.DATE, 1)) {
+			for (int hour : new int[] { 8, 20 }) {
+				for (int ch = 0; ch < channelCount; ch++) {
+					int start = (int) (day.getTimeInMillis() / 1000) + hour * 3600 + ch * 60;
+					records.add(new int[] { ch, start, start + 60, hour == 8 ? 1 : 2 });
+				}
+			}
+		}
 		for (int ch = 0; ch < channelCount; ch++) {
 			byte[] presets = new byte[2 * PTZ_PRESET.GetSize()];
 			for (int i = 0; i < 2; i++) {
@@ -281,6 +299,113 @@ class StandInDVR3 extends StandInDVR {
 		case 1281:
 			c.send(327681, search(body));
 			break;
+		case 1282:
+			synchronized (playbacks) {
+				Playback old = playbacks.put(c, new Playback(c, body));
+				if (old != null)
+					old.stopped = true;
+				playbacks.get(c).start();
+			}
+			break;
+		case 1283:
+		case 1284:
+		case 1285:
+		case 1286:
+		case 1287:
+			synchronized (playbacks) {
+				Playback p = playbacks.get(c);
+				if (p == null)
+					break;
+				p.paused = cmdType == 1283;
+				p.stopped = cmdType == 1287;
+				// DVR3NET_DATA_SEARCH.dataType: the speed, 6 = 1X, each step up or down doubles or halves it
+				if (cmdType >= 1284 && cmdType <= 1286)
+					p.rate = cmdType == 1284 ? 1 : (cmdType == 1285 ? 1 : -1) * Math.pow(2, ServerTool.le_byteArray2int(body, 24) - 6);
+			}
+			break;
+		case 1292:
+			c.send(327683, intBody(0));
+			break;
+		}
+	}
+
+	/**
+	 * One remote playback (DVR3NET_DATA_SEARCH: streamID, videoCH mask, start and end time): the
+	 * records of the channel from the start to the end time, FPS frames a second, each stamped with
+	 * its time in the record (µs), after the format header; then the end (frame type 9).
+	 */
+	class Playback extends Thread {
+		final Connection c;
+		final int streamID;
+		final int channel;
+		final long start;
+		final long end;
+		/** Where in the records the stream is, ms since 1970. */
+		long time;
+		volatile boolean paused;
+		volatile boolean stopped;
+		volatile double rate = 1;
+
+		Playback(Connection c, byte[] request) {
+			super("DVR3 playback");
+			setDaemon(true);
+			this.c = c;
+			streamID = ServerTool.le_byteArray2int(request, 4);
+			channel = Integer.numberOfTrailingZeros(ServerTool.le_byteArray2int(request, 8));
+			start = ServerTool.le_byteArray2int(request, 16) * 1000L;
+			end = ServerTool.le_byteArray2int(request, 20) * 1000L;
+			time = start;
+		}
+
+		/** Type, channel, frame index, stream id and time (µs) in a FRAME_INFO_EX frame. */
+		byte[] frame(int frameType, int index, boolean bKey, byte[] data) throws IOException {
+			byte[] b = c.frame(frameType, channel, bKey, data, WIDTH, HEIGHT);
+			ServerTool.le_int2byteArray(index, b, 32);
+			ServerTool.le_int2byteArray(streamID, b, 40);
+			ServerTool.le_long2byteArray(time * 1000, b, 44);
+			ServerTool.le_long2byteArray(time * 1000, b, 52);
+			return b;
+		}
+
+		/** The stream's time inside a record of the channel, moved on to the next record in the playing direction; false past the stream's ends. */
+		boolean inRecord() {
+			int[] next = null;
+			for (int[] r : records) {
+				if (r[0] != channel)
+					continue;
+				if (r[1] * 1000L <= time && time < r[2] * 1000L)
+					return time >= start && time < end;
+				if (rate > 0 ? r[1] * 1000L > time && (next == null || r[1] < next[1]) : r[2] * 1000L <= time && (next == null || r[2] > next[2]))
+					next = r;
+			}
+			if (next == null)
+				return false;
+			time = rate > 0 ? next[1] * 1000L : next[2] * 1000L - 1;
+			return time >= start && time < end;
+		}
+
+		public void run() {
+			H264Source source = new H264Source(WIDTH, HEIGHT, channel + 1);
+			int index = 0;
+			try {
+				c.sendFrame(frame(3, index++, true, bitmapInfo()));
+				while (!stopped) {
+					if (paused) {
+						Thread.sleep(1000 / FPS);
+						continue;
+					}
+					if (!inRecord())
+						break;
+					byte[] data = source.nextFrame();
+					c.sendFrame(frame(1, index++, source.lastWasKeyFrame(), data));
+					time += (long) (rate * 1000 / FPS);
+					Thread.sleep(1000 / FPS);
+				}
+				if (!stopped)
+					c.sendFrame(frame(9, index, false, new byte[0]));
+			} catch (IOException e) {
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 
@@ -330,23 +455,22 @@ class StandInDVR3 extends StandInDVR {
 		}
 	}
 
-	/** DVR3NET_DATA_SEARCH in; the request back (DVR3NET_DATA_INFO) and a 10-minute record at the start of every hour of the asked time on the asked channels. */
+	/** DVR3NET_DATA_SEARCH in; the request back (DVR3NET_DATA_INFO) and the held records of the asked channels within the asked time (searchType 2, events: the motion records only). */
 	byte[] search(byte[] request) {
+		int searchType = ServerTool.le_byteArray2int(request, 0);
 		int videoCH = ServerTool.le_byteArray2int(request, 8);
 		int start = ServerTool.le_byteArray2int(request, 16);
 		int end = ServerTool.le_byteArray2int(request, 20);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(request, 0, DVR3NET_DATA_INFO.GetStructSize());
 		byte[] section = new byte[DVR3NET_SECTION_INFO.GetStructSize()];
-		for (long t = (start + 3599L) / 3600 * 3600; t + 600 <= end && t >= 0; t += 3600) {
-			for (int ch = 0; ch < channelCount; ch++) {
-				if ((videoCH >> ch & 1) == 0)
-					continue;
-				ServerTool.le_int2byteArray(ch, section, 0);
-				ServerTool.le_int2byteArray((int) t, section, 4);
-				ServerTool.le_int2byteArray((int) t + 600, section, 8);
-				out.write(section, 0, section.length);
-			}
+		for (int[] r : records) {
+			if ((videoCH >> r[0] & 1) == 0 || r[2] <= start || r[1] > end || (searchType == 2 && r[3] != 2))
+				continue;
+			ServerTool.le_int2byteArray(r[0], section, 0);
+			ServerTool.le_int2byteArray(r[1], section, 4);
+			ServerTool.le_int2byteArray(r[2], section, 8);
+			out.write(section, 0, section.length);
 		}
 		return out.toByteArray();
 	}
