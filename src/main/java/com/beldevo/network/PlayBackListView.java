@@ -28,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -758,6 +759,43 @@ public class PlayBackListView extends Activity implements ServerInterface,
 
 		formatter = new SimpleDateFormat("dd");
 		m_pDayWheel.setCurrentItem(Integer.parseInt(formatter.format(curDate)) - 1);
+
+		// Type 6 searches by time, file or event: the menu bar at the bottom picks m_iMenuBarID.
+		if (m_iServerType == 6)
+		{
+			AbsoluteLayout naviLayout = new AbsoluteLayout(this);
+			naviLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iTitleHeight, 0,
+					GlobalUnit.m_iScreenHeight - iTitleHeight * 2));
+			naviLayout.setBackgroundResource(R.drawable.tableback);
+			m_pSearchLayout.addView(naviLayout);
+			m_iBottomTabBar = new CMSMenuBar(this);
+			m_iBottomTabBar.setLayoutParams(new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0));
+			naviLayout.addView(m_iBottomTabBar);
+			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(GlobalUnit.m_iScreenWidth / 3, iTitleHeight);
+			l.weight = 1;
+			l.leftMargin = 1;
+			m_iBottomTabBar.setTabLayoutParams(l);
+			m_iBottomTabBar.setOnTabClickedListener(m_iBottomChooseClick);
+			CMSMenuBar.QTab tab1 = m_iBottomTabBar.newTab();
+			tab1.setText(getString(R.string.time));
+			tab1.setTag(TIME_SEARCH);
+			tab1.setSelectedBackgound(R.drawable.sp_dock_item_select_bg);
+			tab1.setIcon(R.drawable.cfg_n_record_time, R.drawable.cfg_n_record_time);
+			m_iBottomTabBar.addTab(tab1);
+			CMSMenuBar.QTab tab2 = m_iBottomTabBar.newTab();
+			tab2.setText(getString(R.string.Configure_UI_Item_Record));
+			tab2.setTag(FILE_SEARCH);
+			tab2.setSelectedBackgound(R.drawable.sp_dock_item_select_bg);
+			tab2.setIcon(R.drawable.mp4item, R.drawable.mp4item);
+			m_iBottomTabBar.addTab(tab2);
+			CMSMenuBar.QTab tab3 = m_iBottomTabBar.newTab();
+			tab3.setText(getString(R.string.Configure_NVMS_Record_Event));
+			tab3.setTag(EVENT_SEARCH);
+			tab3.setSelectedBackgound(R.drawable.sp_dock_item_select_bg);
+			tab3.setIcon(R.drawable.cfg_n_record_event, R.drawable.cfg_n_record_event);
+			m_iBottomTabBar.addTab(tab3);
+			m_iBottomTabBar.setSelectedTab(0);
+		}
 		m_pSearchLayout.setVisibility(View.INVISIBLE);
 	}
 

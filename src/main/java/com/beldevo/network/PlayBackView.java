@@ -13,8 +13,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils.TruncateAt;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AbsoluteLayout;
@@ -100,6 +102,8 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 	private boolean m_bIsReturnPlayback=false;
 	float m_iSpeed = 1.0F;
 	ReentrantLock BMPLock = new ReentrantLock();
+	/** A swipe across the screen plays the next (to the left) or the previous (to the right) recording. */
+	private GestureDetector m_iGestureDetector = null;
 	/** Override Method*/
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -155,6 +159,16 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 				}
 			}
 		};
+		m_iGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener()
+		{
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+			{
+				if (e1 == null || Math.abs(e2.getX() - e1.getX()) < VideoView.FLING_MIN_DISTANCE)
+					return false;
+				playNext(e2.getX() < e1.getX());
+				return true;
+			}
+		});
 		initInterface();//动态创建控件并添加到屏幕
 		initData();//初始化控件及各种状态信息 
 		
@@ -769,6 +783,12 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 				m_pOutYBuffer=null;
 			} 
 		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		return m_iGestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
 	}
 
 	@Override

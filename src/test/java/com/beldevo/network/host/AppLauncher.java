@@ -67,6 +67,8 @@ import org.robolectric.util.ReflectionHelpers;
  * tap TEXT          tap the view whose text is TEXT (else the first whose text holds it)
  * tapimg NAME       tap the view that shows the drawable NAME
  * tapxy X Y         tap the top window at X,Y (pixels)
+ * longpress TEXT    hold a finger on the view whose text is TEXT (as tap finds it) for a second
+ * swipe X1 Y1 X2 Y2 [MS]  move a finger on the top window from X1,Y1 to X2,Y2 in MS ms (200: a fling)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
  * wait SECONDS      let background threads and the main looper run
@@ -270,6 +272,35 @@ public class AppLauncher {
 			case "tapxy": {
 				String[] xy = arg.split("\\s+");
 				touch(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				break;
+			}
+			case "longpress": {
+				View view = find(arg, false);
+				int[] at = new int[2];
+				view.getLocationInWindow(at);
+				long now = SystemClock.uptimeMillis();
+				float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+				MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+				view.getRootView().dispatchTouchEvent(down);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+				MotionEvent up = MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0);
+				view.getRootView().dispatchTouchEvent(up);
+				down.recycle();
+				up.recycle();
+				break;
+			}
+			case "swipe": {
+				String[] p = arg.split("\\s+");
+				float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]), x2 = Float.parseFloat(p[2]), y2 = Float.parseFloat(p[3]);
+				long ms = p.length > 4 ? Long.parseLong(p[4]) : 200, now = SystemClock.uptimeMillis();
+				View root = windows().get(windows().size() - 1);
+				for (int i = 0; i <= 10; i++) {
+					int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+					MotionEvent e = MotionEvent.obtain(now, now + ms * i / 10, action, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0);
+					root.dispatchTouchEvent(e);
+					e.recycle();
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10));
+				}
 				break;
 			}
 			case "type": {
