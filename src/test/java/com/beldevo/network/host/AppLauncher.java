@@ -72,7 +72,8 @@ import org.robolectric.util.ReflectionHelpers;
  * </pre>
  *
  * After each step it prints the screen's visible texts and controls and writes a PNG of the screen to
- * target/screens. Not a test: surefire does not run it (see the README's start command).
+ * target/screens. The phone's storage (target/phone) is kept from one run to the next.
+ * Not a test: surefire does not run it (see the README's start command).
  */
 public class AppLauncher {
 
@@ -91,10 +92,27 @@ public class AppLauncher {
 	public static class Run {
 		@Test
 		public void run() throws Exception {
+			// the phone's storage (app files, preferences, sdcard) outlives a run, as on a phone;
+			// -Dapp.fresh=true starts from an empty one
+			Application app = RuntimeEnvironment.getApplication();
+			File phone = new File("target/phone");
+			File[][] places = { { new File(phone, "data"), app.getDataDir() },
+					{ new File(phone, "sdcard"), android.os.Environment.getExternalStorageDirectory() } };
+			if (Boolean.getBoolean("app.fresh"))
+				delete(phone);
+			for (File[] place : places)
+				copy(place[0], place[1]);
+			Runnable save = () -> {
+				for (File[] place : places) {
+					delete(place[0]);
+					copy(place[1], place[0]);
+				}
+			};
 			Host host = new Host(new File("target/screens"));
-			host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+			host.launch(new Intent(app, MainActivity.class));
 			host.settle(3);
 			host.report("start");
+			save.run();
 			String steps = System.getProperty("app.steps", "");
 			if (!steps.isEmpty()) {
 				try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
@@ -104,10 +122,33 @@ public class AppLauncher {
 						if (line.isEmpty() || line.startsWith("#"))
 							continue;
 						host.step(line);
+						save.run();
 					}
 				}
 			}
 		}
+	}
+
+	static void copy(File from, File to) {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File child : from.listFiles())
+				copy(child, new File(to, child.getName()));
+		} else if (from.isFile()) {
+			try {
+				java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	/** One activity on the back stack, with the request that started it for a result, if any. */
