@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * baud rate and protocol. The advanced tab shows the live picture of one channel with its presets
  * (enable, name) and cruises (name and up to MAX_CRUISE_POINTS points of preset, speed and dwell
  * time); a cruise can be previewed on the camera before it is saved. Saved presets and cruises are
- * read again by the live view.
+ * read again for the live view.
  */
 public class PTZConfigure extends BaseConfigure
 {
@@ -754,8 +754,8 @@ public class PTZConfigure extends BaseConfigure
 	}
 
 	/**
-	 * The presets and cruises of the channel shown; a cruise without a name stops the save. The
-	 * live view reads them again when configuring ends.
+	 * The presets and cruises of the channel shown; a cruise without a name stops the save. Then
+	 * the presets and cruises of every channel are asked for again, for the live view.
 	 */
 	private void SaveAdvanced()
 	{
@@ -824,8 +824,9 @@ public class PTZConfigure extends BaseConfigure
 		if (m_iParent != null)
 		{
 			m_iParent.RequestSaveConfigureItemParams(pCommandBuffer, iTotalLen);
-			m_iParent.m_bServerDVR3NeedRequestPTZInLive = true;
+			// the next query answer is read by the server for the live view too, so it is this one
 			m_iParent.getServerClient().setNeedRequestPtz(true);
+			m_iParent.getServerClient().RequestPTZPresetAndCruise();
 		}
 	}
 

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldevo.configure.BaseConfigure;
+import com.beldevo.server.ServerTool;
 import com.beldevo.skin.UICheckBox;
 import com.beltalia.network.R;
 
@@ -215,19 +216,18 @@ public class ConfigureViewNewTest {
 		assertEquals("Cruise1", edits.get(2).getText().toString());
 		edits.get(0).setText("Gate");
 		save();
-		click(screen.getString(R.string.Configure_PTZ_Advanced_Cruise_Preview));
-		waitUntil(() -> texts(Button.class).contains(screen.getString(R.string.Configure_PTZ_Advanced_Cruise_Preview_Return)));
-		synchronized (device.previews) {
-			assertEquals(0, ServerToolBytes.i(device.previews.get(0), 0));
-			assertEquals(2, ServerToolBytes.i(device.previews.get(0), 8));
-		}
-		// leaving the settings makes the live view read the presets again
-		page().ReturnResponse();
-		idle();
-		screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		// what the live view knows of the presets is read again after the save
 		ServerBase server = GlobalUnit.m_GlobalItem.getCurrentDevice().m_ServerClient;
 		waitUntil(() -> !server.getNeedRequestPtz() && server.getPresetCount(0) == 2);
 		assertEquals("Gate", server.m_PtzPointArray.get(0).m_strPresetName);
+		idle();
+		// the cruise shown runs on the camera: channel 0, cruise 1 of 2 points
+		click(screen.getString(R.string.Configure_PTZ_Advanced_Cruise_Preview));
+		waitUntil(() -> texts(Button.class).contains(screen.getString(R.string.Configure_PTZ_Advanced_Cruise_Preview_Return)));
+		synchronized (device.previews) {
+			assertEquals(0, ServerTool.le_byteArray2int(device.previews.get(0), 0));
+			assertEquals(2, ServerTool.le_byteArray2int(device.previews.get(0), 8));
+		}
 	}
 
 	@Test
@@ -266,11 +266,5 @@ public class ConfigureViewNewTest {
 		GlobalUnit.m_iReserveredSize = 1;
 		Robolectric.buildActivity(Main.class).setup();
 		assertEquals(7, GlobalUnit.m_iReserveredSize);
-	}
-
-	static class ServerToolBytes {
-		static int i(byte[] b, int offset) {
-			return com.beldevo.server.ServerTool.le_byteArray2int(b, offset);
-		}
 	}
 }
