@@ -13,6 +13,7 @@ public class Devices {
 			StandIns.dvr2("admin", "123456", 8005, 9005, 4),
 			StandIns.dvr3(6, "admin", "123456", 8006, 9006, 4),
 			StandIns.dvr3(9, "admin", "123456", 8009, 9009, 4),
+			StandIns.nvms("admin", "123456", 8010, 9010, "Front door", "Yard", "Garage", "Hall"),
 		};
 	}
 

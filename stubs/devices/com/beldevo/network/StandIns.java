@@ -14,4 +14,8 @@ public class StandIns {
 	public static Device dvr3(int type, String user, String password, int httpPort, int port, int channels) {
 		return new StandInDVR3(type, user, password, httpPort, port, channels);
 	}
+
+	public static Device nvms(String user, String password, int httpPort, int port, String... channelNames) {
+		return new StandInNVMS(user, password, httpPort, port, channelNames);
+	}
 }

@@ -492,7 +492,7 @@ public class ServerNVMS extends ServerBase
                     }
                     break;
                 case 0x91B:
-                    String strMessage = new String(m_Databuf3, m_DataBufferReadIndex + DATASIZE + CMDSIZE, dataLen);
+                    String strMessage = bLarge ? new String(m_OneFrameDate, CMDSIZE, dataLen) : new String(m_Databuf3, m_DataBufferReadIndex + DATASIZE + CMDSIZE, dataLen);
                     int iIndex = strMessage.indexOf("<?xml");
                     if (iIndex != -1)
                         strMessage = strMessage.substring(iIndex);
@@ -1638,10 +1638,10 @@ public class ServerNVMS extends ServerBase
 	*/	
     private void ParseXML(String strMessage)
     {
-        if (GetResponseStatus(strMessage) == false)
-            return;
         int iCmdType = m_iCurrentType;
         m_iCurrentType = 0;
+        if (GetResponseStatus(strMessage) == false)
+            return;
         switch (iCmdType)
         {
             case 0x1000:
