@@ -421,6 +421,12 @@ class StandInNVMS extends Device {
 		return response(true, s.toString());
 	}
 
+	/** The stored text of the first setting of this name in a part of the store (basic, time, distribute, encode). */
+	synchronized String setting(String part, String name) {
+		org.w3c.dom.NodeList l = child(child(store.getDocumentElement(), part), "content").getElementsByTagName(name);
+		return l.getLength() == 0 ? null : l.item(0).getTextContent();
+	}
+
 	static String response(boolean bSuccess, String inner) {
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><status>" + (bSuccess ? "success" : "fail") + "</status>" + inner + "</response>";
 	}

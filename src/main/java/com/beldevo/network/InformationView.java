@@ -3484,7 +3484,7 @@ public class InformationView extends Activity implements ServerInterface, Scroll
                         if(info.nodeID.equals(iDiskInfo.nodeID))
                         {
                             iDiskInfo.source = info.source;
-                            iDiskInfo.count++;
+                            m_iDiskStatus.get(0).count++;
                             m_iDiskStatus.set(i, iDiskInfo);
                         }
                     }

@@ -115,6 +115,16 @@ public class ServerNVMSTest {
 		assertEquals(Arrays.asList(NAMES), names);
 	}
 
+	/** A save the device refuses (a channel it does not have) leaves the later requests answered. */
+	@Test
+	public void refusedSaveLeavesLaterRequestsWorking() throws Exception {
+		ServerBase server = login("4321");
+		server.RequestSaveConfigureItemParams(4122, "editNodeEncodeInfo", "<content type=\"list\" total=\"1\"><item id=\"{"
+				+ GUID.GetRandomGUID().GetGuidString() + "}\"><sub res=\"352x288\" fps=\"25\" QoI=\"256\"></sub></item></content>");
+		server.RequestConfigureItemParams(new ArrayList<Integer>(Arrays.asList(4103)), false);
+		assertEquals(4103, await("ReplyDeviceData")[0]);
+	}
+
 	@Test
 	public void liveBringsTheDevicesFramesToOnVideoData() throws Exception {
 		ServerBase server = login("4321");
