@@ -455,7 +455,7 @@ class StandInNVMS extends Device {
 		return b != null && a.replace("{", "").replace("}", "").equalsIgnoreCase(b.replace("{", "").replace("}", "").trim());
 	}
 
-	/** Copies the edit's elements into the stored ones of the same name (items by id); false when one is not in the store. */
+	/** Copies the edit's elements (their text, and the attributes the stored one has) into the stored ones of the same name (items by id); false when one is not in the store. */
 	static boolean merge(Element stored, Element edit) {
 		for (Element e : children(edit)) {
 			Element s = null;
@@ -467,7 +467,7 @@ class StandInNVMS extends Device {
 				return false;
 			NamedNodeMap attributes = e.getAttributes();
 			for (int i = 0; i < attributes.getLength(); i++) {
-				if (!attributes.item(i).getNodeName().equals("id"))
+				if (s.hasAttribute(attributes.item(i).getNodeName()) && !attributes.item(i).getNodeName().equals("id"))
 					s.setAttribute(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
 			}
 			if (!children(e).isEmpty()) {

@@ -86,6 +86,7 @@ public class NVMSScreensTest {
 		mode.SetIntValue(1);
 		find(BaseConfigure.class, p -> true).SaveResponse();
 		waitUntil(() -> "manually".equals(device.setting("distribute", "mode")));
+		find(TextView.class, t -> t.getText().toString().equals(activity.getString(R.string.Configure_Save_Succeed)));
 		activity.ListItemClicked(101);
 		assertEquals(1, find(DropView.class, d -> d.getId() == 10000).GetIntValue());
 	}
