@@ -557,7 +557,6 @@ class StandInNVMS extends Device {
 		long position;
 		long end;
 		long samples;
-		boolean first = true;
 	}
 
 	class Connection {

@@ -62,6 +62,7 @@ public class NVMSScreensTest {
 
 	@After
 	public void tearDown() {
+		GlobalUnit.m_GlobalItem.setLoginInterface(null);	// as the screens do when left: no disconnect message after the test
 		login.ReleaseAllResource();
 		device.stop();
 	}
