@@ -26,4 +26,8 @@ public class StandIns {
 	public static Device newCard(String user, String password, int httpPort, int port, int channels) {
 		return new StandInNewCard(user, password, httpPort, port, channels);
 	}
+
+	public static Device nvms(String user, String password, int httpPort, int port, String... channelNames) {
+		return new StandInNVMS(user, password, httpPort, port, channelNames);
+	}
 }
