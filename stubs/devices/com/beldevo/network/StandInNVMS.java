@@ -689,12 +689,13 @@ class StandInNVMS extends Device {
 			long recTime = 0;
 			if (t.streamType == 7) {
 				// playback: the frame at the record position; past a record's end on to the next one
+				// (a record's last frame is stamped with its end time)
 				int[] rec = null;
 				for (int[] r : records) {
-					if (r[0] == t.channel && r[2] * 1000L > t.position && (rec == null || r[1] < rec[1]))
+					if (r[0] == t.channel && r[2] * 1000L >= t.position && (rec == null || r[1] < rec[1]))
 						rec = r;
 				}
-				if (rec == null || t.position >= t.end) {
+				if (rec == null || t.position > t.end) {
 					stopTask(t.task.taskguid);
 					return;
 				}
