@@ -47,7 +47,7 @@ class StandInDVR3 extends StandInDVR {
 	volatile int packSize = 0;
 	/** The records it holds: {channel (0-based), start, end (seconds since 1970), 1 schedule or 2 motion}. */
 	final List<int[]> records = new ArrayList<int[]>();
-	private final Map<Connection, Playback> playbacks = new java.util.HashMap<Connection, Playback>();
+	final Map<Connection, Playback> playbacks = new java.util.HashMap<Connection, Playback>();
 
 	StandInDVR3(int type, String user, String password, int httpPort, int port, int channelCount) {
 		super("DVR3", type, user, password, httpPort, port, channelCount);

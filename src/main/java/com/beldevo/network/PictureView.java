@@ -385,7 +385,7 @@ public class PictureView extends Activity implements GestureDetector.OnGestureLi
 		m_FileList.clear();
 		if(GlobalUnit.m_bContentAuthority && m_DeviceItem != null)
 		{
-			searchImage(GlobalUnit.STORAGEPATH + "/" + "Insight" + "/" + m_DeviceItem.m_strMac);
+			searchImage(GlobalUnit.m_SdcardPath + "/" + "Insight" + "/" + m_DeviceItem.m_strMac);
 			searchImage(GlobalUnit.PATH + "/" + "Insight" + "/" + m_DeviceItem.m_strMac);
 			sortFileList();
 		}

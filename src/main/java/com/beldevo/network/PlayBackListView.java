@@ -3761,6 +3761,7 @@ public class PlayBackListView extends Activity implements ServerInterface,
 	 */
 	private  void PlayAlarmView()
 	{
+		int iAlarmChannel = m_iPlayChannel;
 		GlobalUnit.m_bContentAuthority = true;
 		if (GlobalUnit.m_bContentAuthority)
 		{
@@ -3779,6 +3780,8 @@ public class PlayBackListView extends Activity implements ServerInterface,
 			addLiveRecTime();
 			m_pLiveTimeView.setVisibility(View.INVISIBLE);
 		}
+		// the search and time views start on channel 1: the alarm's channel is the one to play
+		selectSingleChannel(iAlarmChannel);
 		// A running playback is torn down first, in the same order as in Return.
 		if (m_pPlaybackLayout != null)
 		{
@@ -4073,12 +4076,18 @@ public class PlayBackListView extends Activity implements ServerInterface,
 	}
 
 	/**
-	 * Requests type 6 playback of iChannel for ten seconds from time seconds after midnight
-	 * (command 1282).
+	 * Requests playback of iChannel for ten seconds from time seconds after midnight (type 6:
+	 * command 1282; type 10: 2051 through RequestLiveData).
 	 */
 	private  void PlayAlarmChannel(int iChannel, int time)
 	{
 		m_iPlayChannel = iChannel;
+		// type 10 asks for the alarm's ten seconds in its own form
+		if (m_iServerType == 10)
+		{
+			RequestLiveData(false, time);
+			return;
+		}
 		int videoCH = 1 << (iChannel-1);
 		if(m_ServerClient != null )
 		{	try
