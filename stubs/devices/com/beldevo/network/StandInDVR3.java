@@ -29,7 +29,9 @@ import java.util.TreeMap;
  * and video format, and the items of the settings pages: record schedules, sensors, motion, video
  * loss, alarm outputs, other alarms, serial-port PTZ and the user accounts, which the login
  * checks), the cruise preview (1800, kept in previews), the e-mail test (3844), record search by
- * time (1281: one record an hour on every channel) and alarms pushed with pushAlarm().
+ * time (1281: one record an hour on every channel), alarms pushed with pushAlarm(), its network
+ * state (1543: its ports and netAddresses), the users logged in (1539) and the manual alarm
+ * (531 on / 532 off: the outputs of the mask in alarmOut; item 1541 the device's address).
  */
 class StandInDVR3 extends StandInDVR {
 	/** Item id -> {num, subLen, body}. */
@@ -40,6 +42,12 @@ class StandInDVR3 extends StandInDVR {
 	private final List<Connection> connections = new ArrayList<Connection>();
 	/** Video packets longer than this go out in "PACK" pieces; 0 = never. */
 	volatile int packSize = 0;
+	/** The user each connection logged in as. */
+	private final Map<Connection, String> userNames = new java.util.HashMap<Connection, String>();
+	/** IP, subnet mask, gateway, first and second DNS of the network state. */
+	final String[] netAddresses = { "127.0.0.1", "255.0.0.0", "127.0.0.254", "127.0.0.53", "127.0.0.54" };
+	/** The alarm outputs switched on by the manual alarm, a bit an output. */
+	volatile long alarmOut;
 
 	StandInDVR3(int type, String user, String password, int httpPort, int port, int channelCount) {
 		super("DVR3", type, user, password, httpPort, port, channelCount);
@@ -83,6 +91,7 @@ class StandInDVR3 extends StandInDVR {
 		putInts(0x0501, 4, repeat(1, channelCount));
 		putItem(0x0503, channelCount, NCFG_INFO_SHORT_NAME.GetSize(), names("Sensor", channelCount));
 		putItem(0x0703, 1, NCFG_INFO_SHORT_NAME.GetSize(), names("AlarmOut", 1));
+		putInts(0x0605, 16, new int[] { 0, 0x7F000001, 0x7F0000FE, 0xFF000000 });	// NETWORK_ADDR_INFO: static 127.0.0.1
 		putInts(0x0704, 4, new int[] { 10 });
 		putInts(0x0801, 4, repeat(0, channelCount));
 		putInts(0x0802, 4, repeat(4, channelCount));
@@ -204,12 +213,13 @@ class StandInDVR3 extends StandInDVR {
 		ServerTool.le_int2byteArray((2026 << 16) | (1 << 8) | 1, r, 52);
 		byte[] mac = { 0x00, 0x18, (byte) 0xAE, 0x00, 0x00, 0x06, 0, 0 };
 		System.arraycopy(mac, 0, r, 88, 8);
-		String[] texts = { "DVR3", "3.0.0", "1.0", "4.9", "1.0" };	// name, firmware, hardware, kernel, MCU
+		String[] texts = { "DVR3", "3.0.0", "1.0", "4.9", "1.2" };	// name, firmware, hardware, kernel, MCU
 		for (int i = 0; i < texts.length; i++)
 			putString(texts[i], r, 96 + 36 * i);
 		c.packSize = packSize;
 		synchronized (connections) {
 			connections.add(c);
+			userNames.put(c, cString(body, 4, 32));
 		}
 		c.send(65537, r);
 		return true;
@@ -281,7 +291,53 @@ class StandInDVR3 extends StandInDVR {
 		case 1281:
 			c.send(327681, search(body));
 			break;
+		case 1543:
+			c.send(393223, networkStatus());
+			break;
+		case 1539:
+			c.send(393219, onlineUsers());
+			break;
+		case 531:
+		case 532: {
+			long mask = ServerTool.le_byteArray2long(body, 0);
+			alarmOut = cmdType == 531 ? alarmOut | mask : alarmOut & ~mask;
+			System.out.println(name + ": alarm outputs on (a bit an output): " + Long.toBinaryString(alarmOut));
+			break;
 		}
+		}
+	}
+
+	/** NETWORK_STATUS_INFO: DHCP, PPPoE, DDNS, WiFi flags, HTTP and protocol port, netAddresses (network byte order), connected, MAC[8]. */
+	byte[] networkStatus() throws IOException {
+		byte[] b = new byte[NETWORK_STATUS_INFO.GetStructSize()];
+		b[2] = 1;		// DDNS on; a static address, no PPPoE, no WiFi
+		ServerTool.le_short2byteArray((short) getHttpPort(), b, 4);
+		ServerTool.le_short2byteArray((short) getPort(), b, 6);
+		for (int i = 0; i < netAddresses.length; i++)
+			System.arraycopy(java.net.InetAddress.getByName(netAddresses[i]).getAddress(), 0, b, 8 + 4 * i, 4);
+		ServerTool.le_int2byteArray(1, b, 28);
+		return b;
+	}
+
+	/** The user count, then per open connection NET_CLIENT_INFO (port, status, client type, IP, user[36]) and 4 bytes, the stride InformationView reads. */
+	byte[] onlineUsers() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		synchronized (connections) {
+			for (Connection c : connections) {
+				if (c.socket.isClosed())
+					continue;
+				byte[] u = new byte[NET_CLIENT_INFO.GetStructSize() + 4];
+				ServerTool.le_short2byteArray((short) c.socket.getPort(), u, 0);
+				System.arraycopy(c.socket.getInetAddress().getAddress(), 0, u, 8, 4);
+				putString(userNames.get(c), u, 12);
+				out.write(u, 0, u.length);
+			}
+		}
+		byte[] b = out.toByteArray();
+		byte[] r = new byte[4 + b.length];
+		ServerTool.le_int2byteArray(b.length / (NET_CLIENT_INFO.GetStructSize() + 4), r, 0);
+		System.arraycopy(b, 0, r, 4, b.length);
+		return r;
 	}
 
 	/** The requested item heads answered with the stored items: block head, item heads, bodies. */

@@ -1225,8 +1225,8 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		
 		// The IP, mask, gateway and both DNS values are numeric and are turned into dotted text by
 		// GlobalUnit.LongToIPString. The two ports are shown as plain decimal numbers.
-		iHttpItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.httpPort)).toString();
-		iServerItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.serverPort)).toString();
+		iHttpItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.httpPort & 0xFFFF)).toString();
+		iServerItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.serverPort & 0xFFFF)).toString();
 		iNetworkItem.content = GlobalUnit.LongToIPString(m_iNetworkInfo.IP);
 		iSubmaskItem.content = GlobalUnit.LongToIPString(m_iNetworkInfo.subMask);
 		iGatewayItem.content = GlobalUnit.LongToIPString(m_iNetworkInfo.gateway);

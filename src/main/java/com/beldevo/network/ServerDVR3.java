@@ -975,7 +975,7 @@ public class ServerDVR3 extends ServerBase {
 			data = new byte[m_cmd.dataLen];
 			System.arraycopy(m_Databuf3, offset, data, 0, data.length);
 			if (m_Notify != null) {
-				m_Notify.ReplyDeviceData(m_cmd.CmdType, data, 0);
+				m_Notify.ReplyDeviceData(m_cmd.CmdType, data, data.length);
 			}
 			break;
 		case 262148:

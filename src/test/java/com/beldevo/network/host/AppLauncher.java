@@ -65,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
  * tap TEXT          tap the view whose text is TEXT (else the first whose text holds it)
  * tapimg NAME       tap the view that shows the drawable NAME
  * tapxy X Y         tap the top window at X,Y (pixels)
+ * swipe X1 Y1 X2 Y2 drag a finger across the top window from X1,Y1 to X2,Y2 (pixels)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
  * wait SECONDS      let background threads and the main looper run
@@ -268,6 +269,12 @@ public class AppLauncher {
 				touch(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 				break;
 			}
+			case "swipe": {
+				String[] xy = arg.split("\\s+");
+				swipe(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]),
+						Float.parseFloat(xy[3]));
+				break;
+			}
 			case "type": {
 				String[] parts = arg.split("\\s+", 2);
 				List<View> edits = new ArrayList<>();
@@ -347,6 +354,19 @@ public class AppLauncher {
 			root.dispatchTouchEvent(up);
 			down.recycle();
 			up.recycle();
+		}
+
+		/** Down at the start, ten moves 10 ms apart, up at the end. */
+		void swipe(View root, float x1, float y1, float x2, float y2) {
+			long start = SystemClock.uptimeMillis();
+			for (int i = 0; i <= 11; i++) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				float f = Math.min(i, 10) / 10f;
+				MotionEvent event = MotionEvent.obtain(start, start + 10 * Math.min(i, 10), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+				root.dispatchTouchEvent(event);
+				event.recycle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			}
 		}
 
 		static void collect(View view, List<View> out, Class<? extends View> type) {
