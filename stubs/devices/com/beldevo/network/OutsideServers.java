@@ -7,6 +7,7 @@ import java.nio.file.Paths;
  * Starts the stand-ins for the outside servers on 127.0.0.1 and keeps them running:
  *   update=PORT version=V file=PATH   the client-update server (UpdateServer), offering version V
  *                                     and serving the file PATH as its update
+ *   rate=BYTES                        (with update=) the update file at BYTES a second
  *   pnts=PORT                         the push registration server (PntsServer); the update server
  *                                     hands out 127.0.0.1 and this port (below 32768: the app holds
  *                                     it in a short)
@@ -23,7 +24,7 @@ public class OutsideServers
 	{
 		String strVersion = "9.9";
 		String strFile = null;
-		int iUpdatePort = -1, iPntsPort = -1, iRelayPort = -1;
+		int iUpdatePort = -1, iPntsPort = -1, iRelayPort = -1, iRate = 0;
 		NatRelay iRelay = null;
 
 		for (String strArg : args)
@@ -35,6 +36,8 @@ public class OutsideServers
 				strVersion = strValue;
 			else if (strArg.startsWith("file="))
 				strFile = strValue;
+			else if (strArg.startsWith("rate="))
+				iRate = Integer.parseInt(strValue);
 			else if (strArg.startsWith("pnts="))
 				iPntsPort = Integer.parseInt(strValue);
 			else if (strArg.startsWith("relay="))
@@ -49,6 +52,7 @@ public class OutsideServers
 			byte[] iUpdateFile = (strFile == null) ? new byte[0] : Files.readAllBytes(Paths.get(strFile));
 			UpdateServer iUpdate = new UpdateServer(iUpdatePort, strVersion, iUpdateFile,
 					iPnts == null ? null : "127.0.0.1", iPnts == null ? 0 : iPnts.GetPort());
+			iUpdate.SetRate(iRate);
 			System.out.println("update stand-in on 127.0.0.1:" + iUpdate.GetPort() + ", version " + strVersion);
 		}
 		if (iRelayPort >= 0)

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * app is not older than the version it offers), GetQrDownUrl, GetPushServerInfo (the push
  * registration server's address and port, encoded with the app's StringEncrypt as the protocol
  * carries them); and it serves the update file (Download.aspx, Action=update) to Downloader,
- * from a byte offset when asked for a Range.
+ * from a byte offset when asked for a Range, as fast as it goes or at a set rate (SetRate).
  */
 public class UpdateServer
 {
@@ -28,6 +28,7 @@ public class UpdateServer
 	private byte[] m_iUpdateFile = null;
 	private String m_strPushAddress = null;
 	private int m_iPushPort = 0;
+	private volatile int m_iRate = 0;
 
 	public UpdateServer(int iPort, String strVersion, byte[] iUpdateFile, String strPushAddress, int iPushPort) throws IOException
 	{
@@ -46,6 +47,12 @@ public class UpdateServer
 	public int GetPort()
 	{
 		return m_iServer.getAddress().getPort();
+	}
+
+	/** Serves the update file at about this many bytes a second (0: at once), so that a download can be watched and paused. */
+	public void SetRate(int iBytesPerSecond)
+	{
+		m_iRate = iBytesPerSecond;
 	}
 
 	public void Stop()
@@ -103,27 +110,46 @@ public class UpdateServer
 				int iStart = Integer.parseInt(strRange.substring(6, strRange.length() - 1));
 				iExchange.getResponseHeaders().set("Content-Range",
 						"bytes " + iStart + "-" + (m_iUpdateFile.length - 1) + "/" + m_iUpdateFile.length);
-				Send(iExchange, 206, m_iUpdateFile, iStart);
+				Send(iExchange, 206, m_iUpdateFile, iStart, m_iRate);
 			}
 			else
 			{
-				Send(iExchange, 200, m_iUpdateFile, 0);
+				Send(iExchange, 200, m_iUpdateFile, 0, m_iRate);
 			}
 		}
 	};
 
 	private static void Send(HttpExchange iExchange, int iCode, byte[] iData, int iStart) throws IOException
 	{
+		Send(iExchange, iCode, iData, iStart, 0);
+	}
+
+	// iRate > 0: a tenth of iRate bytes every 100 ms
+	private static void Send(HttpExchange iExchange, int iCode, byte[] iData, int iStart, int iRate) throws IOException
+	{
 		iExchange.sendResponseHeaders(iCode, iData.length - iStart);
 		OutputStream iOut = iExchange.getResponseBody();
 		try
 		{
-			iOut.write(iData, iStart, iData.length - iStart);
+			int iStep = (iRate > 0) ? Math.max(1, iRate / 10) : iData.length;
+			for (int i = iStart; i < iData.length; i += iStep)
+			{
+				iOut.write(iData, i, Math.min(iStep, iData.length - i));
+				iOut.flush();
+				if (iRate > 0)
+				{
+					Thread.sleep(100);
+				}
+			}
 			iOut.close();
 		}
 		catch (IOException e)
 		{
 			// the client stopped reading (Downloader paused)
+		}
+		catch (InterruptedException e)
+		{
+			// stopped
 		}
 		iExchange.close();
 	}

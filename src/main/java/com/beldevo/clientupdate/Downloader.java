@@ -135,6 +135,7 @@ public class Downloader {
 					m_iCallback.onFileSize(m_iFileSize);
 				}
 
+				new File(m_strLocalFile).getParentFile().mkdirs();
 				file = new RandomAccessFile(m_strLocalFile, "rw");
 				file.setLength(m_iDownloadFile);
 				file.seek(m_iDownloadFile);

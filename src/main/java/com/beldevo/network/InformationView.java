@@ -967,11 +967,11 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		iGeneralList.add(iGeneralItem);
 		iGeneralItem = new InformationItem();
 		iGeneralItem.name = getResources().getString(R.string.Information_DVR4_Network_Http_Port);
-		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.httpPort);
+		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.httpPort & 0xFFFF);
 		iGeneralList.add(iGeneralItem);
 		iGeneralItem = new InformationItem();
 		iGeneralItem.name = getResources().getString(R.string.Information_DVR4_Network_Data_Port);
-		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.dataPort);
+		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.dataPort & 0xFFFF);
 		iGeneralList.add(iGeneralItem);
 		iGeneralItem = new InformationItem();
 		iGeneralItem.name = getResources().getString(R.string.Information_DVR4_Network_MAC);

@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,7 +138,8 @@ public class AppLauncher {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 					true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-			// and has room for recordings and snapshots: 4 GB free on its storage
+			// and has room for recordings and snapshots: 4 GB free on its storage, an SD card in it
+			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
@@ -207,7 +209,9 @@ public class AppLauncher {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-					System.out.println("-> outside intent " + next);
+					// with the file it hands on (an installer is given the downloaded package)
+					System.out.println("-> outside intent " + next + (next.getData() == null ? "" : " " + next.getData()
+							+ ("file".equals(next.getData().getScheme()) ? " (" + new File(next.getData().getPath()).length() + " bytes)" : "")));
 					continue;
 				}
 				launch(next);
@@ -356,7 +360,7 @@ public class AppLauncher {
 			up.recycle();
 		}
 
-		/** Down at the start, ten moves 10 ms apart, up at the end. */
+		/** Down at the start, ten moves 10 ms apart, up at the end; then a frame drawn after the views have settled (a scroll moves on when drawn). */
 		void swipe(View root, float x1, float y1, float x2, float y2) {
 			long start = SystemClock.uptimeMillis();
 			for (int i = 0; i <= 11; i++) {
@@ -367,6 +371,8 @@ public class AppLauncher {
 				event.recycle();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
 		}
 
 		static void collect(View view, List<View> out, Class<? extends View> type) {
