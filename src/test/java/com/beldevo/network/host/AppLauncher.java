@@ -171,6 +171,8 @@ public class AppLauncher {
 		final File screens;
 		int shots;
 		int toastsSeen;
+		/** What the app handed to other apps (an installer, a browser), in order. */
+		public final List<Intent> outside = new ArrayList<>();
 
 		public Host(File screens) {
 			this.screens = screens;
@@ -253,6 +255,7 @@ public class AppLauncher {
 					// with the file it hands on (an installer is given the downloaded package)
 					System.out.println("-> outside intent " + next + (next.getData() == null ? "" : " " + next.getData()
 							+ ("file".equals(next.getData().getScheme()) ? " (" + new File(next.getData().getPath()).length() + " bytes)" : "")));
+					outside.add(next);
 					continue;
 				}
 				launch(next);
