@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -333,8 +334,11 @@ public class AppLauncher {
 				break;
 			}
 			case "back":
-				if (top() != null)
-					top().onBackPressed();
+				// the Back key, down and up, as the phone hands it on: to the activity's onKeyDown, else onBackPressed
+				if (top() != null) {
+					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				}
 				break;
 			case "wait":
 				settle(Double.parseDouble(arg));
