@@ -3,10 +3,11 @@
 # is given, takes the user's part from it (see src/test/java/com/beldevo/network/host/AppLauncher.java).
 # Prints each screen's texts and controls; pictures of the screens go to target/screens.
 #   ./start-app.sh [steps-file]
+# APP_DATA=DIR keeps the phone's storage (app files, settings, sdcard) in DIR from one run to the next.
 set -e
 cd "$(dirname "$0")"
 mvn -q -DskipTests test-compile
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native -Dapp.data=${APP_DATA:-} \
   -Dbeltalia.update.host=${UPDATE_HOST:-127.0.0.1:8580} -Dbeltalia.mqtt.host=127.0.0.1 -Dbeltalia.mqtt.port=${MQTT_PORT:-1883} \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt):target/aar/monitor/classes.jar" \
   com.beldevo.network.host.AppLauncher "$@"

@@ -1,5 +1,6 @@
 package standin;
 
+import com.beldevo.network.StandInLanSearch;
 import com.beldevo.network.StandIns;
 
 /**
@@ -21,10 +22,14 @@ public class Devices {
 
 	public static void main(String[] args) throws Exception {
 		System.out.println(String.format("%-8s %-20s %-6s %-5s %-10s %s", "name", "address", "port", "type", "user", "password"));
-		for (Device d : devices()) {
+		Device[] devices = devices();
+		for (Device d : devices) {
 			d.start();
 			System.out.println(String.format("%-8s %-20s %-6d %-5d %-10s %s", d.name, d.getAddress(), d.getPort(), d.type, d.user, d.password));
 		}
+		// "lan": they also answer the LAN search (only inside a network namespace: stubs/radar-netns.sh)
+		if (args.length > 0 && args[0].equals("lan"))
+			new StandInLanSearch(devices).start();
 		Thread.currentThread().join();
 	}
 }

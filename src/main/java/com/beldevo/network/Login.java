@@ -134,8 +134,8 @@ public class Login implements SocketInterface{
 		synchronized (connectmutex){
 			String strServerAddress;
 			// An address that is not empty and has no dot is treated as a device ID and goes
-			// through traversal, not direct HTTP.
-			if(!m_strServerAddress.equals("") && m_strServerAddress.indexOf(".") == -1){
+			// through traversal, not direct HTTP, unless it has a local address to try first.
+			if(!m_strServerAddress.equals("") && m_strServerAddress.indexOf(".") == -1 && m_strLocalAddress.equals("")){
 				m_bTraversal = true;
 				TraversalServer();
 				return;

@@ -16,7 +16,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldevo.network.MainActivity;
+import com.beldevo.network.camera.CameraPicture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.beltalia.network.R;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -52,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +78,7 @@ import org.robolectric.util.ReflectionHelpers;
  * tapxy X Y         tap the top window at X,Y (pixels)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
+ * qr TEXT           hold a QR code of TEXT in front of the camera (the scanner reads it)
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
  * </pre>
@@ -86,12 +98,18 @@ public class AppLauncher {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
+	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class, CameraPicture.class })
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Run {
 		@Test
 		public void run() throws Exception {
 			Host host = new Host(new File("target/screens"));
+			// the phone's storage, kept between runs when APP_DATA names a directory
+			String keep = System.getProperty("app.data", "");
+			File[] phone = { host.app.getDataDir(), android.os.Environment.getExternalStorageDirectory() };
+			File[] kept = keep.isEmpty() ? new File[0] : new File[] { new File(keep, "data"), new File(keep, "sdcard") };
+			for (int i = 0; i < kept.length; i++)
+				copy(kept[i], phone[i]);
 			host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 			host.settle(3);
 			host.report("start");
@@ -104,10 +122,32 @@ public class AppLauncher {
 						if (line.isEmpty() || line.startsWith("#"))
 							continue;
 						host.step(line);
+						for (int i = 0; i < kept.length; i++) {
+							delete(kept[i]);
+							copy(phone[i], kept[i]);
+						}
 					}
 				}
 			}
 		}
+	}
+
+	static void copy(File from, File to) throws java.io.IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File file : from.listFiles())
+				copy(file, new File(to, file.getName()));
+		} else if (from.isFile()) {
+			java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	static void delete(File file) {
+		File[] files = file.listFiles();
+		if (files != null)
+			for (File child : files)
+				delete(child);
+		file.delete();
 	}
 
 	/** One activity on the back stack, with the request that started it for a result, if any. */
@@ -136,10 +176,17 @@ public class AppLauncher {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 					true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-			// and has room for recordings and snapshots: 4 GB free on its storage
+			// and has an sdcard, and room for recordings and snapshots: 4 GB free on its storage
+			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+			// and has a home screen, an activity of another package
+			ResolveInfo home = new ResolveInfo();
+			home.activityInfo = new ActivityInfo();
+			home.activityInfo.packageName = "com.android.launcher";
+			home.activityInfo.name = "com.android.launcher.Home";
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
 			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
 				for (Field field : type.getFields()) {
 					try {
@@ -277,10 +324,34 @@ public class AppLauncher {
 				edit.setText(parts.length > 1 ? parts[1] : "");
 				break;
 			}
-			case "back":
-				if (top() != null)
-					top().onBackPressed();
+			case "back": {
+				// the key goes to the window that has the focus, as Android sends it
+				List<View> roots = windows();
+				View focused = null;
+				for (View root : roots) {
+					ViewGroup.LayoutParams params = root.getLayoutParams();
+					if (!(params instanceof WindowManager.LayoutParams)
+							|| (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+						focused = root;
+				}
+				if (focused != null) {
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				}
 				break;
+			}
+			case "qr": {
+				// a QR code of TEXT in front of the phone's camera (CameraPicture), for the scanner
+				BitMatrix matrix = new QRCodeWriter().encode(arg, BarcodeFormat.QR_CODE, 240, 240);
+				BufferedImage picture = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+				for (int y = 0; y < 240; y++)
+					for (int x = 0; x < 240; x++)
+						picture.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+				File file = new File(screens, "qrcode.png");
+				ImageIO.write(picture, "png", file);
+				CameraPicture.Place(file.getPath());
+				break;
+			}
 			case "wait":
 				settle(Double.parseDouble(arg));
 				break;
@@ -385,9 +456,17 @@ public class AppLauncher {
 				collect(root, views, View.class);
 				for (View view : views) {
 					Rect r = new Rect();
-					if (!view.getGlobalVisibleRect(r) || r.isEmpty())
+					// a page (WebView, which Robolectric neither lays out nor draws): the start of its text
+					android.webkit.WebView page = view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
+					if (page != null && shadowOf(page).getLastLoadDataWithBaseURL() == null)
+						page = null;
+					if (page == null && (!view.getGlobalVisibleRect(r) || r.isEmpty()))
 						continue;
 					String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+					if (page != null) {
+						text = android.text.Html.fromHtml(shadowOf(page).getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", ""), 0).toString().replaceAll("\\s+", " ").trim();
+						text = text.substring(0, Math.min(120, text.length()));
+					}
 					String drawable = drawableName(view);
 					if (text.isEmpty() && drawable == null && !view.isClickable())
 						continue;
