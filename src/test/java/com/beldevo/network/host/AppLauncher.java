@@ -110,9 +110,13 @@ public class AppLauncher {
 			File[] kept = keep.isEmpty() ? new File[0] : new File[] { new File(keep, "data"), new File(keep, "sdcard") };
 			for (int i = 0; i < kept.length; i++)
 				copy(kept[i], phone[i]);
+			// the app may end its process itself (System.exit)
+			Thread quit = new Thread(() -> System.out.println("[the app has ended its process]"));
+			Runtime.getRuntime().addShutdownHook(quit);
 			host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 			host.settle(3);
 			host.report("start");
+			keep(phone, kept);
 			String steps = System.getProperty("app.steps", "");
 			if (!steps.isEmpty()) {
 				try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
@@ -122,13 +126,18 @@ public class AppLauncher {
 						if (line.isEmpty() || line.startsWith("#"))
 							continue;
 						host.step(line);
-						for (int i = 0; i < kept.length; i++) {
-							delete(kept[i]);
-							copy(phone[i], kept[i]);
-						}
+						keep(phone, kept);
 					}
 				}
 			}
+			Runtime.getRuntime().removeShutdownHook(quit);
+		}
+	}
+
+	static void keep(File[] phone, File[] kept) throws java.io.IOException {
+		for (int i = 0; i < kept.length; i++) {
+			delete(kept[i]);
+			copy(phone[i], kept[i]);
 		}
 	}
 
