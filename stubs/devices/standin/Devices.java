@@ -17,6 +17,7 @@ public class Devices {
 			StandIns.dvr4("admin", "123456", 8008, 9008, 2, 2),
 			StandIns.ipCamera("admin", "123456", 8007, 9007),
 			StandIns.newCard("admin", "123456", 8004, 9004, 4),
+			StandIns.nvms("admin", "123456", 8010, 9010, "Front door", "Yard", "Garage", "Hall"),
 		};
 	}
 

@@ -84,7 +84,8 @@ import org.robolectric.util.ReflectionHelpers;
  * </pre>
  *
  * After each step it prints the screen's visible texts and controls and writes a PNG of the screen to
- * target/screens. Not a test: surefire does not run it (see the README's start command).
+ * target/screens. The phone's storage (target/phone) is kept from one run to the next.
+ * Not a test: surefire does not run it (see the README's start command).
  */
 public class AppLauncher {
 
@@ -103,20 +104,30 @@ public class AppLauncher {
 	public static class Run {
 		@Test
 		public void run() throws Exception {
+			// the phone's storage (app files, preferences, sdcard) outlives a run, as on a phone;
+			// -Dapp.fresh=true starts from an empty one
+			Application app = RuntimeEnvironment.getApplication();
+			File phone = new File("target/phone");
+			File[][] places = { { new File(phone, "data"), app.getDataDir() },
+					{ new File(phone, "sdcard"), android.os.Environment.getExternalStorageDirectory() } };
+			if (Boolean.getBoolean("app.fresh"))
+				delete(phone);
+			for (File[] place : places)
+				copy(place[0], place[1]);
+			Runnable save = () -> {
+				for (File[] place : places) {
+					delete(place[0]);
+					copy(place[1], place[0]);
+				}
+			};
 			Host host = new Host(new File("target/screens"));
-			// the phone's storage, kept between runs when APP_DATA names a directory
-			String keep = System.getProperty("app.data", "");
-			File[] phone = { host.app.getDataDir(), android.os.Environment.getExternalStorageDirectory() };
-			File[] kept = keep.isEmpty() ? new File[0] : new File[] { new File(keep, "data"), new File(keep, "sdcard") };
-			for (int i = 0; i < kept.length; i++)
-				copy(kept[i], phone[i]);
 			// the app may end its process itself (System.exit)
 			Thread quit = new Thread(() -> System.out.println("[the app has ended its process]"));
 			Runtime.getRuntime().addShutdownHook(quit);
-			host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+			host.launch(new Intent(app, MainActivity.class));
 			host.settle(3);
 			host.report("start");
-			keep(phone, kept);
+			save.run();
 			String steps = System.getProperty("app.steps", "");
 			if (!steps.isEmpty()) {
 				try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
@@ -126,7 +137,7 @@ public class AppLauncher {
 						if (line.isEmpty() || line.startsWith("#"))
 							continue;
 						host.step(line);
-						keep(phone, kept);
+						save.run();
 					}
 				}
 			}
@@ -134,27 +145,24 @@ public class AppLauncher {
 		}
 	}
 
-	static void keep(File[] phone, File[] kept) throws java.io.IOException {
-		for (int i = 0; i < kept.length; i++) {
-			delete(kept[i]);
-			copy(phone[i], kept[i]);
-		}
-	}
-
-	static void copy(File from, File to) throws java.io.IOException {
+	static void copy(File from, File to) {
 		if (from.isDirectory()) {
 			to.mkdirs();
-			for (File file : from.listFiles())
-				copy(file, new File(to, file.getName()));
+			for (File child : from.listFiles())
+				copy(child, new File(to, child.getName()));
 		} else if (from.isFile()) {
-			java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			try {
+				java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 
 	static void delete(File file) {
-		File[] files = file.listFiles();
-		if (files != null)
-			for (File child : files)
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
 				delete(child);
 		file.delete();
 	}
