@@ -172,7 +172,8 @@ public class AppLauncher {
 
 		public Host(File screens) {
 			this.screens = screens;
-			screens.mkdirs();
+			if (screens != null)
+				screens.mkdirs();
 			// the phone is on Wi-Fi, the network its devices are reached by
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 					true, NetworkInfo.State.CONNECTED);
@@ -181,17 +182,6 @@ public class AppLauncher {
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
-				for (Field field : type.getFields()) {
-					try {
-						Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
-						if (drawable != null && drawable.getConstantState() != null)
-							drawableNames.put(drawable.getConstantState(), field.getName());
-					} catch (Exception notADrawable) {
-						// a resource the app does not have, or a layout that is no drawable
-					}
-				}
-			}
 		}
 
 		public Activity top() {
@@ -403,6 +393,19 @@ public class AppLauncher {
 		}
 
 		public String drawableName(View view) {
+			if (drawableNames.isEmpty()) {
+				for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
+					for (Field field : type.getFields()) {
+						try {
+							Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
+							if (drawable != null && drawable.getConstantState() != null)
+								drawableNames.put(drawable.getConstantState(), field.getName());
+						} catch (Exception notADrawable) {
+							// a resource the app does not have, or a layout that is no drawable
+						}
+					}
+				}
+			}
 			Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 			String name = drawable == null ? null : drawableNames.get(drawable.getConstantState());
 			if (name == null && view.getBackground() != null)
@@ -410,8 +413,10 @@ public class AppLauncher {
 			return name;
 		}
 
-		/** Prints what the user would see, then saves it as a PNG. */
+		/** Prints what the user would see, then saves it as a PNG (not for a host made without a folder). */
 		public void report(String label) throws Exception {
+			if (screens == null)
+				return;
 			Activity top = top();
 			System.out.println("[screen: " + (top == null ? "none" : top.getClass().getSimpleName()) + "]");
 			List<Toast> toasts = shadowOf(app).getShownToasts();
