@@ -21,9 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,14 +31,11 @@ import standin.Device;
 
 /**
  * The jobs of the login screen, the main menu and the device list, through the host of the start
- * command (AppLauncher.Host) against a DVR3 stand-in. The same sandbox configuration as
- * CaptureActivityTest (the camera stand-in); no native library is loaded here.
+ * command (AppLauncher.Host) against a DVR3 stand-in, with the camera stand-in for the QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraPicture.class)
 public class LoginJobsTest {
-	@Rule
-	public TemporaryFolder m_Folder = new TemporaryFolder();
 	private AppLauncher.Host host;
 	private Device dvr;
 
@@ -49,7 +44,7 @@ public class LoginJobsTest {
 		GlobalUnit.m_bTraversalVizable = false;
 		GlobalUnit.m_strDimensionalCode = "";
 		dvr = StandIns.dvr3(6, "admin", "123456", 0, 0, 4).start();
-		host = new AppLauncher.Host(m_Folder.newFolder());
+		host = new AppLauncher.Host(null);
 		start();
 	}
 
