@@ -354,7 +354,8 @@ public class AppLauncher {
 				for (int y = 0; y < 240; y++)
 					for (int x = 0; x < 240; x++)
 						picture.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
-				File file = new File(screens, "qrcode.png");
+				File file = File.createTempFile("qrcode", ".png");
+				file.deleteOnExit();
 				ImageIO.write(picture, "png", file);
 				CameraPicture.Place(file.getPath());
 				break;
