@@ -16,6 +16,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,8 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldevo.network.MainActivity;
+import com.beldevo.network.camera.CameraPicture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.beltalia.network.R;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -70,6 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
  * swipe X1 Y1 X2 Y2 drag a finger across the top window from X1,Y1 to X2,Y2 (pixels)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
+ * qr TEXT           hold a QR code of TEXT in front of the camera (the scanner reads it)
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
  * </pre>
@@ -90,7 +100,7 @@ public class AppLauncher {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
+	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class, CameraPicture.class })
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Run {
 		@Test
@@ -112,6 +122,9 @@ public class AppLauncher {
 				}
 			};
 			Host host = new Host(new File("target/screens"));
+			// the app may end its process itself (System.exit)
+			Thread quit = new Thread(() -> System.out.println("[the app has ended its process]"));
+			Runtime.getRuntime().addShutdownHook(quit);
 			host.launch(new Intent(app, MainActivity.class));
 			host.settle(3);
 			host.report("start");
@@ -129,6 +142,7 @@ public class AppLauncher {
 					}
 				}
 			}
+			Runtime.getRuntime().removeShutdownHook(quit);
 		}
 	}
 
@@ -177,27 +191,23 @@ public class AppLauncher {
 
 		public Host(File screens) {
 			this.screens = screens;
-			screens.mkdirs();
+			if (screens != null)
+				screens.mkdirs();
 			// the phone is on Wi-Fi, the network its devices are reached by
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 					true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-			// and has room for recordings and snapshots: 4 GB free on its storage, an SD card in it
+			// and has an sdcard, and room for recordings and snapshots: 4 GB free on its storage
 			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
-				for (Field field : type.getFields()) {
-					try {
-						Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
-						if (drawable != null && drawable.getConstantState() != null)
-							drawableNames.put(drawable.getConstantState(), field.getName());
-					} catch (Exception notADrawable) {
-						// a resource the app does not have, or a layout that is no drawable
-					}
-				}
-			}
+			// and has a home screen, an activity of another package
+			ResolveInfo home = new ResolveInfo();
+			home.activityInfo = new ActivityInfo();
+			home.activityInfo.packageName = "com.android.launcher";
+			home.activityInfo.name = "com.android.launcher.Home";
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
 		}
 
 		public Activity top() {
@@ -333,13 +343,35 @@ public class AppLauncher {
 				edit.setText(parts.length > 1 ? parts[1] : "");
 				break;
 			}
-			case "back":
-				// the Back key, down and up, as the phone hands it on: to the activity's onKeyDown, else onBackPressed
-				if (top() != null) {
-					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			case "back": {
+				// the key goes to the window that has the focus, as Android sends it
+				List<View> roots = windows();
+				View focused = null;
+				for (View root : roots) {
+					ViewGroup.LayoutParams params = root.getLayoutParams();
+					if (!(params instanceof WindowManager.LayoutParams)
+							|| (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+						focused = root;
+				}
+				if (focused != null) {
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				}
 				break;
+			}
+			case "qr": {
+				// a QR code of TEXT in front of the phone's camera (CameraPicture), for the scanner
+				BitMatrix matrix = new QRCodeWriter().encode(arg, BarcodeFormat.QR_CODE, 240, 240);
+				BufferedImage picture = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+				for (int y = 0; y < 240; y++)
+					for (int x = 0; x < 240; x++)
+						picture.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+				File file = File.createTempFile("qrcode", ".png");
+				file.deleteOnExit();
+				ImageIO.write(picture, "png", file);
+				CameraPicture.Place(file.getPath());
+				break;
+			}
 			case "wait":
 				settle(Double.parseDouble(arg));
 				break;
@@ -436,6 +468,19 @@ public class AppLauncher {
 		}
 
 		public String drawableName(View view) {
+			if (drawableNames.isEmpty()) {
+				for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
+					for (Field field : type.getFields()) {
+						try {
+							Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
+							if (drawable != null && drawable.getConstantState() != null)
+								drawableNames.put(drawable.getConstantState(), field.getName());
+						} catch (Exception notADrawable) {
+							// a resource the app does not have, or a layout that is no drawable
+						}
+					}
+				}
+			}
 			Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 			String name = drawable == null ? null : drawableNames.get(drawable.getConstantState());
 			if (name == null && view.getBackground() != null)
@@ -443,8 +488,10 @@ public class AppLauncher {
 			return name;
 		}
 
-		/** Prints what the user would see, then saves it as a PNG. */
+		/** Prints what the user would see, then saves it as a PNG (not for a host made without a folder). */
 		public void report(String label) throws Exception {
+			if (screens == null)
+				return;
 			Activity top = top();
 			System.out.println("[screen: " + (top == null ? "none" : top.getClass().getSimpleName()) + "]");
 			List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -459,9 +506,17 @@ public class AppLauncher {
 				collect(root, views, View.class);
 				for (View view : views) {
 					Rect r = new Rect();
-					if (!view.getGlobalVisibleRect(r) || r.isEmpty())
+					// a page (WebView, which Robolectric neither lays out nor draws): the start of its text
+					android.webkit.WebView page = view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
+					if (page != null && shadowOf(page).getLastLoadDataWithBaseURL() == null)
+						page = null;
+					if (page == null && (!view.getGlobalVisibleRect(r) || r.isEmpty()))
 						continue;
 					String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+					if (page != null) {
+						text = android.text.Html.fromHtml(shadowOf(page).getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", ""), 0).toString().replaceAll("\\s+", " ").trim();
+						text = text.substring(0, Math.min(120, text.length()));
+					}
 					String drawable = drawableName(view);
 					if (text.isEmpty() && drawable == null && !view.isClickable())
 						continue;
