@@ -967,11 +967,11 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		iGeneralList.add(iGeneralItem);
 		iGeneralItem = new InformationItem();
 		iGeneralItem.name = getResources().getString(R.string.Information_DVR4_Network_Http_Port);
-		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.httpPort);
+		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.httpPort & 0xFFFF);
 		iGeneralList.add(iGeneralItem);
 		iGeneralItem = new InformationItem();
 		iGeneralItem.name = getResources().getString(R.string.Information_DVR4_Network_Data_Port);
-		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.dataPort);
+		iGeneralItem.content = String.valueOf(m_iDVR4NetworkInfo.dataPort & 0xFFFF);
 		iGeneralList.add(iGeneralItem);
 		iGeneralItem = new InformationItem();
 		iGeneralItem.name = getResources().getString(R.string.Information_DVR4_Network_MAC);
@@ -1225,8 +1225,8 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		
 		// The IP, mask, gateway and both DNS values are numeric and are turned into dotted text by
 		// GlobalUnit.LongToIPString. The two ports are shown as plain decimal numbers.
-		iHttpItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.httpPort)).toString();
-		iServerItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.serverPort)).toString();
+		iHttpItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.httpPort & 0xFFFF)).toString();
+		iServerItem.content = new StringBuilder(String.valueOf(m_iNetworkInfo.serverPort & 0xFFFF)).toString();
 		iNetworkItem.content = GlobalUnit.LongToIPString(m_iNetworkInfo.IP);
 		iSubmaskItem.content = GlobalUnit.LongToIPString(m_iNetworkInfo.subMask);
 		iGatewayItem.content = GlobalUnit.LongToIPString(m_iNetworkInfo.gateway);

@@ -46,7 +46,7 @@ public class PlaybackPicturesLogTest {
 
 	@Before
 	public void startHost() {
-		host = new Host(new File("target/screens/jobs"));
+		host = new Host(null);		// no pictures of the screens
 	}
 
 	@After
@@ -193,13 +193,12 @@ public class PlaybackPicturesLogTest {
 		host.step("tap Search");
 		waitFor(() -> sections().size() == 4);		// the 20:MM motion records
 		host.step("back");
-		WheelView day = views(WheelView.class).get(2);		// year, month, day
+		WheelView year = views(WheelView.class).get(0);		// year, month, day
 		int[] at = new int[2];
-		day.getLocationInWindow(at);
-		int item = (Integer) ReflectionHelpers.getField(day, "m_iItemHeight");
-		int today = day.getCurrentItem();
-		host.step("swipe " + (at[0] + 20) + " " + (at[1] + item) + " " + (at[0] + 20) + " " + (at[1] + 4 * item) + " 2000");	// three days down
-		assertTrue(day.getCurrentItem() < today - 1);		// before yesterday
+		year.getLocationInWindow(at);
+		int thisYear = year.getCurrentItem();
+		host.step("swipe " + (at[0] + 20) + " " + (at[1] + 40) + " " + (at[0] + 20) + " " + (at[1] + 140));
+		assertTrue(year.getCurrentItem() < thisYear);		// an earlier year
 		host.step("tap Search");
 		waitFor(() -> shows(RuntimeEnvironment.getApplication().getString(com.beltalia.network.R.string.nolivedata)));
 	}
@@ -268,7 +267,7 @@ public class PlaybackPicturesLogTest {
 		host.step("tapimg large");
 		assertEquals(2 * 360, image.getLayoutParams().width);
 		int x = ((android.widget.AbsoluteLayout.LayoutParams) image.getLayoutParams()).x;
-		host.step("swipe 100 300 200 300 500");		// drags the picture to the right
+		host.step("swipe 100 300 200 300");		// drags the picture to the right
 		assertTrue(((android.widget.AbsoluteLayout.LayoutParams) image.getLayoutParams()).x > x);
 		host.step("tapimg small");
 		assertEquals(360, image.getLayoutParams().width);

@@ -16,6 +16,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,8 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldevo.network.MainActivity;
+import com.beldevo.network.camera.CameraPicture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.beltalia.network.R;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -54,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,9 +78,10 @@ import org.robolectric.util.ReflectionHelpers;
  * tapimg NAME       tap the view that shows the drawable NAME
  * tapxy X Y         tap the top window at X,Y (pixels)
  * longpress TEXT    hold a finger on the view whose text is TEXT (as tap finds it) for a second
- * swipe X1 Y1 X2 Y2 [MS]  move a finger on the top window from X1,Y1 to X2,Y2 in MS ms (200: a fling)
+ * swipe X1 Y1 X2 Y2 drag a finger across the top window from X1,Y1 to X2,Y2 (pixels)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
+ * qr TEXT           hold a QR code of TEXT in front of the camera (the scanner reads it)
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
  * </pre>
@@ -91,7 +102,7 @@ public class AppLauncher {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
+	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class, CameraPicture.class })
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Run {
 		@Test
@@ -113,6 +124,9 @@ public class AppLauncher {
 				}
 			};
 			Host host = new Host(new File("target/screens"));
+			// the app may end its process itself (System.exit)
+			Thread quit = new Thread(() -> System.out.println("[the app has ended its process]"));
+			Runtime.getRuntime().addShutdownHook(quit);
 			host.launch(new Intent(app, MainActivity.class));
 			host.settle(3);
 			host.report("start");
@@ -130,6 +144,7 @@ public class AppLauncher {
 					}
 				}
 			}
+			Runtime.getRuntime().removeShutdownHook(quit);
 		}
 	}
 
@@ -173,31 +188,30 @@ public class AppLauncher {
 		final File screens;
 		int shots;
 		int toastsSeen;
+		/** What the app handed to other apps (an installer, a browser), in order. */
+		public final List<Intent> outside = new ArrayList<>();
 
 		public Host(File screens) {
 			this.screens = screens;
-			screens.mkdirs();
+			if (screens != null)
+				screens.mkdirs();
 			// the phone is on Wi-Fi, the network its devices are reached by
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 					true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-			// and has room for recordings and snapshots: 4 GB free on its storage
+			// and has an sdcard, and room for recordings and snapshots: 4 GB free on its storage
+			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 			// and plays the app's sounds (the snapshot's click, the alarm tone), each a second long
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
-				for (Field field : type.getFields()) {
-					try {
-						Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
-						if (drawable != null && drawable.getConstantState() != null)
-							drawableNames.put(drawable.getConstantState(), field.getName());
-					} catch (Exception notADrawable) {
-						// a resource the app does not have, or a layout that is no drawable
-					}
-				}
-			}
+			// and has a home screen, an activity of another package
+			ResolveInfo home = new ResolveInfo();
+			home.activityInfo = new ActivityInfo();
+			home.activityInfo.packageName = "com.android.launcher";
+			home.activityInfo.name = "com.android.launcher.Home";
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
 		}
 
 		public Activity top() {
@@ -253,7 +267,10 @@ public class AppLauncher {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-					System.out.println("-> outside intent " + next);
+					// with the file it hands on (an installer is given the downloaded package)
+					System.out.println("-> outside intent " + next + (next.getData() == null ? "" : " " + next.getData()
+							+ ("file".equals(next.getData().getScheme()) ? " (" + new File(next.getData().getPath()).length() + " bytes)" : "")));
+					outside.add(next);
 					continue;
 				}
 				launch(next);
@@ -331,17 +348,9 @@ public class AppLauncher {
 				break;
 			}
 			case "swipe": {
-				String[] p = arg.split("\\s+");
-				float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]), x2 = Float.parseFloat(p[2]), y2 = Float.parseFloat(p[3]);
-				long ms = p.length > 4 ? Long.parseLong(p[4]) : 200, now = SystemClock.uptimeMillis();
-				View root = windows().get(windows().size() - 1);
-				for (int i = 0; i <= 10; i++) {
-					int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-					MotionEvent e = MotionEvent.obtain(now, now + ms * i / 10, action, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0);
-					root.dispatchTouchEvent(e);
-					e.recycle();
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10));
-				}
+				String[] xy = arg.split("\\s+");
+				swipe(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]),
+						Float.parseFloat(xy[3]));
 				break;
 			}
 			case "type": {
@@ -353,13 +362,35 @@ public class AppLauncher {
 				edit.setText(parts.length > 1 ? parts[1] : "");
 				break;
 			}
-			case "back":
-				// the key goes through the activity's onKeyDown/onKeyUp, as a phone's Back key does
-				if (top() != null) {
-					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			case "back": {
+				// the key goes to the window that has the focus, as Android sends it
+				List<View> roots = windows();
+				View focused = null;
+				for (View root : roots) {
+					ViewGroup.LayoutParams params = root.getLayoutParams();
+					if (!(params instanceof WindowManager.LayoutParams)
+							|| (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+						focused = root;
+				}
+				if (focused != null) {
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				}
 				break;
+			}
+			case "qr": {
+				// a QR code of TEXT in front of the phone's camera (CameraPicture), for the scanner
+				BitMatrix matrix = new QRCodeWriter().encode(arg, BarcodeFormat.QR_CODE, 240, 240);
+				BufferedImage picture = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+				for (int y = 0; y < 240; y++)
+					for (int x = 0; x < 240; x++)
+						picture.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+				File file = File.createTempFile("qrcode", ".png");
+				file.deleteOnExit();
+				ImageIO.write(picture, "png", file);
+				CameraPicture.Place(file.getPath());
+				break;
+			}
 			case "wait":
 				settle(Double.parseDouble(arg));
 				break;
@@ -428,6 +459,21 @@ public class AppLauncher {
 			up.recycle();
 		}
 
+		/** Down at the start, ten moves 10 ms apart, up at the end; then a frame drawn after the views have settled (a scroll moves on when drawn). */
+		void swipe(View root, float x1, float y1, float x2, float y2) {
+			long start = SystemClock.uptimeMillis();
+			for (int i = 0; i <= 11; i++) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				float f = Math.min(i, 10) / 10f;
+				MotionEvent event = MotionEvent.obtain(start, start + 10 * Math.min(i, 10), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+				root.dispatchTouchEvent(event);
+				event.recycle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+		}
+
 		static void collect(View view, List<View> out, Class<? extends View> type) {
 			if (view.getVisibility() != View.VISIBLE)
 				return;
@@ -441,6 +487,19 @@ public class AppLauncher {
 		}
 
 		public String drawableName(View view) {
+			if (drawableNames.isEmpty()) {
+				for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
+					for (Field field : type.getFields()) {
+						try {
+							Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
+							if (drawable != null && drawable.getConstantState() != null)
+								drawableNames.put(drawable.getConstantState(), field.getName());
+						} catch (Exception notADrawable) {
+							// a resource the app does not have, or a layout that is no drawable
+						}
+					}
+				}
+			}
 			Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 			String name = drawable == null ? null : drawableNames.get(drawable.getConstantState());
 			if (name == null && view.getBackground() != null)
@@ -448,8 +507,10 @@ public class AppLauncher {
 			return name;
 		}
 
-		/** Prints what the user would see, then saves it as a PNG. */
+		/** Prints what the user would see, then saves it as a PNG (not for a host made without a folder). */
 		public void report(String label) throws Exception {
+			if (screens == null)
+				return;
 			Activity top = top();
 			System.out.println("[screen: " + (top == null ? "none" : top.getClass().getSimpleName()) + "]");
 			List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -464,9 +525,17 @@ public class AppLauncher {
 				collect(root, views, View.class);
 				for (View view : views) {
 					Rect r = new Rect();
-					if (!view.getGlobalVisibleRect(r) || r.isEmpty())
+					// a page (WebView, which Robolectric neither lays out nor draws): the start of its text
+					android.webkit.WebView page = view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
+					if (page != null && shadowOf(page).getLastLoadDataWithBaseURL() == null)
+						page = null;
+					if (page == null && (!view.getGlobalVisibleRect(r) || r.isEmpty()))
 						continue;
 					String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+					if (page != null) {
+						text = android.text.Html.fromHtml(shadowOf(page).getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", ""), 0).toString().replaceAll("\\s+", " ").trim();
+						text = text.substring(0, Math.min(120, text.length()));
+					}
 					String drawable = drawableName(view);
 					if (text.isEmpty() && drawable == null && !view.isClickable())
 						continue;
