@@ -251,6 +251,8 @@ public class PlaybackPicturesLogTest {
 
 	@Test
 	public void picturesBrowsedZoomedAndDeleted() throws Exception {
+		// a phone without an sdcard: snapshots go to the app's own folder
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
 		login(StandIns.dvr2("admin", "123456", 0, 0, 4));
 		File first = snapshot("20260101080000000", 1);
 		snapshot("20260101090000000", 2);
