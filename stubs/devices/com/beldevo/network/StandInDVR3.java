@@ -31,10 +31,10 @@ import standin.H264Source;
  * and video format, and the items of the settings pages: record schedules, sensors, motion, video
  * loss, alarm outputs, other alarms, serial-port PTZ and the user accounts, which the login
  * checks), the cruise preview (1800, kept in previews), the e-mail test (3844), record search
- * (1281) and remote playback (1282 play, 1283/1284 pause/resume, 1285/1286 speed forward/back, 1287
- * stop, 1292 last stream error) of the records it holds (records: a minute at 08:MM and 20:MM of
- * yesterday and today on channel MM+1, the 20:MM ones motion records, the only ones an event
- * search finds), alarms pushed with pushAlarm(), its network state (1543: its ports and
+ * (1281) and remote playback (1282 play, 1283/1284 pause/resume, 1285/1286 speed forward/back,
+ * 1287 stop, 1292 last stream error) of the records it holds (records: ten minutes from 08:MM and
+ * 20:MM of yesterday and today on channel MM+1, the 20:MM ones motion records, the only ones an
+ * event search finds), alarms pushed with pushAlarm(), its network state (1543: its ports and
  * netAddresses), the users logged in (1539) and the manual alarm (531 on / 532 off: the outputs
  * of the mask in alarmOut; item 1541 the device's address).
  */
@@ -65,7 +65,7 @@ class StandInDVR3 extends StandInDVR {
 			for (int hour : new int[] { 8, 20 }) {
 				for (int ch = 0; ch < channelCount; ch++) {
 					int start = (int) (day.getTimeInMillis() / 1000) + hour * 3600 + ch * 60;
-					records.add(new int[] { ch, start, start + 60, hour == 8 ? 1 : 2 });
+					records.add(new int[] { ch, start, start + 600, hour == 8 ? 1 : 2 });
 				}
 			}
 		}
