@@ -202,6 +202,7 @@ class StandInDVR3 extends StandInDVR {
 		ServerTool.le_long2byteArray(-1L, r, 40);
 		ServerTool.le_int2byteArray(1, r, 48);
 		ServerTool.le_int2byteArray((2026 << 16) | (1 << 8) | 1, r, 52);
+		ServerTool.le_int2byteArray(4, r, 60);		// function[1] bit 2: the device sends alarm pushes
 		byte[] mac = { 0x00, 0x18, (byte) 0xAE, 0x00, 0x00, 0x06, 0, 0 };
 		System.arraycopy(mac, 0, r, 88, 8);
 		String[] texts = { "DVR3", "3.0.0", "1.0", "4.9", "1.0" };	// name, firmware, hardware, kernel, MCU

@@ -39,6 +39,7 @@ class MQTTConnection implements MqttSimpleCallback
 		// The broker is a setting (system properties beltalia.mqtt.host / .port) over the fixed address.
 		m_strMqttConnSpe   = "tcp://" + System.getProperty( "beltalia.mqtt.host", MQTT_HOST ) + "@" + Integer.getInteger( "beltalia.mqtt.port", MQTT_BROKER_PORT_NUM ) ;
 		m_strClientID      = PushMessageService.m_strSingleID + String.valueOf( 17 );
+		new Thread( m_iPushMessageRunnable ).start();
     }
 
     public void ConnectServer()

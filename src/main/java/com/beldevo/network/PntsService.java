@@ -17,7 +17,6 @@ public class PntsService
 
 	public void SendPntsMessage()
 	{
-		// The thread is created but never started
 		new Thread()
 		{
 			@Override
@@ -128,6 +127,6 @@ public class PntsService
 					e.printStackTrace();
 				}
 			}
-		};
+		}.start();
 	}
 }

@@ -36,5 +36,25 @@ public class PushMessageReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
+		String strAction = intent.getAction();
+		if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(strAction))
+		{
+			String strReason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
+			if ((SYSTEM_DIALOG_REASON_HOME_KEY.equals(strReason) || SYSTEM_DIALOG_REASON_RECENT_APPS.equals(strReason)) && m_iHomeKeyListener != null)
+			{
+				m_iHomeKeyListener.HomeKeyClick();
+			}
+		}
+		else if (m_iPushMessageListener != null)
+		{
+			if (PUSH_MESSAGE_ACTION_STRING.equals(strAction))
+			{
+				m_iPushMessageListener.PushReceiveMessage((PUSH_RECEIVE_MESSAGE_INFO) intent.getSerializableExtra("Receiver_Byte"));
+			}
+			else if (PUSH_MESSAGE_LOGIN_STRING.equals(strAction))
+			{
+				m_iPushMessageListener.PushDeviceMessage();
+			}
+		}
 	}
 }

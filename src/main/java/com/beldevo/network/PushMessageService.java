@@ -50,6 +50,9 @@ public class PushMessageService extends Service implements MqttInterface {
 
 		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		System.out.println("PushMessageService onCreate-----------------"); 
+		m_strSingleID = GetSingleID();
+		m_iMqttConnection = new MQTTConnection(this);
+		StartConnect();
 	}
 
 	@Override

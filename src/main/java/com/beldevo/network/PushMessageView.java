@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -170,13 +171,25 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 	}
 
 	public void RegisterReceiver() {
+		if (m_iPushMessageReceiver == null) {
+			m_iPushMessageReceiver = new PushMessageReceiver(this, this);
+			m_iIntentFilter = new IntentFilter();
+			m_iIntentFilter.addAction(PushMessageReceiver.PUSH_MESSAGE_ACTION_STRING);
+			m_iIntentFilter.addAction(PushMessageReceiver.PUSH_MESSAGE_LOGIN_STRING);
+			m_iIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+			m_iContext.getApplicationContext().registerReceiver(m_iPushMessageReceiver, m_iIntentFilter);
+		}
 	}
 
 	private void UnRegisterReceiver() {
+		if (m_iPushMessageReceiver != null) {
+			m_iContext.getApplicationContext().unregisterReceiver(m_iPushMessageReceiver);
+			m_iPushMessageReceiver = null;
+		}
 	}
 
 	public void SetInterface(Context context, PushMessageInterface iMessageInterface) {
-		// The receiver hooks have empty bodies, so this only replaces the context and listener.
+		// The receiver is registered again, by the caller, for the new context.
 		UnRegisterReceiver();
 		m_iContext = context;
 		m_iMessageInterface = iMessageInterface;

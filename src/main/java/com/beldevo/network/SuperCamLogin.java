@@ -293,6 +293,8 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 
 		};
 			
+		startService(new Intent(this, PushMessageService.class));
+
 		// 获取推送服务器地址和端口
 		ClientUpdate iClientUpdate = ClientUpdate.GetClientUpdate();
 		if (!iClientUpdate.GetInitState()) {

@@ -3,7 +3,10 @@ package com.beldevo.network.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +19,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldevo.network.MainActivity;
+import com.beldevo.network.PushPublisher;
 import com.beltalia.network.R;
 
 import java.io.BufferedReader;
@@ -69,6 +74,11 @@ import org.robolectric.util.ReflectionHelpers;
  * back              press Back
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
+ * publish MAC CH TEXT  the push server sends an alarm (motion) of the device MAC on channel CH
+ *                   through the MQTT broker (PushPublisher; beltalia.mqtt.host/port)
+ * swipe TEXT        drag the view whose text is TEXT sideways, over its width
+ * close             the user removes the app's task (Recents): its activities go, its services stay
+ * notification      the user opens the latest notification
  * </pre>
  *
  * After each step it prints the screen's visible texts and controls and writes a PNG of the screen to
@@ -140,6 +150,8 @@ public class AppLauncher {
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+			// and its ANDROID_ID, which Android hands out from Settings.System too (Robolectric's System table does not)
+			Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d0b7e685");
 			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
 				for (Field field : type.getFields()) {
 					try {
@@ -214,6 +226,14 @@ public class AppLauncher {
 			}
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
 				Class<?> type = Class.forName(next.getComponent().getClassName());
+				Service running = null;
+				for (Service service : services)
+					running = service.getClass() == type ? service : running;
+				if (running != null) {
+					// a service runs once: a later start only hands it the intent
+					running.onStartCommand(next, 0, services.size() + 1);
+					continue;
+				}
 				System.out.println("-> service " + type.getSimpleName());
 				@SuppressWarnings({ "unchecked", "rawtypes" })
 				Service service = (Service) Robolectric.buildService((Class) type, next).create().startCommand(0, services.size() + 1).get();
@@ -236,7 +256,26 @@ public class AppLauncher {
 					back.controller.restart().resume().topActivityResumed(true);
 				}
 			}
+			tasks();
 			return changed;
+		}
+
+		String task = "";
+
+		/** The app's task (its first and its top activity) as ActivityManager.getRunningTasks tells it. */
+		void tasks() {
+			String now = stack.isEmpty() ? "" : stack.get(0).activity.getComponentName() + ">" + top().getComponentName();
+			if (now.equals(task))
+				return;
+			task = now;
+			List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+			if (!stack.isEmpty()) {
+				ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+				info.baseActivity = stack.get(0).activity.getComponentName();
+				info.topActivity = top().getComponentName();
+				tasks.add(info);
+			}
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 		}
 
 		/** Runs the main looper in step with real time while background threads work. */
@@ -287,6 +326,40 @@ public class AppLauncher {
 			case "shot":
 				screenshot(arg);
 				break;
+			case "publish": {
+				String[] parts = arg.split("\\s+", 3);
+				PushPublisher.Publish(System.getProperty("beltalia.mqtt.host", "127.0.0.1") + ":" + Integer.getInteger("beltalia.mqtt.port", 1883),
+						parts[0], Integer.parseInt(parts[1]), 1, parts.length > 2 ? parts[2] : "Motion");
+				break;
+			}
+			case "swipe": {
+				View view = find(arg, false);
+				int[] at = new int[2];
+				view.getLocationInWindow(at);
+				float y = at[1] + view.getHeight() / 2f;
+				long now = SystemClock.uptimeMillis();
+				for (int i = 0; i <= 10; i++) {
+					MotionEvent move = MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP
+							: MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * i / 10f, y, 0);
+					view.getRootView().dispatchTouchEvent(move);
+					move.recycle();
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				}
+				break;
+			}
+			case "close":
+				app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+				while (!stack.isEmpty())
+					destroy(stack.remove(stack.size() - 1));
+				break;
+			case "notification": {
+				NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+				List<Notification> all = shadowOf(manager).getAllNotifications();
+				Notification latest = all.get(all.size() - 1);
+				System.out.println("  notification: " + shadowOf(latest).getContentTitle() + ": " + shadowOf(latest).getContentText().toString().trim());
+				launch(shadowOf(latest.contentIntent).getSavedIntent());
+				break;
+			}
 			default:
 				throw new IllegalArgumentException("unknown step: " + line);
 			}
@@ -401,6 +474,9 @@ public class AppLauncher {
 
 		public void screenshot(String name) throws Exception {
 			List<View> roots = windows();
+			// system windows (the push message overlay, TYPE_SYSTEM_ALERT) lie above the app's windows
+			roots.sort(java.util.Comparator.comparing(root -> root.getLayoutParams() instanceof WindowManager.LayoutParams
+					&& ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
 			if (roots.isEmpty())
 				return;
 			View base = roots.get(0);
