@@ -21,8 +21,9 @@ import java.util.TreeMap;
 /**
  * Stands in for a DVR of the third protocol generation (server type 6, also announced as 9; the
  * app's ServerDVR3): the NET_DEVICE_TYPE_INFO hello, login (257, DVR3LoginStruct) answered with
- * 65537 + DVR3NET_LOGIN_SUCCESS_REPLY (channel count, all rights) or 65538 + code 2 (wrong user
- * or password), live (513/514/515 with DVR3NET_LIVESTREAM_CTRL_INFO, 516 key frame) with G.711
+ * 65537 + DVR3NET_LOGIN_SUCCESS_REPLY (channel count, all rights, push support, MAC
+ * 00-18-AE-00-00-06) or 65538 + code 2 (wrong user or password), live (513/514/515 with
+ * DVR3NET_LIVESTREAM_CTRL_INFO, 516 key frame) with G.711
  * A-law of a 1 kHz tone on the channel whose audio is asked for, PTZ commands (1794, kept in
  * ptzCommands), talk on/off (2817/2819), a store of configure items (enter 1025, query
  * 1027/1029, save 1028; filled at start: presets and cruises of every channel, device id, name
