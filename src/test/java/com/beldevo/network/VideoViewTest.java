@@ -30,17 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Live view's snapshot and recording, from frames that come in on the decode thread: libH264Decode
  * decodes them on the GL thread that GLSurfaceViewShadow stands in for. Keep every test that loads
- * libH264Decode in this sandbox configuration (the start command's, AppLauncher.Run): a JNI library
- * binds to one class loader.
+ * libH264Decode in this sandbox configuration: a JNI library binds to one class loader.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GLSurfaceViewShadow.class)
 public class VideoViewTest {
 	static final int WIDTH = 64;
 	static final int HEIGHT = 48;
