@@ -51,9 +51,6 @@ public class PushMessageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a new start of the app: no overlay yet
-		if (PushMessageView.GetPushMessageView() != null)
-			PushMessageView.GetPushMessageView().SetPushMessageView(null);
 		device = StandIns.dvr3(6, "admin", "123456", 0, 0, 4).start();
 		// the push port stays below 32768 (the app holds it in a short)
 		for (int port = 20000 + new Random().nextInt(10000); pnts == null; port++) {

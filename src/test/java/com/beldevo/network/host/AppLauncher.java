@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldevo.network.MainActivity;
+import com.beldevo.network.PushMessageView;
 import com.beldevo.network.PushPublisher;
 import com.beldevo.network.camera.CameraPicture;
 import com.google.zxing.BarcodeFormat;
@@ -211,6 +212,9 @@ public class AppLauncher {
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 			// and its ANDROID_ID, which Android hands out from Settings.System too (Robolectric's System table does not)
 			Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d0b7e685");
+			// the app's process is new: no push message overlay (a static) from an earlier one
+			if (PushMessageView.GetPushMessageView() != null)
+				PushMessageView.GetPushMessageView().SetPushMessageView(null);
 			// and has a home screen, an activity of another package
 			ResolveInfo home = new ResolveInfo();
 			home.activityInfo = new ActivityInfo();
