@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -15,8 +13,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -33,19 +29,16 @@ import standin.H264Source;
  * online users. Messages longer than 3000 bytes come in "PCMD" / "PACK" pieces.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerDVR4Test {
+public class ServerDVR4Test extends ServerInterfaceCalls {
 	StandInDVR4 device;
-	/** Every ServerInterface call: {method name, arguments}; buffers the server reuses are copied. */
-	final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
-	final ServerInterface screen = (ServerInterface) Proxy.newProxyInstance(ServerInterface.class.getClassLoader(),
-			new Class<?>[] { ServerInterface.class }, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) {
-					if (m.getName().equals("onSearchLiveData") || m.getName().equals("RequestDVR4LiveData"))
-						args[0] = ((byte[]) args[0]).clone();
-					calls.add(new Object[] { m.getName(), args });
-					return null;
-				}
-			});
+	/** Buffers the server reuses are copied. */
+	@Override
+	Object[] keep(Method m, Object[] args) throws Exception {
+		if (m.getName().equals("onSearchLiveData") || m.getName().equals("RequestDVR4LiveData"))
+			args[0] = ((byte[]) args[0]).clone();
+		return args;
+	}
+
 	Login login;
 
 	@Before
@@ -61,17 +54,6 @@ public class ServerDVR4Test {
 		if (login != null)
 			login.ReleaseAllResource();
 		device.stop();
-	}
-
-	Object[] await(String method, Object firstArg) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		Object[] call;
-		while ((call = calls.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-			Object[] args = (Object[]) call[1];
-			if (call[0].equals(method) && (firstArg == null || firstArg.equals(args[0])))
-				return args;
-		}
-		throw new AssertionError("no " + method);
 	}
 
 	/** Logged in through /server.js (Digest), as the login screen does; returns the server. */

@@ -3,15 +3,9 @@ package com.beldevo.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,17 +20,8 @@ import standin.H264Source;
  * ServerIPCamera and SocketEngine, as the login screen does, and watching live video arrive.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerIPCameraTest {
+public class ServerIPCameraTest extends ServerInterfaceCalls {
 	StandInIPCamera device;
-	/** Every ServerInterface call: {method name, arguments}. */
-	final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
-	final ServerInterface screen = (ServerInterface) Proxy.newProxyInstance(ServerInterface.class.getClassLoader(),
-			new Class<?>[] { ServerInterface.class }, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) {
-					calls.add(new Object[] { m.getName(), args });
-					return null;
-				}
-			});
 	Login login;
 
 	@Before
@@ -52,16 +37,6 @@ public class ServerIPCameraTest {
 		if (login != null)
 			login.ReleaseAllResource();
 		device.stop();
-	}
-
-	Object[] await(String method) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		Object[] call;
-		while ((call = calls.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-			if (call[0].equals(method))
-				return (Object[]) call[1];
-		}
-		throw new AssertionError("no " + method);
 	}
 
 	void login(String password) {

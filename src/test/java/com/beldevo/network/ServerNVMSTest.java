@@ -4,18 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,25 +26,22 @@ import standin.H264Source;
  * packets longer than 600 bytes in pieces (the channel list XML and every video frame among them).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerNVMSTest {
+public class ServerNVMSTest extends ServerInterfaceCalls {
 	static final String[] NAMES = { "Front door", "Yard", "Garage", "Hall" };
 	StandInNVMS device;
-	/** Every ServerInterface call: {method name, arguments}; a record search's entries are read at once. */
-	final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
-	final ServerInterface screen = (ServerInterface) Proxy.newProxyInstance(ServerInterface.class.getClassLoader(),
-			new Class<?>[] { ServerInterface.class }, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
-					if (m.getName().equals("onSearchLiveData")) {
-						List<RECORD_EVENT_LOG> logs = new ArrayList<RECORD_EVENT_LOG>();
-						for (int i = 0; i < (Integer) args[2]; i++)
-							logs.add(RECORD_EVENT_LOG.deserialize((byte[]) args[0], (Integer) args[1] + i * RECORD_EVENT_LOG.GetStructSize()));
-						args = new Object[] { logs };
-					} else if (m.getName().equals("ReplyDeviceData"))
-						args = new Object[] { args[0], new String((byte[]) args[1], "UTF-8") };
-					calls.add(new Object[] { m.getName(), args });
-					return null;
-				}
-			});
+	/** A record search's entries are read at once. */
+	@Override
+	Object[] keep(Method m, Object[] args) throws Exception {
+		if (m.getName().equals("onSearchLiveData")) {
+			List<RECORD_EVENT_LOG> logs = new ArrayList<RECORD_EVENT_LOG>();
+			for (int i = 0; i < (Integer) args[2]; i++)
+				logs.add(RECORD_EVENT_LOG.deserialize((byte[]) args[0], (Integer) args[1] + i * RECORD_EVENT_LOG.GetStructSize()));
+			args = new Object[] { logs };
+		} else if (m.getName().equals("ReplyDeviceData"))
+			args = new Object[] { args[0], new String((byte[]) args[1], "UTF-8") };
+		return args;
+	}
+
 	Login login;
 
 	@Before
@@ -65,16 +57,6 @@ public class ServerNVMSTest {
 		if (login != null)
 			login.ReleaseAllResource();
 		device.stop();
-	}
-
-	Object[] await(String method) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		Object[] call;
-		while ((call = calls.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-			if (call[0].equals(method))
-				return (Object[]) call[1];
-		}
-		throw new AssertionError("no " + method);
 	}
 
 	ServerBase login(String password) throws InterruptedException {

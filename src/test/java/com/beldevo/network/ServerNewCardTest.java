@@ -3,14 +3,8 @@ package com.beldevo.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,17 +19,8 @@ import standin.H264Source;
  * CmdPort), ServerNewCard and SocketEngine, and live video on a data connection per channel.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerNewCardTest {
+public class ServerNewCardTest extends ServerInterfaceCalls {
 	StandInNewCard device;
-	/** Every ServerInterface call: {method name, arguments}. */
-	final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
-	final ServerInterface screen = (ServerInterface) Proxy.newProxyInstance(ServerInterface.class.getClassLoader(),
-			new Class<?>[] { ServerInterface.class }, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) {
-					calls.add(new Object[] { m.getName(), args });
-					return null;
-				}
-			});
 	Login login;
 
 	@Before
@@ -50,16 +35,6 @@ public class ServerNewCardTest {
 		if (login != null)
 			login.ReleaseAllResource();
 		device.stop();
-	}
-
-	Object[] await(String method) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		Object[] call;
-		while ((call = calls.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-			if (call[0].equals(method))
-				return (Object[]) call[1];
-		}
-		throw new AssertionError("no " + method);
 	}
 
 	void login(String password) {
