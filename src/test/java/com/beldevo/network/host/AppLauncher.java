@@ -82,6 +82,7 @@ import org.robolectric.util.ReflectionHelpers;
  * tap TEXT          tap the view whose text is TEXT (else the first whose text holds it)
  * tapimg NAME       tap the view that shows the drawable NAME
  * tapxy X Y         tap the top window at X,Y (pixels)
+ * swipe X1 Y1 X2 Y2 drag a finger across the top window from X1,Y1 to X2,Y2 (pixels)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
  * qr TEXT           hold a QR code of TEXT in front of the camera (the scanner reads it)
@@ -196,6 +197,8 @@ public class AppLauncher {
 		final File screens;
 		int shots;
 		int toastsSeen;
+		/** What the app handed to other apps (an installer, a browser), in order. */
+		public final List<Intent> outside = new ArrayList<>();
 
 		public Host(File screens) {
 			this.screens = screens;
@@ -276,7 +279,10 @@ public class AppLauncher {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-					System.out.println("-> outside intent " + next);
+					// with the file it hands on (an installer is given the downloaded package)
+					System.out.println("-> outside intent " + next + (next.getData() == null ? "" : " " + next.getData()
+							+ ("file".equals(next.getData().getScheme()) ? " (" + new File(next.getData().getPath()).length() + " bytes)" : "")));
+					outside.add(next);
 					continue;
 				}
 				launch(next);
@@ -363,6 +369,12 @@ public class AppLauncher {
 			case "tapxy": {
 				String[] xy = arg.split("\\s+");
 				touch(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				break;
+			}
+			case "swipe": {
+				String[] xy = arg.split("\\s+");
+				swipe(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]),
+						Float.parseFloat(xy[3]));
 				break;
 			}
 			case "type": {
@@ -503,6 +515,21 @@ public class AppLauncher {
 			root.dispatchTouchEvent(up);
 			down.recycle();
 			up.recycle();
+		}
+
+		/** Down at the start, ten moves 10 ms apart, up at the end; then a frame drawn after the views have settled (a scroll moves on when drawn). */
+		void swipe(View root, float x1, float y1, float x2, float y2) {
+			long start = SystemClock.uptimeMillis();
+			for (int i = 0; i <= 11; i++) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				float f = Math.min(i, 10) / 10f;
+				MotionEvent event = MotionEvent.obtain(start, start + 10 * Math.min(i, 10), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+				root.dispatchTouchEvent(event);
+				event.recycle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
 		}
 
 		static void collect(View view, List<View> out, Class<? extends View> type) {
