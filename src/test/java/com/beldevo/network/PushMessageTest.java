@@ -139,7 +139,7 @@ public class PushMessageTest {
 		});
 		host.step("tapimg push_float");
 		host.find("CH:1", false);
-		host.step("swipe CH:2");
+		host.step("slide CH:2");
 		host.settle(1);
 		assertEquals("1", count());
 		host.step("tapimg pushlist_play");

@@ -90,7 +90,7 @@ import org.robolectric.util.ReflectionHelpers;
  * shot NAME         save target/screens/NAME.png
  * publish MAC CH TEXT  the push server sends an alarm (motion) of the device MAC on channel CH
  *                   through the MQTT broker (PushPublisher; beltalia.mqtt.host/port)
- * swipe TEXT        drag the view whose text is TEXT sideways, over its width
+ * slide TEXT        drag a finger sideways across the view whose text is TEXT (in any window)
  * close             the user removes the app's task (Recents): its activities go, its services stay
  * notification      the user opens the latest notification
  * </pre>
@@ -427,19 +427,12 @@ public class AppLauncher {
 						parts[0], Integer.parseInt(parts[1]), 1, parts.length > 2 ? parts[2] : "Motion");
 				break;
 			}
-			case "swipe": {
+			case "slide": {
+				// a finger across the view that shows TEXT, in whichever window it is (the push overlay's list)
 				View view = find(arg, false);
 				int[] at = new int[2];
 				view.getLocationInWindow(at);
-				float y = at[1] + view.getHeight() / 2f;
-				long now = SystemClock.uptimeMillis();
-				for (int i = 0; i <= 10; i++) {
-					MotionEvent move = MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP
-							: MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * i / 10f, y, 0);
-					view.getRootView().dispatchTouchEvent(move);
-					move.recycle();
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-				}
+				swipe(view.getRootView(), at[0], at[1] + view.getHeight() / 2f, at[0] + view.getWidth(), at[1] + view.getHeight() / 2f);
 				break;
 			}
 			case "close":
