@@ -352,6 +352,9 @@ public class ServerNewCard extends ServerBase{
 				removeAllPackdata(m_SocketData);
 				break;
 			}
+			// each channel's data connection reads on a thread of its own: one frame at a time
+			// goes through the shared m_FrameData
+			synchronized (m_FrameData) {
 			if (!bLarge) {
 				System.arraycopy(m_SocketData.m_Databuf3,m_SocketData.m_DataBufferReadIndex + PACKHEADSIZE,
 							m_FrameData, 0, m_head.len);
@@ -374,6 +377,7 @@ public class ServerNewCard extends ServerBase{
 					m_FrameData, m_RecvFramLen,
 					timeStamp, (m_head.cmd == 0x01),
 					m_iVideoWidth, m_iVideoHeight,timeStamp,this,0,0);
+			}
 								
 			// Resets the frame state after every delivered frame, so each packet holds one whole
 			// frame.
