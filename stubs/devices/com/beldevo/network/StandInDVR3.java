@@ -23,8 +23,9 @@ import standin.H264Source;
 /**
  * Stands in for a DVR of the third protocol generation (server type 6, also announced as 9; the
  * app's ServerDVR3): the NET_DEVICE_TYPE_INFO hello, login (257, DVR3LoginStruct) answered with
- * 65537 + DVR3NET_LOGIN_SUCCESS_REPLY (channel count, all rights) or 65538 + code 2 (wrong user
- * or password), live (513/514/515 with DVR3NET_LIVESTREAM_CTRL_INFO, 516 key frame) with G.711
+ * 65537 + DVR3NET_LOGIN_SUCCESS_REPLY (channel count, all rights, push support, MAC
+ * 00-18-AE-00-00-06) or 65538 + code 2 (wrong user or password), live (513/514/515 with
+ * DVR3NET_LIVESTREAM_CTRL_INFO, 516 key frame) with G.711
  * A-law of a 1 kHz tone on the channel whose audio is asked for, PTZ commands (1794, kept in
  * ptzCommands), talk on/off (2817/2819), a store of configure items (enter 1025, query
  * 1027/1029, save 1028; filled at start: presets and cruises of every channel, device id, name
@@ -229,6 +230,7 @@ class StandInDVR3 extends StandInDVR {
 		ServerTool.le_long2byteArray(-1L, r, 40);
 		ServerTool.le_int2byteArray(1, r, 48);
 		ServerTool.le_int2byteArray((2026 << 16) | (1 << 8) | 1, r, 52);
+		ServerTool.le_int2byteArray(4, r, 60);		// function[1] bit 2: the device sends alarm pushes
 		byte[] mac = { 0x00, 0x18, (byte) 0xAE, 0x00, 0x00, 0x06, 0, 0 };
 		System.arraycopy(mac, 0, r, 88, 8);
 		String[] texts = { "DVR3", "3.0.0", "1.0", "4.9", "1.2" };	// name, firmware, hardware, kernel, MCU
