@@ -35,9 +35,10 @@ import standin.H264Source;
  * (1281) and remote playback (1282 play, 1283/1284 pause/resume, 1285/1286 speed forward/back,
  * 1287 stop, 1292 last stream error) of the records it holds (records: ten minutes from 08:MM and
  * 20:MM of yesterday and today on channel MM+1, the 20:MM ones motion records, the only ones an
- * event search finds), alarms pushed with pushAlarm(), its network state (1543: its ports and
- * netAddresses), the users logged in (1539) and the manual alarm (531 on / 532 off: the outputs
- * of the mask in alarmOut; item 1541 the device's address).
+ * event search finds; and on every channel the one it has been recording since it started),
+ * alarms pushed with pushAlarm(), its network state (1543: its ports and netAddresses), the users
+ * logged in (1539) and the manual alarm (531 on / 532 off: the outputs of the mask in alarmOut;
+ * item 1541 the device's address).
  */
 class StandInDVR3 extends StandInDVR {
 	/** Item id -> {num, subLen, body}. */
@@ -48,7 +49,7 @@ class StandInDVR3 extends StandInDVR {
 	private final List<Connection> connections = new ArrayList<Connection>();
 	/** Video packets longer than this go out in "PACK" pieces; 0 = never. */
 	volatile int packSize = 0;
-	/** The records it holds: {channel (0-based), start, end (seconds since 1970), 1 schedule or 2 motion}. */
+	/** The records it holds: {channel (0-based), start, end (seconds since 1970; 0: still recording), 1 schedule or 2 motion}. */
 	final List<int[]> records = new ArrayList<int[]>();
 	final Map<Connection, Playback> playbacks = new java.util.HashMap<Connection, Playback>();
 	/** The user each connection logged in as. */
@@ -70,6 +71,9 @@ class StandInDVR3 extends StandInDVR {
 				}
 			}
 		}
+		// and what it has been recording on every channel since it started
+		for (int ch = 0; ch < channelCount; ch++)
+			records.add(new int[] { ch, (int) (System.currentTimeMillis() / 1000), 0, 1 });
 		for (int ch = 0; ch < channelCount; ch++) {
 			byte[] presets = new byte[2 * PTZ_PRESET.GetSize()];
 			for (int i = 0; i < 2; i++) {
@@ -398,14 +402,14 @@ class StandInDVR3 extends StandInDVR {
 			for (int[] r : records) {
 				if (r[0] != channel)
 					continue;
-				if (r[1] * 1000L <= time && time < r[2] * 1000L)
+				if (r[1] * 1000L <= time && time < end(r) * 1000L)
 					return time >= start && time < end;
-				if (rate > 0 ? r[1] * 1000L > time && (next == null || r[1] < next[1]) : r[2] * 1000L <= time && (next == null || r[2] > next[2]))
+				if (rate > 0 ? r[1] * 1000L > time && (next == null || r[1] < next[1]) : end(r) * 1000L <= time && (next == null || end(r) > end(next)))
 					next = r;
 			}
 			if (next == null)
 				return false;
-			time = rate > 0 ? next[1] * 1000L : next[2] * 1000L - 1;
+			time = rate > 0 ? next[1] * 1000L : end(next) * 1000L - 1;
 			return time >= start && time < end;
 		}
 
@@ -513,6 +517,11 @@ class StandInDVR3 extends StandInDVR {
 		}
 	}
 
+	/** A record's end in seconds since 1970: now for the one it is recording. */
+	static long end(int[] r) {
+		return r[2] != 0 ? r[2] : System.currentTimeMillis() / 1000;
+	}
+
 	/** DVR3NET_DATA_SEARCH in; the request back (DVR3NET_DATA_INFO) and the held records of the asked channels within the asked time (searchType 2, events: the motion records only). */
 	byte[] search(byte[] request) {
 		int searchType = ServerTool.le_byteArray2int(request, 0);
@@ -523,11 +532,11 @@ class StandInDVR3 extends StandInDVR {
 		out.write(request, 0, DVR3NET_DATA_INFO.GetStructSize());
 		byte[] section = new byte[DVR3NET_SECTION_INFO.GetStructSize()];
 		for (int[] r : records) {
-			if ((videoCH >> r[0] & 1) == 0 || r[2] <= start || r[1] > end || (searchType == 2 && r[3] != 2))
+			if ((videoCH >> r[0] & 1) == 0 || end(r) <= start || r[1] > end || (searchType == 2 && r[3] != 2))
 				continue;
 			ServerTool.le_int2byteArray(r[0], section, 0);
 			ServerTool.le_int2byteArray(r[1], section, 4);
-			ServerTool.le_int2byteArray(r[2], section, 8);
+			ServerTool.le_int2byteArray((int) end(r), section, 8);
 			out.write(section, 0, section.length);
 		}
 		return out.toByteArray();

@@ -187,7 +187,7 @@ public class PlaybackPicturesLogTest {
 		host.step("tap Playback");
 		host.step("tap Remote");
 		host.step("tap Search");
-		waitFor(() -> sections().size() == 8);		// 08:MM and 20:MM on every channel
+		waitFor(() -> sections().size() == 12);		// 08:MM, 20:MM and since it started, on every channel
 		host.step("back");
 		host.step("tap Event");
 		host.step("tap Search");
