@@ -34,8 +34,8 @@ import standin.H264Source;
 /**
  * The jobs of playback, pictures and the log from the start screen through the app's own screens
  * (AppLauncher's host): local recordings listed, played and deleted, the remote search of the DVR3
- * and DVR4 stand-ins, a remote record played to its end, the playback of an alarm; snapshots
- * browsed, zoomed and deleted; the log filtered and cleared.
+ * and DVR4 stand-ins, a remote record played to its end, the playback of an alarm (DVR3, NVMS);
+ * snapshots browsed, zoomed and deleted; the log filtered and cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
@@ -247,6 +247,22 @@ public class PlaybackPicturesLogTest {
 		synchronized (dvr3.playbacks) {
 			assertEquals(2, dvr3.playbacks.values().iterator().next().channel);
 		}
+	}
+
+	@Test
+	public void nvmsAlarmPlaybackPlaysToItsEnd() throws Exception {
+		StandInNVMS nvms = (StandInNVMS) StandIns.nvms("admin", "123456", 0, 0, "Door", "Yard");
+		login(nvms);
+		int[] record = nvms.records.get(nvms.records.size() - 1);
+		Intent alarm = new Intent(RuntimeEnvironment.getApplication(), PlayBackListView.class);
+		alarm.putExtra("Playback_Boolean", true);
+		alarm.putExtra("Playback_Address", device.getAddress());
+		alarm.putExtra("Playback_Channel", record[0] + 1);
+		alarm.putExtra("Playback_Time", (long) record[1] + 60);	// a minute into the record
+		host.launch(alarm);
+		// its ten seconds, asked for in the NVMS's own form
+		waitFor(() -> shows(RuntimeEnvironment.getApplication().getString(com.beltalia.network.R.string.playend)));
+		assertTrue(views(SeekBar.class).get(0).getProgress() > 90);
 	}
 
 	@Test
