@@ -6,7 +6,7 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -DskipTests test-compile
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
   -Dbeltalia.update.host=${UPDATE_HOST:-127.0.0.1:8580} -Dbeltalia.mqtt.host=127.0.0.1 -Dbeltalia.mqtt.port=${MQTT_PORT:-1883} \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt):target/aar/monitor/classes.jar" \
   com.beldevo.network.host.AppLauncher "$@"

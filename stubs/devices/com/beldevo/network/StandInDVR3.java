@@ -29,7 +29,10 @@ import java.util.TreeMap;
  * and video format, and the items of the settings pages: record schedules, sensors, motion, video
  * loss, alarm outputs, other alarms, serial-port PTZ and the user accounts, which the login
  * checks), the cruise preview (1800, kept in previews), the e-mail test (3844), record search by
- * time (1281: one record an hour on every channel) and alarms pushed with pushAlarm().
+ * time (1281: one record an hour on every channel), alarms pushed with pushAlarm(), and the
+ * channels' stream settings (4608 asks, answered 4609 with the main stream, the sub-stream's
+ * resolutions and its current settings; 4864 sets the sub-stream, answered 4865). What it is asked
+ * for (live channels and streams, PTZ, talk, sub-stream settings) it prints as it comes.
  */
 class StandInDVR3 extends StandInDVR {
 	/** Item id -> {num, subLen, body}. */
@@ -40,6 +43,12 @@ class StandInDVR3 extends StandInDVR {
 	private final List<Connection> connections = new ArrayList<Connection>();
 	/** Video packets longer than this go out in "PACK" pieces; 0 = never. */
 	volatile int packSize = 0;
+	/** Each channel's current sub-stream {resolution, frame rate, bit rate}, as last set by 4864. */
+	final Map<Integer, Object[]> subStreams = new TreeMap<Integer, Object[]>();
+	/** The sub-stream's resolutions (largest first) and their top frame rate; the main stream's. */
+	static final String[] SUB_RESOLUTIONS = { "704X576", "352X288" };
+	static final int MAX_RATE = 25;
+	int talkBytes;
 
 	StandInDVR3(int type, String user, String password, int httpPort, int port, int channelCount) {
 		super("DVR3", type, user, password, httpPort, port, channelCount);
@@ -64,6 +73,7 @@ class StandInDVR3 extends StandInDVR {
 				ServerTool.le_int2byteArray(5, cruise, p + 8);
 			}
 			putItem(63552 + ch, 1, NCFG_INFO_CRUISE_HEAD.GetSize(), cruise);
+			subStreams.put(ch, new Object[] { "352X288", 6, 256 });
 		}
 		putItem(64513, 1, 4, intBody(32));			// longest device name
 		putItem(258, 1, 4, intBody(1));				// device id
@@ -202,6 +212,7 @@ class StandInDVR3 extends StandInDVR {
 		ServerTool.le_long2byteArray(-1L, r, 40);
 		ServerTool.le_int2byteArray(1, r, 48);
 		ServerTool.le_int2byteArray((2026 << 16) | (1 << 8) | 1, r, 52);
+		ServerTool.le_int2byteArray(1 << 31, r, 56);	// function[0] bit 31: the sub-stream can be set
 		byte[] mac = { 0x00, 0x18, (byte) 0xAE, 0x00, 0x00, 0x06, 0, 0 };
 		System.arraycopy(mac, 0, r, 88, 8);
 		String[] texts = { "DVR3", "3.0.0", "1.0", "4.9", "1.0" };	// name, firmware, hardware, kernel, MCU
@@ -221,9 +232,48 @@ class StandInDVR3 extends StandInDVR {
 		ServerTool.le_int2byteArray(channel, b, 0);
 		ServerTool.le_int2byteArray(statusMask, b, 4);
 		synchronized (connections) {
-			for (Connection c : connections)
-				c.send(cmdType, b);
+			for (Connection c : connections) {
+				if (!c.socket.isClosed())
+					c.send(cmdType, b);
+			}
 		}
+	}
+
+	void log(String what) {
+		System.out.println(name + " " + getAddress() + " got " + what);
+	}
+
+	static CHN_VIDEO_ENCODE_INFO_DETAIL encodeDetail(int stream, String resolution, int rate, int bitRate, boolean bCurrent) {
+		CHN_VIDEO_ENCODE_INFO_DETAIL d = new CHN_VIDEO_ENCODE_INFO_DETAIL();
+		d.stream = stream;
+		putString(resolution, d.resolution, 0);
+		int[] rates = { 64, 128, 256, 384, 512, 768, 1024 };
+		System.arraycopy(rates, 0, d.lBitRateStream, 0, rates.length);
+		d.lBitRateStream[0] = bitRate;
+		d.rate = rate;
+		d.encodeType = 1;
+		d.quality = 4;
+		d.bCrrentUse = (byte) (bCurrent ? 1 : 0);
+		return d;
+	}
+
+	/** 4609: CHN_VIDEO_ENCODE_INFO of the channel, then the main stream in use, the sub-stream's resolutions, the sub-stream in use. */
+	synchronized byte[] encodeInfo(int channel) throws IOException {
+		List<CHN_VIDEO_ENCODE_INFO_DETAIL> details = new ArrayList<CHN_VIDEO_ENCODE_INFO_DETAIL>();
+		details.add(encodeDetail(0, WIDTH + "X" + HEIGHT, MAX_RATE, 1024, true));
+		for (String resolution : SUB_RESOLUTIONS)
+			details.add(encodeDetail(1, resolution, MAX_RATE, 256, false));
+		Object[] sub = subStreams.get(channel);
+		if (sub != null)
+			details.add(encodeDetail(1, (String) sub[0], (Integer) sub[1], (Integer) sub[2], true));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		CHN_VIDEO_ENCODE_INFO info = new CHN_VIDEO_ENCODE_INFO();
+		info.channel = channel;
+		info.iLength = details.size() * CHN_VIDEO_ENCODE_INFO_DETAIL.GetStructSize();
+		out.write(info.serialize());
+		for (CHN_VIDEO_ENCODE_INFO_DETAIL d : details)
+			out.write(d.serialize());
+		return out.toByteArray();
 	}
 
 	@Override
@@ -232,11 +282,18 @@ class StandInDVR3 extends StandInDVR {
 		case 513:
 		case 514:
 			// DVR3NET_LIVESTREAM_CTRL_INFO: streamID, fastVideoCH, slowVideoCH, audioCH, threeVideoCH
+			log(String.format("live: main stream channels 0x%x, sub-stream 0x%x, audio 0x%x", ServerTool.le_byteArray2long(body, 4),
+					ServerTool.le_byteArray2long(body, 12) | ServerTool.le_byteArray2long(body, 28), ServerTool.le_byteArray2long(body, 20)));
 			c.setLive(ServerTool.le_byteArray2long(body, 4) | ServerTool.le_byteArray2long(body, 12)
 					| ServerTool.le_byteArray2long(body, 28), ServerTool.le_byteArray2long(body, 20));
 			break;
 		case 515:
+			log("live stop");
 			c.setLive(0, 0);
+			// the streams end: a later request starts each anew, with its format and a key frame
+			synchronized (c) {
+				c.sources.clear();
+			}
 			break;
 		case 516:
 			c.requestKeyFrame(ServerTool.le_byteArray2long(body, 12));
@@ -250,6 +307,7 @@ class StandInDVR3 extends StandInDVR {
 			synchronized (ptzCommands) {
 				ptzCommands.add(ptz);
 			}
+			log("PTZ: channel " + (ptz.chnn + 1) + " command " + ptz.cmdType + " parameter " + ptz.cmdPara + " speed " + ptz.speed);
 			break;
 		}
 		case 1025:			// enter configure
@@ -263,6 +321,8 @@ class StandInDVR3 extends StandInDVR {
 			c.send(cmdType == 1027 ? 262146 : 262147, queryItems(body));
 			break;
 		case 2817:
+			log("talk start");
+			talkBytes = 0;
 			c.send(720897, new byte[0]);
 			c.send(frameCmdType(), c.frame(8, 0, false, alawFormat(), 0, 0));
 			break;
@@ -281,6 +341,32 @@ class StandInDVR3 extends StandInDVR {
 		case 1281:
 			c.send(327681, search(body));
 			break;
+		case 2818:			// talk audio: FRAME_INFO_EX + G.711
+			talkBytes += body.length - FRAME_INFO_EX.GetStructSize();
+			break;
+		case 2819:
+			log("talk stop, " + talkBytes + " bytes of talk audio received");
+			break;
+		case 4608: {
+			int channel = ServerTool.le_byteArray2int(body, 0);
+			log("stream settings of channel " + (channel + 1) + " asked for");
+			c.send(4609, encodeInfo(channel));
+			break;
+		}
+		case 4864: {
+			// CHN_VIDEO_ENCODE_INFO + the sub-stream's new CHN_VIDEO_ENCODE_INFO_DETAIL
+			int channel = ServerTool.le_byteArray2int(body, 0);
+			int p = CHN_VIDEO_ENCODE_INFO.GetStructSize();
+			String resolution = cString(body, p + 4, 12);
+			int rate = ServerTool.le_byteArray2int(body, p + 96);
+			int bitRate = ServerTool.le_byteArray2int(body, p + 16);
+			synchronized (this) {
+				subStreams.put(channel, new Object[] { resolution, rate, bitRate });
+			}
+			log("sub-stream of channel " + (channel + 1) + " set to " + resolution + ", " + rate + " fps, " + bitRate + " kbps");
+			c.send(4865, body);
+			break;
+		}
 		}
 	}
 

@@ -69,6 +69,12 @@ import org.robolectric.util.ReflectionHelpers;
  * back              press Back
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
+ * swipe X1 Y1 X2 Y2 drag one finger quickly from X1,Y1 to X2,Y2 (a fling; scrolls a strip)
+ * doubletap X Y     tap twice quickly at X,Y
+ * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
+ * key NAME          press and release a key on the top window (BACK, MENU ...: KeyEvent.KEYCODE_NAME)
+ * files             list the files the app keeps in its storage and copy them to target/screens/files
+ * standin ...       a stand-in device in this process (see StandIns.step): start, stop, alarm
  * </pre>
  *
  * After each step it prints the screen's visible texts and controls and writes a PNG of the screen to
@@ -140,6 +146,8 @@ public class AppLauncher {
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+			// and plays the app's sounds (MediaPlayer.create of its raw resources): each a second long
+			org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
 				for (Field field : type.getFields()) {
 					try {
@@ -287,6 +295,40 @@ public class AppLauncher {
 			case "shot":
 				screenshot(arg);
 				break;
+			case "swipe": {
+				String[] v = arg.split("\\s+");
+				swipe(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
+						Float.parseFloat(v[3]));
+				break;
+			}
+			case "doubletap": {
+				String[] xy = arg.split("\\s+");
+				View root = windows().get(windows().size() - 1);
+				touch(root, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+				touch(root, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				break;
+			}
+			case "pinch": {
+				String[] v = arg.split("\\s+");
+				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
+						Float.parseFloat(v[3]));
+				break;
+			}
+			case "key": {
+				View root = windows().get(windows().size() - 1);
+				int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+				root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+				root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+				break;
+			}
+			case "files":
+				for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
+					copyFiles(storage, new File(screens, "files"));
+				break;
+			case "standin":
+				com.beldevo.network.StandIns.step(arg);
+				break;
 			default:
 				throw new IllegalArgumentException("unknown step: " + line);
 			}
@@ -346,6 +388,72 @@ public class AppLauncher {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			root.dispatchTouchEvent(up);
 			down.recycle();
+			up.recycle();
+		}
+
+		void copyFiles(File from, File to) throws Exception {
+			File[] files = from.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				File target = new File(to, files[i].getName());
+				if (files[i].isDirectory()) {
+					copyFiles(files[i], target);
+					continue;
+				}
+				System.out.println("  file " + files[i].getPath() + " (" + files[i].length() + " bytes) -> " + target.getPath());
+				target.getParentFile().mkdirs();
+				java.nio.file.Files.copy(files[i].toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+
+		/** One finger down at X1,Y1, ten moves 10 ms apart to X2,Y2, up. */
+		void swipe(View root, float x1, float y1, float x2, float y2) {
+			long start = SystemClock.uptimeMillis();
+			MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x1, y1, 0);
+			root.dispatchTouchEvent(down);
+			down.recycle();
+			for (int i = 1; i <= 10; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+				int action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+				MotionEvent move = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x1 + (x2 - x1) * i / 10,
+						y1 + (y2 - y1) * i / 10, 0);
+				root.dispatchTouchEvent(move);
+				move.recycle();
+			}
+		}
+
+		/** Two fingers on a horizontal line through X,Y: down D1 apart, ten moves to D2 apart, up. */
+		void pinch(View root, float x, float y, float d1, float d2) {
+			long start = SystemClock.uptimeMillis();
+			MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+			for (int i = 0; i < 2; i++) {
+				props[i] = new MotionEvent.PointerProperties();
+				props[i].id = i;
+				props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			}
+			for (int i = 0; i <= 11; i++) {
+				float d = d1 + (d2 - d1) * Math.min(Math.max(i - 1, 0), 10) / 10;
+				MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+				for (int p = 0; p < 2; p++) {
+					coords[p] = new MotionEvent.PointerCoords();
+					coords[p].x = x + (p == 0 ? -d : d) / 2;
+					coords[p].y = y;
+					coords[p].pressure = 1;
+					coords[p].size = 1;
+				}
+				int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+						: i == 11 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+				if (i == 0) {
+					MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, coords[0].x, y, 0);
+					root.dispatchTouchEvent(down);
+					down.recycle();
+				}
+				MotionEvent e = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+				root.dispatchTouchEvent(e);
+				e.recycle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			}
+			MotionEvent up = MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - d2 / 2, y, 0);
+			root.dispatchTouchEvent(up);
 			up.recycle();
 		}
 
