@@ -69,7 +69,8 @@ import org.robolectric.util.ReflectionHelpers;
  * back              press Back
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
- * swipe X1 Y1 X2 Y2 drag one finger quickly from X1,Y1 to X2,Y2 (a fling; scrolls a strip)
+ * swipe X1 Y1 X2 Y2 move one finger quickly from X1,Y1 to X2,Y2 and lift it (a fling)
+ * drag X1 Y1 X2 Y2  move one finger from X1,Y1 to X2,Y2, hold it still, lift it (scrolls a strip)
  * doubletap X Y     tap twice quickly at X,Y
  * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
  * key NAME          press and release a key on the top window (BACK, MENU ...: KeyEvent.KEYCODE_NAME)
@@ -148,6 +149,34 @@ public class AppLauncher {
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 			// and plays the app's sounds (MediaPlayer.create of its raw resources): each a second long
 			org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+			// and has a microphone: it hears a 440 Hz tone, 16-bit samples read as fast as they are heard
+			org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+				long samples;
+
+				@Override
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					int rate = record.getSampleRate();
+					for (int i = 0; i < size; i++, samples++)
+						data[offset + i] = (short) (3000 * Math.sin(2 * Math.PI * 440 * samples / rate));
+					try {
+						Thread.sleep(size * 1000L / rate);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					return size;
+				}
+
+				@Override
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					short[] pcm = new short[size / 2];
+					readInShortArray(pcm, 0, pcm.length, blocking);
+					for (int i = 0; i < pcm.length; i++) {
+						data[offset + 2 * i] = (byte) pcm[i];
+						data[offset + 2 * i + 1] = (byte) (pcm[i] >> 8);
+					}
+					return pcm.length * 2;
+				}
+			});
 			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
 				for (Field field : type.getFields()) {
 					try {
@@ -295,10 +324,11 @@ public class AppLauncher {
 			case "shot":
 				screenshot(arg);
 				break;
-			case "swipe": {
+			case "swipe":
+			case "drag": {
 				String[] v = arg.split("\\s+");
 				swipe(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
-						Float.parseFloat(v[3]));
+						Float.parseFloat(v[3]), words[0].equals("drag"));
 				break;
 			}
 			case "doubletap": {
@@ -405,17 +435,17 @@ public class AppLauncher {
 			}
 		}
 
-		/** One finger down at X1,Y1, ten moves 10 ms apart to X2,Y2, up. */
-		void swipe(View root, float x1, float y1, float x2, float y2) {
+		/** One finger down at X1,Y1, ten moves 10 ms apart to X2,Y2, up; for a drag it stays there 300 ms first. */
+		void swipe(View root, float x1, float y1, float x2, float y2, boolean hold) {
 			long start = SystemClock.uptimeMillis();
 			MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x1, y1, 0);
 			root.dispatchTouchEvent(down);
 			down.recycle();
-			for (int i = 1; i <= 10; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-				int action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-				MotionEvent move = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x1 + (x2 - x1) * i / 10,
-						y1 + (y2 - y1) * i / 10, 0);
+			for (int i = 1; i <= (hold ? 14 : 10); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i > 10 ? 100 : 10));
+				int step = Math.min(i, 10);
+				MotionEvent move = MotionEvent.obtain(start, SystemClock.uptimeMillis(), i == (hold ? 14 : 10) ? MotionEvent.ACTION_UP
+						: MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10, 0);
 				root.dispatchTouchEvent(move);
 				move.recycle();
 			}
