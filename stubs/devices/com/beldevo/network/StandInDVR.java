@@ -226,20 +226,21 @@ abstract class StandInDVR extends Device {
 								continue;
 							}
 							if (src == null) {
-								src = new H264Source(WIDTH, HEIGHT, ch + 1);
+								int[] size = frameSize(this, ch);
+								src = new H264Source(size[0], size[1], ch + 1);
 								sources.put(ch, src);
 								bNew = true;
 							}
 						}
 						if (bNew)
-							sendFormat(ch);
+							sendFormat(ch, src.width, src.height);
 						byte[] data = src.nextFrame();
 						synchronized (sentFrames) {
 							sentFrames.addLast(new Object[] { ch, data });
 							if (sentFrames.size() > 100)
 								sentFrames.removeFirst();
 						}
-						sendFrame(frame(1, ch, src.lastWasKeyFrame(), data, WIDTH, HEIGHT));
+						sendFrame(frame(1, ch, src.lastWasKeyFrame(), data, src.width, src.height));
 					}
 					liveAudio(this);
 					Thread.sleep(1000 / FPS);
@@ -250,17 +251,22 @@ abstract class StandInDVR extends Device {
 		}
 
 		/** Frame type 3: BITMAPINFOHEADER with the picture size and "H264". */
-		void sendFormat(int ch) throws IOException {
+		void sendFormat(int ch, int width, int height) throws IOException {
 			byte[] bmp = new byte[BITMAPINFOHEADER.GetStructSize()];
 			ServerTool.le_int2byteArray(BITMAPINFOHEADER.GetStructSize(), bmp, 0);
-			ServerTool.le_int2byteArray(WIDTH, bmp, 4);
-			ServerTool.le_int2byteArray(HEIGHT, bmp, 8);
+			ServerTool.le_int2byteArray(width, bmp, 4);
+			ServerTool.le_int2byteArray(height, bmp, 8);
 			ServerTool.le_short2byteArray((short) 1, bmp, 12);
 			ServerTool.le_short2byteArray((short) 24, bmp, 14);
 			System.arraycopy("H264".getBytes(StandardCharsets.ISO_8859_1), 0, bmp, 16, 4);
-			send(frameCmdType(), frame(3, ch, true, bmp, WIDTH, HEIGHT));
+			send(frameCmdType(), frame(3, ch, true, bmp, width, height));
 		}
 
+	}
+
+	/** The picture size {width, height} of a channel's stream on a connection: WIDTH x HEIGHT here. */
+	int[] frameSize(Connection c, int ch) {
+		return new int[] { WIDTH, HEIGHT };
 	}
 
 	/** Audio of the channels in the connection's audio mask, after each round of video frames; none here. */

@@ -45,9 +45,12 @@ class StandInDVR3 extends StandInDVR {
 	volatile int packSize = 0;
 	/** Each channel's current sub-stream {resolution, frame rate, bit rate}, as last set by 4864. */
 	final Map<Integer, Object[]> subStreams = new TreeMap<Integer, Object[]>();
-	/** The sub-stream's resolutions (largest first) and their top frame rate; the main stream's. */
+	/** The sub-stream's resolutions (largest first) and their top frame rate; the main stream's resolution. */
 	static final String[] SUB_RESOLUTIONS = { "704X576", "352X288" };
 	static final int MAX_RATE = 25;
+	static final String MAIN_RESOLUTION = "1280X720";
+	/** The channels each connection asked for in the main stream (the others come in the sub-stream). */
+	final Map<Connection, Long> mainStreams = new java.util.concurrent.ConcurrentHashMap<Connection, Long>();
 	int talkBytes;
 
 	StandInDVR3(int type, String user, String password, int httpPort, int port, int channelCount) {
@@ -260,7 +263,7 @@ class StandInDVR3 extends StandInDVR {
 	/** 4609: CHN_VIDEO_ENCODE_INFO of the channel, then the main stream in use, the sub-stream's resolutions, the sub-stream in use. */
 	synchronized byte[] encodeInfo(int channel) throws IOException {
 		List<CHN_VIDEO_ENCODE_INFO_DETAIL> details = new ArrayList<CHN_VIDEO_ENCODE_INFO_DETAIL>();
-		details.add(encodeDetail(0, WIDTH + "X" + HEIGHT, MAX_RATE, 1024, true));
+		details.add(encodeDetail(0, MAIN_RESOLUTION, MAX_RATE, 1024, true));
 		for (String resolution : SUB_RESOLUTIONS)
 			details.add(encodeDetail(1, resolution, MAX_RATE, 256, false));
 		Object[] sub = subStreams.get(channel);
@@ -284,6 +287,7 @@ class StandInDVR3 extends StandInDVR {
 			// DVR3NET_LIVESTREAM_CTRL_INFO: streamID, fastVideoCH, slowVideoCH, audioCH, threeVideoCH
 			log(String.format("live: main stream channels 0x%x, sub-stream 0x%x, audio 0x%x", ServerTool.le_byteArray2long(body, 4),
 					ServerTool.le_byteArray2long(body, 12) | ServerTool.le_byteArray2long(body, 28), ServerTool.le_byteArray2long(body, 20)));
+			mainStreams.put(c, ServerTool.le_byteArray2long(body, 4));
 			c.setLive(ServerTool.le_byteArray2long(body, 4) | ServerTool.le_byteArray2long(body, 12)
 					| ServerTool.le_byteArray2long(body, 28), ServerTool.le_byteArray2long(body, 20));
 			break;
@@ -365,6 +369,11 @@ class StandInDVR3 extends StandInDVR {
 			}
 			log("sub-stream of channel " + (channel + 1) + " set to " + resolution + ", " + rate + " fps, " + bitRate + " kbps");
 			c.send(4865, body);
+			// a sub-stream being sent starts again in its new size
+			synchronized (c) {
+				if ((mainStreams.getOrDefault(c, 0L) >> channel & 1) == 0)
+					c.sources.remove(channel);
+			}
 			break;
 		}
 		}
@@ -459,6 +468,14 @@ class StandInDVR3 extends StandInDVR {
 			c.send(frameCmdType(), c.frame(2, ch, false, new IPCameraAudioCodec().EncodeOneAudio(pcm, pcm.length), 0, 0));
 		}
 		c.sentAudioMask &= mask;
+	}
+
+	/** The main stream in MAIN_RESOLUTION, the sub-stream in the resolution last set for the channel. */
+	@Override
+	synchronized int[] frameSize(Connection c, int ch) {
+		boolean bMain = (mainStreams.getOrDefault(c, 0L) >> ch & 1) != 0;
+		String[] size = (bMain ? MAIN_RESOLUTION : (String) subStreams.get(ch)[0]).split("X");
+		return new int[] { Integer.parseInt(size[0]), Integer.parseInt(size[1]) };
 	}
 
 	/** WAVEFORMATEX of G.711 A-law, 8 kHz mono. */

@@ -731,8 +731,9 @@ public class VideoView extends AbsoluteLayout {
 			return true;
 		}
 		
+		// every tap selects its window, the first of a double tap too: the double tap then enlarges it
 		@Override
-		public boolean onSingleTapConfirmed(MotionEvent e) {
+		public boolean onSingleTapUp(MotionEvent e) {
 			m_Interface.VideoViewInterface_SingleTap(VideoView.this);
 			return true;
 		}

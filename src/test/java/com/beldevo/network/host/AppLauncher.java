@@ -73,6 +73,7 @@ import org.robolectric.util.ReflectionHelpers;
  * drag X1 Y1 X2 Y2  move one finger from X1,Y1 to X2,Y2, hold it still, lift it (scrolls a strip)
  * doubletap X Y     tap twice quickly at X,Y
  * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
+ * swipe2 X1 Y X2    two fingers side by side moved together from X1,Y to X2,Y
  * key NAME          press and release a key on the top window (BACK, MENU ...: KeyEvent.KEYCODE_NAME)
  * files             list the files the app keeps in its storage and copy them to target/screens/files
  * standin ...       a stand-in device in this process (see StandIns.step): start, stop, alarm
@@ -342,7 +343,13 @@ public class AppLauncher {
 			case "pinch": {
 				String[] v = arg.split("\\s+");
 				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
-						Float.parseFloat(v[3]));
+						Float.parseFloat(v[3]), 0);
+				break;
+			}
+			case "swipe2": {
+				String[] v = arg.split("\\s+");
+				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), 60, 60,
+						Float.parseFloat(v[2]) - Float.parseFloat(v[0]));
 				break;
 			}
 			case "key": {
@@ -451,8 +458,8 @@ public class AppLauncher {
 			}
 		}
 
-		/** Two fingers on a horizontal line through X,Y: down D1 apart, ten moves to D2 apart, up. */
-		void pinch(View root, float x, float y, float d1, float d2) {
+		/** Two fingers on a horizontal line through X,Y: down D1 apart, ten moves to D2 apart about X+DX, up. */
+		void pinch(View root, float x, float y, float d1, float d2, float dx) {
 			long start = SystemClock.uptimeMillis();
 			MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
 			for (int i = 0; i < 2; i++) {
@@ -461,11 +468,12 @@ public class AppLauncher {
 				props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
 			}
 			for (int i = 0; i <= 11; i++) {
-				float d = d1 + (d2 - d1) * Math.min(Math.max(i - 1, 0), 10) / 10;
+				float step = Math.min(Math.max(i - 1, 0), 10) / 10f;
+				float d = d1 + (d2 - d1) * step;
 				MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
 				for (int p = 0; p < 2; p++) {
 					coords[p] = new MotionEvent.PointerCoords();
-					coords[p].x = x + (p == 0 ? -d : d) / 2;
+					coords[p].x = x + dx * step + (p == 0 ? -d : d) / 2;
 					coords[p].y = y;
 					coords[p].pressure = 1;
 					coords[p].size = 1;
@@ -482,7 +490,7 @@ public class AppLauncher {
 				e.recycle();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			}
-			MotionEvent up = MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - d2 / 2, y, 0);
+			MotionEvent up = MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx - d2 / 2, y, 0);
 			root.dispatchTouchEvent(up);
 			up.recycle();
 		}
