@@ -1,5 +1,6 @@
 package standin;
 
+import com.beldevo.network.StandInLanSearch;
 import com.beldevo.network.StandIns;
 
 /**
@@ -16,15 +17,20 @@ public class Devices {
 			StandIns.dvr4("admin", "123456", 8008, 9008, 2, 2),
 			StandIns.ipCamera("admin", "123456", 8007, 9007),
 			StandIns.newCard("admin", "123456", 8004, 9004, 4),
+			StandIns.nvms("admin", "123456", 8010, 9010, "Front door", "Yard", "Garage", "Hall"),
 		};
 	}
 
 	public static void main(String[] args) throws Exception {
 		System.out.println(String.format("%-8s %-20s %-6s %-5s %-10s %s", "name", "address", "port", "type", "user", "password"));
-		for (Device d : devices()) {
+		Device[] devices = devices();
+		for (Device d : devices) {
 			d.start();
 			System.out.println(String.format("%-8s %-20s %-6d %-5d %-10s %s", d.name, d.getAddress(), d.getPort(), d.type, d.user, d.password));
 		}
+		// "lan": they also answer the LAN search (only inside a network namespace: stubs/radar-netns.sh)
+		if (args.length > 0 && args[0].equals("lan"))
+			new StandInLanSearch(devices).start();
 		Thread.currentThread().join();
 	}
 }

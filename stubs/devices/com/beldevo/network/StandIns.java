@@ -31,6 +31,10 @@ public class StandIns {
 		return new StandInNewCard(user, password, httpPort, port, channels);
 	}
 
+	public static Device nvms(String user, String password, int httpPort, int port, String... channelNames) {
+		return new StandInNVMS(user, password, httpPort, port, channelNames);
+	}
+
 	/** The stand-ins started by "standin" steps, by HTTP port. */
 	static final Map<Integer, Device> started = new TreeMap<Integer, Device>();
 

@@ -16,7 +16,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldevo.network.MainActivity;
+import com.beldevo.network.camera.CameraPicture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.beltalia.network.R;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -52,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +78,7 @@ import org.robolectric.util.ReflectionHelpers;
  * tapxy X Y         tap the top window at X,Y (pixels)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
+ * qr TEXT           hold a QR code of TEXT in front of the camera (the scanner reads it)
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
  * swipe X1 Y1 X2 Y2 move one finger quickly from X1,Y1 to X2,Y2 and lift it (a fling)
@@ -74,13 +86,13 @@ import org.robolectric.util.ReflectionHelpers;
  * doubletap X Y     tap twice quickly at X,Y
  * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
  * swipe2 X1 Y X2    two fingers side by side moved together from X1,Y to X2,Y
- * key NAME          press and release a key on the top window (BACK, MENU ...: KeyEvent.KEYCODE_NAME)
  * files             list the files the app keeps in its storage and copy them to target/screens/files
  * standin ...       a stand-in device in this process (see StandIns.step): start, stop, alarm
  * </pre>
  *
  * After each step it prints the screen's visible texts and controls and writes a PNG of the screen to
- * target/screens. Not a test: surefire does not run it (see the README's start command).
+ * target/screens. The phone's storage (target/phone) is kept from one run to the next.
+ * Not a test: surefire does not run it (see the README's start command).
  */
 public class AppLauncher {
 
@@ -94,15 +106,35 @@ public class AppLauncher {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
+	@Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class, CameraPicture.class })
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Run {
 		@Test
 		public void run() throws Exception {
+			// the phone's storage (app files, preferences, sdcard) outlives a run, as on a phone;
+			// -Dapp.fresh=true starts from an empty one
+			Application app = RuntimeEnvironment.getApplication();
+			File phone = new File("target/phone");
+			File[][] places = { { new File(phone, "data"), app.getDataDir() },
+					{ new File(phone, "sdcard"), android.os.Environment.getExternalStorageDirectory() } };
+			if (Boolean.getBoolean("app.fresh"))
+				delete(phone);
+			for (File[] place : places)
+				copy(place[0], place[1]);
+			Runnable save = () -> {
+				for (File[] place : places) {
+					delete(place[0]);
+					copy(place[1], place[0]);
+				}
+			};
 			Host host = new Host(new File("target/screens"));
-			host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+			// the app may end its process itself (System.exit)
+			Thread quit = new Thread(() -> System.out.println("[the app has ended its process]"));
+			Runtime.getRuntime().addShutdownHook(quit);
+			host.launch(new Intent(app, MainActivity.class));
 			host.settle(3);
 			host.report("start");
+			save.run();
 			String steps = System.getProperty("app.steps", "");
 			if (!steps.isEmpty()) {
 				try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
@@ -112,10 +144,34 @@ public class AppLauncher {
 						if (line.isEmpty() || line.startsWith("#"))
 							continue;
 						host.step(line);
+						save.run();
 					}
 				}
 			}
+			Runtime.getRuntime().removeShutdownHook(quit);
 		}
+	}
+
+	static void copy(File from, File to) {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File child : from.listFiles())
+				copy(child, new File(to, child.getName()));
+		} else if (from.isFile()) {
+			try {
+				java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	/** One activity on the back stack, with the request that started it for a result, if any. */
@@ -139,12 +195,14 @@ public class AppLauncher {
 
 		public Host(File screens) {
 			this.screens = screens;
-			screens.mkdirs();
+			if (screens != null)
+				screens.mkdirs();
 			// the phone is on Wi-Fi, the network its devices are reached by
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 					true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-			// and has room for recordings and snapshots: 4 GB free on its storage
+			// and has an sdcard, and room for recordings and snapshots: 4 GB free on its storage
+			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
@@ -178,17 +236,12 @@ public class AppLauncher {
 					return pcm.length * 2;
 				}
 			});
-			for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
-				for (Field field : type.getFields()) {
-					try {
-						Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
-						if (drawable != null && drawable.getConstantState() != null)
-							drawableNames.put(drawable.getConstantState(), field.getName());
-					} catch (Exception notADrawable) {
-						// a resource the app does not have, or a layout that is no drawable
-					}
-				}
-			}
+			// and has a home screen, an activity of another package
+			ResolveInfo home = new ResolveInfo();
+			home.activityInfo = new ActivityInfo();
+			home.activityInfo.packageName = "com.android.launcher";
+			home.activityInfo.name = "com.android.launcher.Home";
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
 		}
 
 		public Activity top() {
@@ -315,10 +368,35 @@ public class AppLauncher {
 				edit.setText(parts.length > 1 ? parts[1] : "");
 				break;
 			}
-			case "back":
-				if (top() != null)
-					top().onBackPressed();
+			case "back": {
+				// the key goes to the window that has the focus, as Android sends it
+				List<View> roots = windows();
+				View focused = null;
+				for (View root : roots) {
+					ViewGroup.LayoutParams params = root.getLayoutParams();
+					if (!(params instanceof WindowManager.LayoutParams)
+							|| (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+						focused = root;
+				}
+				if (focused != null) {
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				}
 				break;
+			}
+			case "qr": {
+				// a QR code of TEXT in front of the phone's camera (CameraPicture), for the scanner
+				BitMatrix matrix = new QRCodeWriter().encode(arg, BarcodeFormat.QR_CODE, 240, 240);
+				BufferedImage picture = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+				for (int y = 0; y < 240; y++)
+					for (int x = 0; x < 240; x++)
+						picture.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+				File file = File.createTempFile("qrcode", ".png");
+				file.deleteOnExit();
+				ImageIO.write(picture, "png", file);
+				CameraPicture.Place(file.getPath());
+				break;
+			}
 			case "wait":
 				settle(Double.parseDouble(arg));
 				break;
@@ -350,13 +428,6 @@ public class AppLauncher {
 				String[] v = arg.split("\\s+");
 				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), 60, 60,
 						Float.parseFloat(v[2]) - Float.parseFloat(v[0]));
-				break;
-			}
-			case "key": {
-				View root = windows().get(windows().size() - 1);
-				int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-				root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-				root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
 				break;
 			}
 			case "files":
@@ -508,6 +579,19 @@ public class AppLauncher {
 		}
 
 		public String drawableName(View view) {
+			if (drawableNames.isEmpty()) {
+				for (Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class }) {
+					for (Field field : type.getFields()) {
+						try {
+							Drawable drawable = app.getResources().getDrawable(field.getInt(null), null);
+							if (drawable != null && drawable.getConstantState() != null)
+								drawableNames.put(drawable.getConstantState(), field.getName());
+						} catch (Exception notADrawable) {
+							// a resource the app does not have, or a layout that is no drawable
+						}
+					}
+				}
+			}
 			Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 			String name = drawable == null ? null : drawableNames.get(drawable.getConstantState());
 			if (name == null && view.getBackground() != null)
@@ -515,8 +599,10 @@ public class AppLauncher {
 			return name;
 		}
 
-		/** Prints what the user would see, then saves it as a PNG. */
+		/** Prints what the user would see, then saves it as a PNG (not for a host made without a folder). */
 		public void report(String label) throws Exception {
+			if (screens == null)
+				return;
 			Activity top = top();
 			System.out.println("[screen: " + (top == null ? "none" : top.getClass().getSimpleName()) + "]");
 			List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -531,9 +617,17 @@ public class AppLauncher {
 				collect(root, views, View.class);
 				for (View view : views) {
 					Rect r = new Rect();
-					if (!view.getGlobalVisibleRect(r) || r.isEmpty())
+					// a page (WebView, which Robolectric neither lays out nor draws): the start of its text
+					android.webkit.WebView page = view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
+					if (page != null && shadowOf(page).getLastLoadDataWithBaseURL() == null)
+						page = null;
+					if (page == null && (!view.getGlobalVisibleRect(r) || r.isEmpty()))
 						continue;
 					String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+					if (page != null) {
+						text = android.text.Html.fromHtml(shadowOf(page).getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", ""), 0).toString().replaceAll("\\s+", " ").trim();
+						text = text.substring(0, Math.min(120, text.length()));
+					}
 					String drawable = drawableName(view);
 					if (text.isEmpty() && drawable == null && !view.isClickable())
 						continue;
