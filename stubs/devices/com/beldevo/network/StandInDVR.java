@@ -215,13 +215,13 @@ abstract class StandInDVR extends Device {
 		void streamLive() {
 			try {
 				while (!socket.isClosed()) {
-					long mask = videoMask;
 					for (int ch = 0; ch < channelCount; ch++) {
 						H264Source src;
 						boolean bNew = false;
 						synchronized (this) {
 							src = sources.get(ch);
-							if ((mask >> ch & 1) == 0) {
+							// the mask of now: a stream stopped meanwhile gets no new start here
+							if ((videoMask >> ch & 1) == 0) {
 								sources.remove(ch);
 								continue;
 							}

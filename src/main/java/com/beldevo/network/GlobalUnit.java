@@ -143,7 +143,7 @@ public class GlobalUnit {
 
 	public static GlobalUnitItem m_GlobalItem = new GlobalUnitItem();
 	public static String m_strDefServerName = "Server Default";
-	public static String m_strDefServerAddress = "203.0.113.10:9001";
+	public static String m_strDefServerAddress = System.getProperty("beltalia.default.host", "203.0.113.10:9001");
 	public static String m_strDefUserName = "user";
 	public static String m_strDefPassword = "DEFAULT_PASSWORD";
 

@@ -87,6 +87,7 @@ import org.robolectric.util.ReflectionHelpers;
  * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
  * swipe2 X1 Y X2    two fingers side by side moved together from X1,Y to X2,Y
  * files             list the files the app keeps in its storage and copy them to target/screens/files
+ * notification      the user opens the latest notification
  * standin ...       a stand-in device in this process (see StandIns.step): start, stop, alarm
  * </pre>
  *
@@ -264,6 +265,15 @@ public class AppLauncher {
 					}
 				}
 			}
+			// an activity that the manifest marks singleTop and that is on top takes the intent itself
+			if (caller != null && caller.activity.getClass() == type
+					&& app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+				System.out.println("-> new intent for " + type.getSimpleName());
+				caller.controller.pause();
+				caller.controller.newIntent(intent);
+				caller.controller.resume().topActivityResumed(true);
+				return;
+			}
 			Entry entry = new Entry();
 			entry.intent = intent;
 			if (caller != null) {
@@ -428,6 +438,14 @@ public class AppLauncher {
 				String[] v = arg.split("\\s+");
 				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), 60, 60,
 						Float.parseFloat(v[2]) - Float.parseFloat(v[0]));
+				break;
+			}
+			case "notification": {
+				android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+				List<android.app.Notification> all = shadowOf(manager).getAllNotifications();
+				android.app.Notification latest = all.get(all.size() - 1);
+				System.out.println("  notification: " + shadowOf(latest).getContentTitle() + ": " + shadowOf(latest).getContentText().toString().trim());
+				launch(shadowOf(latest.contentIntent).getSavedIntent());
 				break;
 			}
 			case "files":
