@@ -5832,6 +5832,10 @@ public class LiveViewNew
 	@Override
 	public void onInformation(ServerBase mServerClient, int iCode) {
 		switch(iCode) {
+		case 0:
+			// logged in again after the device was offline: the offline alert goes, the login device is taken anew
+			m_LoginHandler.sendMessage(m_LoginHandler.obtainMessage(36865, mServerClient));
+			break;
 		case 2:
 			Message msg = m_LoginHandler.obtainMessage();
 			msg.obj=mServerClient;

@@ -113,7 +113,7 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 	private Handler handler = null;
 	private String m_strErrorCode = "";
 	private ProgressDialog pd = null;
-	private boolean m_bTiming = true;
+	private volatile boolean m_bTiming = true;
 	private Login m_mLogin = null;
 	private Animation m_iBottomIn = null;
 	private Animation m_iTopOut = null;
