@@ -76,12 +76,12 @@ import org.robolectric.util.ReflectionHelpers;
  * tap TEXT          tap the view whose text is TEXT (else the first whose text holds it)
  * tapimg NAME       tap the view that shows the drawable NAME
  * tapxy X Y         tap the top window at X,Y (pixels)
+ * swipe X1 Y1 X2 Y2 drag a finger across the top window from X1,Y1 to X2,Y2 (pixels)
  * type N TEXT       put TEXT in the N-th edit field (from 1) of the top window
  * back              press Back
  * qr TEXT           hold a QR code of TEXT in front of the camera (the scanner reads it)
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
- * swipe X1 Y1 X2 Y2 move one finger quickly from X1,Y1 to X2,Y2 and lift it (a fling)
  * drag X1 Y1 X2 Y2  move one finger from X1,Y1 to X2,Y2, hold it still, lift it (scrolls a strip)
  * doubletap X Y     tap twice quickly at X,Y
  * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
@@ -193,6 +193,8 @@ public class AppLauncher {
 		final File screens;
 		int shots;
 		int toastsSeen;
+		/** What the app handed to other apps (an installer, a browser), in order. */
+		public final List<Intent> outside = new ArrayList<>();
 
 		public Host(File screens) {
 			this.screens = screens;
@@ -307,7 +309,10 @@ public class AppLauncher {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-					System.out.println("-> outside intent " + next);
+					// with the file it hands on (an installer is given the downloaded package)
+					System.out.println("-> outside intent " + next + (next.getData() == null ? "" : " " + next.getData()
+							+ ("file".equals(next.getData().getScheme()) ? " (" + new File(next.getData().getPath()).length() + " bytes)" : "")));
+					outside.add(next);
 					continue;
 				}
 				launch(next);
@@ -369,6 +374,12 @@ public class AppLauncher {
 				touch(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 				break;
 			}
+			case "swipe": {
+				String[] xy = arg.split("\\s+");
+				swipe(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]),
+						Float.parseFloat(xy[3]));
+				break;
+			}
 			case "type": {
 				String[] parts = arg.split("\\s+", 2);
 				List<View> edits = new ArrayList<>();
@@ -413,11 +424,10 @@ public class AppLauncher {
 			case "shot":
 				screenshot(arg);
 				break;
-			case "swipe":
 			case "drag": {
 				String[] v = arg.split("\\s+");
-				swipe(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
-						Float.parseFloat(v[3]), words[0].equals("drag"));
+				drag(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
+						Float.parseFloat(v[3]));
 				break;
 			}
 			case "doubletap": {
@@ -517,6 +527,21 @@ public class AppLauncher {
 			up.recycle();
 		}
 
+		/** Down at the start, ten moves 10 ms apart, up at the end; then a frame drawn after the views have settled (a scroll moves on when drawn). */
+		void swipe(View root, float x1, float y1, float x2, float y2) {
+			long start = SystemClock.uptimeMillis();
+			for (int i = 0; i <= 11; i++) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				float f = Math.min(i, 10) / 10f;
+				MotionEvent event = MotionEvent.obtain(start, start + 10 * Math.min(i, 10), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+				root.dispatchTouchEvent(event);
+				event.recycle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+		}
+
 		void copyFiles(File from, File to) throws Exception {
 			File[] files = from.listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {
@@ -531,17 +556,17 @@ public class AppLauncher {
 			}
 		}
 
-		/** One finger down at X1,Y1, ten moves 10 ms apart to X2,Y2, up; for a drag it stays there 300 ms first. */
-		void swipe(View root, float x1, float y1, float x2, float y2, boolean hold) {
+		/** One finger down at X1,Y1, ten moves 10 ms apart to X2,Y2, held still there 300 ms (no fling), up. */
+		void drag(View root, float x1, float y1, float x2, float y2) {
 			long start = SystemClock.uptimeMillis();
 			MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x1, y1, 0);
 			root.dispatchTouchEvent(down);
 			down.recycle();
-			for (int i = 1; i <= (hold ? 14 : 10); i++) {
+			for (int i = 1; i <= 14; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i > 10 ? 100 : 10));
 				int step = Math.min(i, 10);
-				MotionEvent move = MotionEvent.obtain(start, SystemClock.uptimeMillis(), i == (hold ? 14 : 10) ? MotionEvent.ACTION_UP
-						: MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10, 0);
+				MotionEvent move = MotionEvent.obtain(start, SystemClock.uptimeMillis(), i == 14 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+						x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10, 0);
 				root.dispatchTouchEvent(move);
 				move.recycle();
 			}
