@@ -3,7 +3,10 @@ package com.beldevo.network.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +19,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.Gravity;
@@ -30,6 +34,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldevo.network.MainActivity;
+import com.beldevo.network.PushMessageView;
+import com.beldevo.network.PushPublisher;
 import com.beldevo.network.camera.CameraPicture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -87,8 +93,12 @@ import org.robolectric.util.ReflectionHelpers;
  * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
  * swipe2 X1 Y X2    two fingers side by side moved together from X1,Y to X2,Y
  * files             list the files the app keeps in its storage and copy them to target/screens/files
- * notification      the user opens the latest notification
  * standin ...       a stand-in device in this process (see StandIns.step): start, stop, alarm
+ * publish MAC CH TEXT  the push server sends an alarm (motion) of the device MAC on channel CH
+ *                   through the MQTT broker (PushPublisher; beltalia.mqtt.host/port)
+ * slide TEXT        drag a finger sideways across the view whose text is TEXT (in any window)
+ * close             the user removes the app's task (Recents): its activities go, its services stay
+ * notification      the user opens the latest notification
  * </pre>
  *
  * After each step it prints the screen's visible texts and controls and writes a PNG of the screen to
@@ -239,6 +249,11 @@ public class AppLauncher {
 					return pcm.length * 2;
 				}
 			});
+			// and its ANDROID_ID, which Android hands out from Settings.System too (Robolectric's System table does not)
+			Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d0b7e685");
+			// the app's process is new: no push message overlay (a static) from an earlier one
+			if (PushMessageView.GetPushMessageView() != null)
+				PushMessageView.GetPushMessageView().SetPushMessageView(null);
 			// and has a home screen, an activity of another package
 			ResolveInfo home = new ResolveInfo();
 			home.activityInfo = new ActivityInfo();
@@ -320,6 +335,14 @@ public class AppLauncher {
 			}
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
 				Class<?> type = Class.forName(next.getComponent().getClassName());
+				Service running = null;
+				for (Service service : services)
+					running = service.getClass() == type ? service : running;
+				if (running != null) {
+					// a service runs once: a later start only hands it the intent
+					running.onStartCommand(next, 0, services.size() + 1);
+					continue;
+				}
 				System.out.println("-> service " + type.getSimpleName());
 				@SuppressWarnings({ "unchecked", "rawtypes" })
 				Service service = (Service) Robolectric.buildService((Class) type, next).create().startCommand(0, services.size() + 1).get();
@@ -342,7 +365,26 @@ public class AppLauncher {
 					back.controller.restart().resume().topActivityResumed(true);
 				}
 			}
+			tasks();
 			return changed;
+		}
+
+		String task = "";
+
+		/** The app's task (its first and its top activity) as ActivityManager.getRunningTasks tells it. */
+		void tasks() {
+			String now = stack.isEmpty() ? "" : stack.get(0).activity.getComponentName() + ">" + top().getComponentName();
+			if (now.equals(task))
+				return;
+			task = now;
+			List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+			if (!stack.isEmpty()) {
+				ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+				info.baseActivity = stack.get(0).activity.getComponentName();
+				info.topActivity = top().getComponentName();
+				tasks.add(info);
+			}
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 		}
 
 		/** Runs the main looper in step with real time while background threads work. */
@@ -450,10 +492,29 @@ public class AppLauncher {
 						Float.parseFloat(v[2]) - Float.parseFloat(v[0]));
 				break;
 			}
+			case "publish": {
+				String[] parts = arg.split("\\s+", 3);
+				PushPublisher.Publish(System.getProperty("beltalia.mqtt.host", "127.0.0.1") + ":" + Integer.getInteger("beltalia.mqtt.port", 1883),
+						parts[0], Integer.parseInt(parts[1]), 1, parts.length > 2 ? parts[2] : "Motion");
+				break;
+			}
+			case "slide": {
+				// a finger across the view that shows TEXT, in whichever window it is (the push overlay's list)
+				View view = find(arg, false);
+				int[] at = new int[2];
+				view.getLocationInWindow(at);
+				swipe(view.getRootView(), at[0], at[1] + view.getHeight() / 2f, at[0] + view.getWidth(), at[1] + view.getHeight() / 2f);
+				break;
+			}
+			case "close":
+				app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+				while (!stack.isEmpty())
+					destroy(stack.remove(stack.size() - 1));
+				break;
 			case "notification": {
-				android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-				List<android.app.Notification> all = shadowOf(manager).getAllNotifications();
-				android.app.Notification latest = all.get(all.size() - 1);
+				NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+				List<Notification> all = shadowOf(manager).getAllNotifications();
+				Notification latest = all.get(all.size() - 1);
 				System.out.println("  notification: " + shadowOf(latest).getContentTitle() + ": " + shadowOf(latest).getContentText().toString().trim());
 				launch(shadowOf(latest.contentIntent).getSavedIntent());
 				break;
@@ -684,6 +745,9 @@ public class AppLauncher {
 
 		public void screenshot(String name) throws Exception {
 			List<View> roots = windows();
+			// system windows (the push message overlay, TYPE_SYSTEM_ALERT) lie above the app's windows
+			roots.sort(java.util.Comparator.comparing(root -> root.getLayoutParams() instanceof WindowManager.LayoutParams
+					&& ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
 			if (roots.isEmpty())
 				return;
 			View base = roots.get(0);
