@@ -68,7 +68,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -90,6 +89,12 @@ import org.robolectric.util.ReflectionHelpers;
  * qr TEXT           hold a QR code of TEXT in front of the camera (the scanner reads it)
  * wait SECONDS      let background threads and the main looper run
  * shot NAME         save target/screens/NAME.png
+ * drag X1 Y1 X2 Y2  move one finger from X1,Y1 to X2,Y2, hold it still, lift it (scrolls a strip)
+ * doubletap X Y     tap twice quickly at X,Y
+ * pinch X Y D1 D2   two fingers about X,Y, D1 apart, moved to D2 apart (D2 > D1: zoom in)
+ * swipe2 X1 Y X2    two fingers side by side moved together from X1,Y to X2,Y
+ * files             list the files the app keeps in its storage and copy them to target/screens/files
+ * standin ...       a stand-in device in this process (see StandIns.step): start, stop, alarm
  * publish MAC CH TEXT  the push server sends an alarm (motion) of the device MAC on channel CH
  *                   through the MQTT broker (PushPublisher; beltalia.mqtt.host/port)
  * slide TEXT        drag a finger sideways across the view whose text is TEXT (in any window)
@@ -215,8 +220,36 @@ public class AppLauncher {
 			for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(storage, 2097152, 1048576, 1048576);
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-			// and plays the app's sounds (the snapshot's click, the alarm tone), each a second long
-			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			// and plays the app's sounds (MediaPlayer.create of its raw resources): each a second long
+			org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+			// and has a microphone: it hears a 440 Hz tone, 16-bit samples read as fast as they are heard
+			org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+				long samples;
+
+				@Override
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					int rate = record.getSampleRate();
+					for (int i = 0; i < size; i++, samples++)
+						data[offset + i] = (short) (3000 * Math.sin(2 * Math.PI * 440 * samples / rate));
+					try {
+						Thread.sleep(size * 1000L / rate);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					return size;
+				}
+
+				@Override
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					short[] pcm = new short[size / 2];
+					readInShortArray(pcm, 0, pcm.length, blocking);
+					for (int i = 0; i < pcm.length; i++) {
+						data[offset + 2 * i] = (byte) pcm[i];
+						data[offset + 2 * i + 1] = (byte) (pcm[i] >> 8);
+					}
+					return pcm.length * 2;
+				}
+			});
 			// and its ANDROID_ID, which Android hands out from Settings.System too (Robolectric's System table does not)
 			Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d0b7e685");
 			// the app's process is new: no push message overlay (a static) from an earlier one
@@ -249,6 +282,15 @@ public class AppLauncher {
 						return;
 					}
 				}
+			}
+			// an activity that the manifest marks singleTop and that is on top takes the intent itself
+			if (caller != null && caller.activity.getClass() == type
+					&& app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+				System.out.println("-> new intent for " + type.getSimpleName());
+				caller.controller.pause();
+				caller.controller.newIntent(intent);
+				caller.controller.resume().topActivityResumed(true);
+				return;
 			}
 			Entry entry = new Entry();
 			entry.intent = intent;
@@ -440,6 +482,32 @@ public class AppLauncher {
 			case "shot":
 				screenshot(arg);
 				break;
+			case "drag": {
+				String[] v = arg.split("\\s+");
+				drag(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
+						Float.parseFloat(v[3]));
+				break;
+			}
+			case "doubletap": {
+				String[] xy = arg.split("\\s+");
+				View root = windows().get(windows().size() - 1);
+				touch(root, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+				touch(root, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				break;
+			}
+			case "pinch": {
+				String[] v = arg.split("\\s+");
+				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
+						Float.parseFloat(v[3]), 0);
+				break;
+			}
+			case "swipe2": {
+				String[] v = arg.split("\\s+");
+				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), 60, 60,
+						Float.parseFloat(v[2]) - Float.parseFloat(v[0]));
+				break;
+			}
 			case "publish": {
 				String[] parts = arg.split("\\s+", 3);
 				PushPublisher.Publish(System.getProperty("beltalia.mqtt.host", "127.0.0.1") + ":" + Integer.getInteger("beltalia.mqtt.port", 1883),
@@ -467,6 +535,13 @@ public class AppLauncher {
 				launch(shadowOf(latest.contentIntent).getSavedIntent());
 				break;
 			}
+			case "files":
+				for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
+					copyFiles(storage, new File(screens, "files"));
+				break;
+			case "standin":
+				com.beldevo.network.StandIns.step(arg);
+				break;
 			default:
 				throw new IllegalArgumentException("unknown step: " + line);
 			}
@@ -542,6 +617,73 @@ public class AppLauncher {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+		}
+
+		void copyFiles(File from, File to) throws Exception {
+			File[] files = from.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				File target = new File(to, files[i].getName());
+				if (files[i].isDirectory()) {
+					copyFiles(files[i], target);
+					continue;
+				}
+				System.out.println("  file " + files[i].getPath() + " (" + files[i].length() + " bytes) -> " + target.getPath());
+				target.getParentFile().mkdirs();
+				java.nio.file.Files.copy(files[i].toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+
+		/** One finger down at X1,Y1, ten moves 10 ms apart to X2,Y2, held still there 300 ms (no fling), up. */
+		void drag(View root, float x1, float y1, float x2, float y2) {
+			long start = SystemClock.uptimeMillis();
+			MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x1, y1, 0);
+			root.dispatchTouchEvent(down);
+			down.recycle();
+			for (int i = 1; i <= 14; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i > 10 ? 100 : 10));
+				int step = Math.min(i, 10);
+				MotionEvent move = MotionEvent.obtain(start, SystemClock.uptimeMillis(), i == 14 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+						x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10, 0);
+				root.dispatchTouchEvent(move);
+				move.recycle();
+			}
+		}
+
+		/** Two fingers on a horizontal line through X,Y: down D1 apart, ten moves to D2 apart about X+DX, up. */
+		void pinch(View root, float x, float y, float d1, float d2, float dx) {
+			long start = SystemClock.uptimeMillis();
+			MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+			for (int i = 0; i < 2; i++) {
+				props[i] = new MotionEvent.PointerProperties();
+				props[i].id = i;
+				props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			}
+			for (int i = 0; i <= 11; i++) {
+				float step = Math.min(Math.max(i - 1, 0), 10) / 10f;
+				float d = d1 + (d2 - d1) * step;
+				MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+				for (int p = 0; p < 2; p++) {
+					coords[p] = new MotionEvent.PointerCoords();
+					coords[p].x = x + dx * step + (p == 0 ? -d : d) / 2;
+					coords[p].y = y;
+					coords[p].pressure = 1;
+					coords[p].size = 1;
+				}
+				int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+						: i == 11 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+				if (i == 0) {
+					MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, coords[0].x, y, 0);
+					root.dispatchTouchEvent(down);
+					down.recycle();
+				}
+				MotionEvent e = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+				root.dispatchTouchEvent(e);
+				e.recycle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			}
+			MotionEvent up = MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx - d2 / 2, y, 0);
+			root.dispatchTouchEvent(up);
+			up.recycle();
 		}
 
 		static void collect(View view, List<View> out, Class<? extends View> type) {
