@@ -76,8 +76,8 @@ class StandInNVMS extends Device {
 	final GUID deviceID = GUID.GetRandomGUID();
 	/** The disks: {GUID, name, size (GB), status, source}. */
 	final Object[][] disks = {
-		{ GUID.GetRandomGUID(), "Disk 1", "931", "read/write", "local" },
-		{ GUID.GetRandomGUID(), "Disk 2", "1863", "read", "net" } };
+		{ GUID.GetRandomGUID(), "1", "931", "read/write", "local" },
+		{ GUID.GetRandomGUID(), "2", "1863", "read", "net" } };
 	/** The alarms now active: {kind (alarmIn, motion, ...), channel (0-based), time}. */
 	final List<Object[]> alarms = new ArrayList<Object[]>();
 	/** The records held: {channel (0-based), start, end (seconds since 1970), RECORD_TYPE bits}. */
