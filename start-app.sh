@@ -11,6 +11,6 @@ fresh=false
 if [ "$1" = "--fresh" ]; then fresh=true; shift; fi
 mvn -q -DskipTests test-compile
 exec java --add-opens=java.base/java.io=ALL-UNNAMED -Dapp.fresh=$fresh -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
-  -Dbeltalia.update.host=${UPDATE_HOST:-127.0.0.1:8580} -Dbeltalia.mqtt.host=127.0.0.1 -Dbeltalia.mqtt.port=${MQTT_PORT:-1883} -Dbeltalia.default.host=127.0.0.1:8006 \
+  -Dbeltalia.update.host=${UPDATE_HOST:-127.0.0.1:8580} -Dbeltalia.mqtt.host=127.0.0.1 -Dbeltalia.mqtt.port=${MQTT_PORT:-1883} -Dbeltalia.default.host=127.0.0.1:8001 \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt):target/aar/monitor/classes.jar" \
   com.beldevo.network.host.AppLauncher "$@"

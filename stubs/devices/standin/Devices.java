@@ -11,6 +11,8 @@ import com.beldevo.network.StandIns;
 public class Devices {
 	static Device[] devices() {
 		return new Device[] {
+			// the app's own demo device (GlobalUnit.m_strDefServerAddress, which start-app.sh points here)
+			StandIns.dvr3(6, "user", "DEFAULT_PASSWORD", 8001, 9001, 4),
 			StandIns.dvr2("admin", "123456", 8005, 9005, 4),
 			StandIns.dvr3(6, "admin", "123456", 8006, 9006, 4),
 			StandIns.dvr3(9, "admin", "123456", 8009, 9009, 4),
