@@ -30,8 +30,8 @@ import standin.H264Source;
  * ptzCommands), talk on/off (2817/2819), a store of configure items (enter 1025, query
  * 1027/1029, save 1028; filled at start: presets and cruises of every channel, device id, name
  * and video format, and the items of the settings pages: record schedules, sensors, motion, video
- * loss, alarm outputs, other alarms, serial-port PTZ and the user accounts, which the login
- * checks), the cruise preview (1800, kept in previews), the e-mail test (3844), record search
+ * loss, alarm outputs, other alarms, serial-port PTZ, the user accounts, which the login
+ * checks, and those of the Basic, Live, Record and Network pages with their abilities), the cruise preview (1800, kept in previews), the e-mail test (3844), record search
  * (1281) and remote playback (1282 play, 1283/1284 pause/resume, 1285/1286 speed forward/back,
  * 1287 stop, 1292 last stream error) of the records it holds (records: ten minutes from 08:MM and
  * 20:MM of yesterday and today on channel MM+1, the 20:MM ones motion records, the only ones an
@@ -153,6 +153,81 @@ class StandInDVR3 extends StandInDVR {
 		byte[] users = new byte[NCFG_INFO_USER.GetSize()];
 		CombinedData.combinedNcfgInfoUser(admin, users, 0);
 		putItem(0x0C01, 1, NCFG_INFO_USER.GetSize(), users);
+
+		// basic (BasicConfigure): NTSC and PAL, up to 10 clients, CVBS / VGA 800*600 / VGA 1024*768 /
+		// HDMI out; password check on, date format 1, 24 hours, time zone 14 (GMT), no time sync,
+		// time shown (OSD_INFO: bEnable, x, y), screen saver 60 s, VGA 1024*768, 5 clients
+		putItem(64527, 1, 4, intBody(3));
+		putItem(64531, 1, 4, intBody(10));
+		putItem(64535, 1, 4, intBody(0x99));
+		int[][] basic = { { 261, 1 }, { 266, 1 }, { 267, 2 }, { 269, 14 }, { 270, 0 }, { 274, 60 }, { 276, 16 }, { 280, 5 } };
+		for (int[] item : basic)
+			putItem(item[0], 1, 4, intBody(item[1]));
+		putInts(272, 12, new int[] { 1, 0, 0 });
+		// live (LiveConfigure): names of up to 32 bytes, each channel named and its name shown
+		putItem(64516, 1, 4, intBody(32));
+		putItem(0x0201, channelCount, NCFG_INFO_SHORT_NAME.GetSize(), names("Camera", channelCount));
+		putInts(0x0202, 4, repeat(1, channelCount));
+		// record (RecordConfigure): pre-record up to 30 s; NCFG_INFO_SUPPORT_FRAME_RATE: CIF and
+		// D1, 100 (PAL) / 120 (NTSC) CIF frames a channel and that times the channels in all, 25 /
+		// 30 fps by default at CIF; qualities 1-6, encode modes VBR|CBR, bit rates (each list
+		// ending with its default); the five-column table; every channel D1 at 25 fps, VBR,
+		// 1024 kbps, quality 4, no D1 frame-rate limit (NCFG_INFO_ENCODE_SPEC_FRAME_RATE);
+		// recycling, recording with audio, 5 s before and 30 s after an alarm, kept 30 days; the
+		// time and the camera name shown (OSD_INFO a channel)
+		putItem(64538, 1, 4, intBody(30));
+		putInts(64539, 32, new int[] { 2 | 8, 100, 120, 100 * channelCount, 120 * channelCount, 25, 30, 2 });
+		putInts(64540, 4, new int[] { 1, 2, 3, 4, 5, 6, 4 });
+		putInts(64541, 4, new int[] { 3, 1 });
+		putInts(64542, 4, new int[] { 512, 768, 1024, 1536, 2048, 1024 });
+		putItem(64561, 1, 4, intBody(1));
+		putItem(1025, channelCount, 12, encodeInfos(8, 1, 1024, 4, 25));
+		putItem(1033, 1, 12, new byte[12]);
+		putItem(275, 1, 4, intBody(1));
+		putInts(769, 4, repeat(1, channelCount));
+		putInts(770, 4, repeat(5, channelCount));
+		putInts(771, 4, repeat(30, channelCount));
+		putInts(772, 4, repeat(30 * 24 * 3600, channelCount));
+		putInts(773, 4, repeat(1, channelCount));
+		int[] timeOSD = new int[3 * channelCount], nameOSD = new int[3 * channelCount];
+		for (int ch = 0; ch < channelCount; ch++) {
+			System.arraycopy(new int[] { 1, 400, 16 }, 0, timeOSD, 3 * ch, 3);
+			System.arraycopy(new int[] { 1, 16, 16 }, 0, nameOSD, 3 * ch, 3);
+		}
+		putInts(529, 12, timeOSD);
+		putInts(530, 12, nameOSD);
+		// network (NetworkConfigure): the sub-stream's abilities in the same forms (QCIF and CIF, up
+		// to 25 / 30 fps) and each channel's sub-stream, CIF at 6 fps, VBR, 256 kbps, quality 3;
+		// e-mail (MAIL_SEND_INFO: server[68], port, SSL, sender[68], password[36]; three
+		// MAIL_RECV_INFO of 68 bytes; pictures attached)
+		putInts(64543, 32, new int[] { 1 | 2, 25, 30, 25 * channelCount, 30 * channelCount, 6, 6, 2 });
+		putInts(64544, 4, new int[] { 1, 2, 3, 4, 5, 6, 3 });
+		putInts(64545, 4, new int[] { 3, 1 });
+		putInts(64546, 4, new int[] { 64, 128, 256, 384, 512, 768, 1024, 256 });
+		putItem(1026, channelCount, 12, encodeInfos(2, 1, 256, 3, 6));
+		byte[] mail = new byte[180];
+		putString("127.0.0.1", mail, 0);
+		ServerTool.le_int2byteArray(25, mail, 68);
+		putString("dvr3@localhost", mail, 76);
+		putString("mail", mail, 144);
+		putItem(1546, 1, 180, mail);
+		byte[] receivers = new byte[3 * 68];
+		putString("admin@localhost", receivers, 0);
+		putItem(1547, 3, 68, receivers);
+		putItem(1548, 1, 4, intBody(1));
+	}
+
+	/** ENCODE_INFO of every channel: resolution (4), encodeType (1), a pad byte, lBitStream (2), hBitStream (2), quality (1), rate (1). */
+	byte[] encodeInfos(int resolution, int encodeType, int bitRate, int quality, int rate) {
+		byte[] b = new byte[12 * channelCount];
+		for (int ch = 0; ch < channelCount; ch++) {
+			ServerTool.le_int2byteArray(resolution, b, 12 * ch);
+			b[12 * ch + 4] = (byte) encodeType;
+			ServerTool.le_unsignedshort2byteArray(bitRate, b, 12 * ch + 8);
+			b[12 * ch + 10] = (byte) quality;
+			b[12 * ch + 11] = (byte) rate;
+		}
+		return b;
 	}
 
 	static int[] repeat(int value, int count) {

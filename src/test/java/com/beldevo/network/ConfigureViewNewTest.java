@@ -171,6 +171,21 @@ public class ConfigureViewNewTest {
 	}
 
 	@Test
+	public void deviceNameEmptyIsRefusedAndAChangedOneComesBack() throws Exception {
+		openScreen();
+		open(1);
+		EditText name = views(page(), EditText.class).get(0);
+		assertEquals("DVR3", name.getText().toString());
+		name.setText("");
+		click(screen.getString(R.string.Configure_Base_Save));
+		assertEquals(screen.getString(R.string.Configure_Basic_Alert_DeviceNameNil), alert());
+		name.setText("Hall");
+		save();
+		reopen(1);
+		assertEquals("Hall", views(page(), EditText.class).get(0).getText().toString());
+	}
+
+	@Test
 	public void scheduleHourTappedOffIsSavedAndComesBack() throws Exception {
 		openScreen();
 		open(4);
