@@ -824,6 +824,7 @@ public class PTZConfigure extends BaseConfigure
 		if (m_iParent != null)
 		{
 			m_iParent.RequestSaveConfigureItemParams(pCommandBuffer, iTotalLen);
+			m_iParent.m_bServerDVR3NeedRequestPTZInLive = true;
 			// the next query answer is read by the server for the live view too, so it is this one
 			m_iParent.getServerClient().setNeedRequestPtz(true);
 			m_iParent.getServerClient().RequestPTZPresetAndCruise();

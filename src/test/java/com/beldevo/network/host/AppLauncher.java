@@ -132,11 +132,11 @@ public class AppLauncher {
 			if (Boolean.getBoolean("app.fresh"))
 				delete(phone);
 			for (File[] place : places)
-				copy(place[0], place[1]);
+				copy(place[0], place[1], false);
 			Runnable save = () -> {
 				for (File[] place : places) {
 					delete(place[0]);
-					copy(place[1], place[0]);
+					copy(place[1], place[0], false);
 				}
 			};
 			Host host = new Host(new File("target/screens"));
@@ -164,12 +164,15 @@ public class AppLauncher {
 		}
 	}
 
-	static void copy(File from, File to) {
+	/** Copies a file or folder; list prints each file copied. */
+	static void copy(File from, File to, boolean list) {
 		if (from.isDirectory()) {
 			to.mkdirs();
 			for (File child : from.listFiles())
-				copy(child, new File(to, child.getName()));
+				copy(child, new File(to, child.getName()), list);
 		} else if (from.isFile()) {
+			if (list)
+				System.out.println("  file " + from.getPath() + " (" + from.length() + " bytes) -> " + to.getPath());
 			try {
 				java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			} catch (java.io.IOException e) {
@@ -537,7 +540,7 @@ public class AppLauncher {
 			}
 			case "files":
 				for (File storage : new File[] { app.getFilesDir(), android.os.Environment.getExternalStorageDirectory() })
-					copyFiles(storage, new File(screens, "files"));
+					copy(storage, new File(screens, "files"), true);
 				break;
 			case "standin":
 				com.beldevo.network.StandIns.step(arg);
@@ -617,20 +620,6 @@ public class AppLauncher {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-		}
-
-		void copyFiles(File from, File to) throws Exception {
-			File[] files = from.listFiles();
-			for (int i = 0; files != null && i < files.length; i++) {
-				File target = new File(to, files[i].getName());
-				if (files[i].isDirectory()) {
-					copyFiles(files[i], target);
-					continue;
-				}
-				System.out.println("  file " + files[i].getPath() + " (" + files[i].length() + " bytes) -> " + target.getPath());
-				target.getParentFile().mkdirs();
-				java.nio.file.Files.copy(files[i].toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-			}
 		}
 
 		/** One finger down at X1,Y1, ten moves 10 ms apart to X2,Y2, held still there 300 ms (no fling), up. */
