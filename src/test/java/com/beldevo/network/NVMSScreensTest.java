@@ -72,11 +72,14 @@ public class NVMSScreensTest {
 		activity.ListItemClicked(100);
 		EditText name = find(EditText.class, e -> e.getText().toString().equals("NVMS"));
 		name.setText("Office");
+		DropView resolution = find(DropView.class, d -> d.GetText().trim().equals("1920x1080"));	// the device's, not the list's first
+		resolution.SetIntValue(1);
 		find(BaseConfigure.class, p -> true).SaveResponse();
-		waitUntil(() -> "Office".equals(device.setting("basic", "name")));
+		waitUntil(() -> "Office".equals(device.setting("basic", "name")) && "1280x1024".equals(device.setting("basic", "resolution")));
 		find(TextView.class, t -> t.getText().toString().equals(activity.getString(R.string.Configure_Save_Succeed)));
 		activity.ListItemClicked(100);
 		find(EditText.class, e -> e.getText().toString().equals("Office"));
+		find(DropView.class, d -> d.GetText().trim().equals("1280x1024"));
 	}
 
 	@Test

@@ -245,7 +245,7 @@ public class NBasicConfigure extends BaseConfigure {
 			
 			ComboItem pResoItem = new ComboItem();
 			pResoItem.iItemString = iItem;
-			pResoItem.iItemValue = 0;
+			pResoItem.iItemValue = i;
 			iResolutionList.add(pResoItem);
 		}
 		
