@@ -2619,8 +2619,6 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		if (m_iModifyIndex != -1) {
 			ServerListItem item = m_iDeviceList.get(m_iModifyIndex);
 			if (item != null) {
-				item.m_strServerName = strServerName;
-				
 				DeviceItem iDeviceItem = GlobalUnit.m_GlobalItem.getDeviceItem(item.m_strServerAddress);
 				
 				//compare duplicate
@@ -2628,6 +2626,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 					showMessageBox(getContext().getString(R.string.device_already_login));
 					return;
 				}
+				item.m_strServerName = strServerName;
 
 				//compare address
 				if (item.m_strServerAddress.equals(strAddress) && item.m_strUserName.equals(strUsername) && item.m_strPassword.equals(strPassword)) {

@@ -135,10 +135,13 @@ public class LoginJobsTest {
 		// rows: Server Default, Cam A, Cam B
 		tapDrawable("serverlist_btn_edit", 2);
 		steps("type 1 Cam B2", "type 2 127.0.0.1:8104", "tap Save");
+		// an edit to another device's address is refused and renames nothing
+		tapDrawable("serverlist_btn_edit", 2);
+		steps("type 1 Cam X", "type 2 127.0.0.1:8101", "tap Save", "tap OK", "tap Cancel");
 		tapDrawable("favdelete", 1);
 		steps("tap OK");
 		String fav = file(GlobalUnit.PATH + "/fav.txt");
-		assertTrue(fav.contains("Cam B2#@#127.0.0.1:8104#@#admin#@#1#@#") && !fav.contains("Cam A") && !fav.contains("8102"));
+		assertTrue(fav.contains("Cam B2#@#127.0.0.1:8104#@#admin#@#1#@#") && !fav.contains("Cam A") && !fav.contains("8102") && !fav.contains("Cam X"));
 
 		steps("tap Back up", "tap OK");
 		assertTrue(texts(TextView.class).contains("Backup succeeded."));
