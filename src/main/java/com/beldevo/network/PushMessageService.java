@@ -194,9 +194,9 @@ public class PushMessageService extends Service implements MqttInterface {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			short year = (short)cal.get(Calendar.YEAR);
-			// Only the year comes from the timestamp; the rest of the text is the message bytes as
-			// sent.
-			String strAlarmString = year + "/";
+			// The alarm's date and time, then the message bytes as sent.
+			String strAlarmString = year + "/" + String.format("%02d/%02d %02d:%02d:%02d ", cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
+					cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
 			try {
 				strAlarmString += new String(iPushInfo.msg,"UTF-8");
 

@@ -1000,8 +1000,8 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		short year = (short) calendar.get(Calendar.YEAR);
-		// Only the year and a slash are produced; for example, a 2024 time gives "2024/".
-		strTime = year + "/";
+		strTime = year + "/" + String.format("%02d/%02d %02d:%02d:%02d ", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+				calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 
 		return strTime;
 	}

@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushMessageTest {
 	static final String MAC = "00-18-AE-00-00-06";
+	/** How a row and the notification begin: the alarm's date and time. */
+	static final String DATE_TIME = "\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2} ";
 	standin.Device device;
 	PntsServer pnts;
 	UpdateServer update;
@@ -139,6 +143,8 @@ public class PushMessageTest {
 		});
 		host.step("tapimg push_float");
 		host.find("CH:1", false);
+		String row = ((TextView) host.find(new SimpleDateFormat("yyyy/MM/dd ").format(new Date()), false)).getText().toString();
+		assertTrue(row, row.matches(DATE_TIME + "Motion"));
 		host.step("slide CH:2");
 		host.settle(1);
 		assertEquals("1", count());
@@ -154,6 +160,8 @@ public class PushMessageTest {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(manager).size() == 1);
+		String text = shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString().trim();
+		assertTrue(text, text.matches(DATE_TIME + "Motion"));
 		host.step("notification");
 		waitFor(() -> host.top() instanceof LiveViewNew);
 		assertEquals(3, liveChannel());
