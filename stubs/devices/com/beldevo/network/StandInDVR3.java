@@ -10,8 +10,12 @@ import com.beldevo.configure.PTZ_CURISE_POINT;
 import com.beldevo.configure.PTZ_PRESET;
 import com.beldevo.server.ServerTool;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +35,7 @@ import standin.H264Source;
  * 1027/1029, save 1028; filled at start: presets and cruises of every channel, device id, name
  * and video format, and the items of the settings pages: record schedules, sensors, motion, video
  * loss, alarm outputs, other alarms, serial-port PTZ, the user accounts, which the login
- * checks, and those of the Basic, Live, Record and Network pages with their abilities), the cruise preview (1800, kept in previews), the e-mail test (3844), record search
+ * checks, and those of the Basic, Live, Record and Network pages with their abilities), the cruise preview (1800, kept in previews), the e-mail test (3844, mailTest), record search
  * (1281) and remote playback (1282 play, 1283/1284 pause/resume, 1285/1286 speed forward/back,
  * 1287 stop, 1292 last stream error) of the records it holds (records: ten minutes from 08:MM and
  * 20:MM of yesterday and today on channel MM+1, the 20:MM ones motion records, the only ones an
@@ -388,6 +392,45 @@ class StandInDVR3 extends StandInDVR {
 		return out.toByteArray();
 	}
 
+	/**
+	 * The e-mail test (3844: MAIL_SEND_INFO, then three MAIL_RECV_INFO): the SMTP server of the
+	 * settings greets (220), takes HELO, the sender (MAIL FROM) and each receiver given (RCPT TO);
+	 * QUIT after.
+	 */
+	boolean mailTest(byte[] body) {
+		String server = cString(body, 0, 68), sender = cString(body, 76, 68);
+		int port = ServerTool.le_byteArray2int(body, 68);
+		List<String> receivers = new ArrayList<String>();
+		for (int p = 180; p + 68 <= body.length; p += 68)
+			if (cString(body, p, 68).length() > 0)
+				receivers.add(cString(body, p, 68));
+		boolean ok = false;
+		try (Socket s = new Socket(server, port)) {
+			s.setSoTimeout(10000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+			OutputStream out = s.getOutputStream();
+			ok = smtp(in, out, null, "220") && smtp(in, out, "HELO DVR3", "250") && smtp(in, out, "MAIL FROM:<" + sender + ">", "250");
+			for (String r : receivers)
+				ok = ok && smtp(in, out, "RCPT TO:<" + r + ">", "25");
+			smtp(in, out, "QUIT", "221");
+		} catch (IOException | IllegalArgumentException e) {
+			log("e-mail test: " + e);
+		}
+		log("e-mail test: " + server + ":" + port + " from " + sender + " to " + receivers + (ok ? " succeeded" : " failed"));
+		return ok;
+	}
+
+	/** Sends an SMTP command (null: none) and reads its reply, continued lines and all: whether it starts with code. */
+	static boolean smtp(BufferedReader in, OutputStream out, String command, String code) throws IOException {
+		if (command != null)
+			out.write((command + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		String line;
+		do
+			line = in.readLine();
+		while (line != null && line.startsWith("-", 3));
+		return line != null && line.startsWith(code);
+	}
+
 	@Override
 	void command(Connection c, int cmdType, byte[] body) throws IOException {
 		switch (cmdType) {
@@ -449,7 +492,7 @@ class StandInDVR3 extends StandInDVR {
 			break;
 		}
 		case 3844:
-			c.send(983047, new byte[0]);
+			c.send(mailTest(body) ? 983047 : 983048, new byte[0]);
 			break;
 		case 1281:
 			c.send(327681, search(body));

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +47,7 @@ import com.beltalia.network.R;
 /**
  * The settings screen against the DVR3 stand-in: each page as the list opens it shows what the
  * device holds, a change saved on it comes back when the page is opened again, and the checks of
- * a page refuse a wrong value with their message.
+ * a page refuse a wrong value with their message; the e-mail test reaches the SMTP server typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureViewNewTest {
@@ -243,6 +249,38 @@ public class ConfigureViewNewTest {
 			assertEquals(0, ServerTool.le_byteArray2int(device.previews.get(0), 0));
 			assertEquals(2, ServerTool.le_byteArray2int(device.previews.get(0), 8));
 		}
+	}
+
+	@Test
+	public void emailTestTalksToTheSmtpServerOfTheSettings() throws Exception {
+		// an SMTP server that greets and takes every command, keeping them
+		ServerSocket smtp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		List<String> got = java.util.Collections.synchronizedList(new ArrayList<String>());
+		new Thread(() -> {
+			try (Socket s = smtp.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				s.getOutputStream().write("220 smtp\r\n".getBytes());
+				for (String line; (line = in.readLine()) != null; s.getOutputStream().write("250 ok\r\n".getBytes()))
+					got.add(line);
+			} catch (IOException e) {
+			}
+		}).start();
+		openScreen();
+		open(6);
+		click(screen.getString(R.string.Configure_Network_UI_Email));
+		waitUntil(() -> views(page(), EditText.class).size() > 0);
+		List<EditText> fields = views(page(), EditText.class);
+		fields.get(0).setText("127.0.0.1");
+		fields.get(1).setText("" + smtp.getLocalPort());
+		fields.get(2).setText("dvr3@localhost");
+		fields.get(4).setText("admin@localhost");
+		click(screen.getString(R.string.Configure_Network_Email_Test));
+		waitUntil(() -> texts(TextView.class).contains(screen.getString(R.string.IPCConfigure_Email_Account_Test_Succeed)));
+		assertTrue(got.contains("MAIL FROM:<dvr3@localhost>") && got.contains("RCPT TO:<admin@localhost>"));
+		// nothing listens there any more
+		smtp.close();
+		click(screen.getString(R.string.Configure_Network_Email_Test));
+		waitUntil(() -> texts(TextView.class).contains(screen.getString(R.string.IPCConfigure_Email_Account_Test_Fail)));
 	}
 
 	@Test
