@@ -37,10 +37,10 @@ import standin.H264Source;
  * 20:MM of yesterday and today on channel MM+1, the 20:MM ones motion records, the only ones an
  * event search finds; and on every channel the one it has been recording since it started),
  * alarms pushed with pushAlarm(), its network state (1543: its ports and netAddresses), the users
- * logged in (1539), the manual alarm (531 on / 532 off: the outputs of the mask in alarmOut; item
- * 1541 the device's address), and the channels' stream settings (4608 asks, answered 4609 with the
- * main stream, the sub-stream's resolutions and its current settings; 4864 sets the sub-stream,
- * answered 4865). What it is asked for (live channels and streams, PTZ, talk, sub-stream
+ * logged in (1539), the manual alarm (531 on / 532 off: the outputs of the mask in alarmOut, of its
+ * four; item 1541 the device's address), and the channels' stream settings (4608 asks, answered
+ * 4609 with the main stream, the sub-stream's resolutions and its current settings; 4864 sets the
+ * sub-stream, answered 4865). What it is asked for (live channels and streams, PTZ, talk, sub-stream
  * settings) it prints as it comes.
  */
 class StandInDVR3 extends StandInDVR {
@@ -123,10 +123,10 @@ class StandInDVR3 extends StandInDVR {
 		putInts(0x0307, 7 * 4, new int[7 * channelCount]);
 		putInts(0x0308, 7 * 4, new int[7 * channelCount]);
 		// alarms (AlarmConfigure): sensors (one a channel) on and named, motion off at
-		// sensitivity 4 held 10 s, one named alarm output, a disk warning at 256 MB; no triggers
+		// sensitivity 4 held 10 s, four named alarm outputs, a disk warning at 256 MB; no triggers
 		putInts(0x0501, 4, repeat(1, channelCount));
 		putItem(0x0503, channelCount, NCFG_INFO_SHORT_NAME.GetSize(), names("Sensor", channelCount));
-		putItem(0x0703, 1, NCFG_INFO_SHORT_NAME.GetSize(), names("AlarmOut", 1));
+		putItem(0x0703, 4, NCFG_INFO_SHORT_NAME.GetSize(), names("AlarmOut", 4));
 		putInts(0x0605, 16, new int[] { 0, 0x7F000001, 0x7F0000FE, 0xFF000000 });	// NETWORK_ADDR_INFO: static 127.0.0.1
 		putInts(0x0704, 4, new int[] { 10 });
 		putInts(0x0801, 4, repeat(0, channelCount));
@@ -315,7 +315,7 @@ class StandInDVR3 extends StandInDVR {
 		// DVR3NET_LOGIN_SUCCESS_REPLY: 8 ints, 2 channel masks, deviceID, buildDate, function[8], MAC[8], 5 texts of 36
 		byte[] r = new byte[8 * 4 + 16 + 8 + 32 + 8 + 5 * 36];
 		// an administrator has every right, the others those of their account
-		int[] ints = { channelCount, channelCount, channelCount, 1, 0, 1, 1, account.group == 0 ? 0xFFFFFFFF : account.authority };
+		int[] ints = { channelCount, channelCount, channelCount, 4, 0, 1, 1, account.group == 0 ? 0xFFFFFFFF : account.authority };
 		for (int i = 0; i < ints.length; i++)
 			ServerTool.le_int2byteArray(ints[i], r, 4 * i);
 		ServerTool.le_long2byteArray(-1L, r, 32);
