@@ -643,10 +643,17 @@ class StandInDVR3 extends StandInDVR {
 
 	/** The requested item heads answered with the stored items: block head, item heads, bodies. */
 	synchronized byte[] queryItems(byte[] request) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int p = 0; p + NCFG_ITEM_HEAD.GetSize() <= request.length; p += NCFG_ITEM_HEAD.GetSize())
+			ids.add(CombinedData.parseNcfgItemHead(request, p).itemID & 0xFFFF);
+		return block(items, ids);
+	}
+
+	/** Those of the ids that items (id -> {num, subLen, body}) holds: block head, item heads, bodies (also the DVR4 stand-in's answer). */
+	static byte[] block(Map<Integer, Object[]> items, List<Integer> ids) {
 		List<Integer> found = new ArrayList<Integer>();
 		int total = 0;
-		for (int p = 0; p + NCFG_ITEM_HEAD.GetSize() <= request.length; p += NCFG_ITEM_HEAD.GetSize()) {
-			int id = CombinedData.parseNcfgItemHead(request, p).itemID & 0xFFFF;
+		for (int id : ids) {
 			if (items.containsKey(id)) {
 				found.add(id);
 				total += ((byte[]) items.get(id)[2]).length;

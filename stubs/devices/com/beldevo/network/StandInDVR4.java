@@ -1,5 +1,6 @@
 package com.beldevo.network;
 
+import com.beldevo.configure.NCFG_INFO_SHORT_NAME;
 import com.beldevo.server.ServerTool;
 
 import java.io.ByteArrayOutputStream;
@@ -28,10 +29,12 @@ import standin.H264Source;
  * time conversions (133 local time to seconds, 134 back), record search (88: the records it holds,
  * a minute long at 08:MM and 20:MM of yesterday and today, MM = channel - 1) and remote playback
  * of one (94: stream id, then a begin frame, the record's frames from the asked time, an end
- * frame; 95/96 pause/resume, 101 seek, 97 stop), network state (113) and online users (114), and
- * pushes its alarm state (msgID 251658242) after login and every 10 s. Packets longer than
- * packSize go out in "PACK" (frames) or "PCMD" (commands) pieces. In package com.beldevo.network
- * to use the app's (package-private) struct classes.
+ * frame; 95/96 pause/resume, 101 seek, 97 stop), network state (113) and online users (114), the
+ * configure items of the information screen's manual alarm (28: its address 1541 and the names of
+ * its four alarm outputs 1795, as NCFG blocks), the manual alarm (13 on / 14 off: the outputs of
+ * the mask in alarmOut, printed), and pushes its alarm state (msgID 251658242) after login and
+ * every 10 s. Packets longer than packSize go out in "PACK" (frames) or "PCMD" (commands) pieces.
+ * In package com.beldevo.network to use the app's (package-private) struct classes.
  */
 class StandInDVR4 extends Device {
 	static final int HEADFLAG = 0x31313131;
@@ -47,6 +50,10 @@ class StandInDVR4 extends Device {
 	final List<long[]> records = new ArrayList<long[]>();
 	/** Alarm state pushed to the app. */
 	final DVR4_TVT_ALARM_SIGNAL alarm = new DVR4_TVT_ALARM_SIGNAL();
+	/** Configure items it holds, id -> {num, subLen, body}. */
+	final Map<Integer, Object[]> items = new HashMap<Integer, Object[]>();
+	/** The alarm outputs switched on by the manual alarm, a bit an output. */
+	volatile long alarmOut;
 	/** The last video frames sent, {channel (0-based), H.264 bytes}. */
 	final java.util.Deque<Object[]> sentFrames = new java.util.ArrayDeque<Object[]>();
 	/** Packets longer than this (after the head) go out in pieces; 0 = never. */
@@ -73,6 +80,10 @@ class StandInDVR4 extends Device {
 				}
 			}
 		}
+		byte[] address = new byte[NETWORK_ADDR_INFO.GetStructSize()];	// static 127.0.0.1
+		ServerTool.le_int2byteArray(0x7F000001, address, 4);
+		items.put(1541, new Object[] { 1, address.length, address });
+		items.put(1795, new Object[] { 4, NCFG_INFO_SHORT_NAME.GetSize(), StandInDVR3.names("AlarmOut", 4) });
 	}
 
 	@Override
@@ -213,6 +224,20 @@ class StandInDVR4 extends Device {
 				}
 			}
 			c.send(114, 0, out.toByteArray(), DVR4_TVT_ONLINE_USERS.GetStructSize());
+			break;
+		}
+		case 28: {	// 0, the items' count, their ids
+			List<Integer> ids = new ArrayList<Integer>();
+			for (int i = 0; i < ServerTool.le_byteArray2int(body, 12 + 4); i++)
+				ids.add(ServerTool.le_byteArray2int(body, 12 + 8 + 4 * i));
+			c.send(28, 0, StandInDVR3.block(items, ids));
+			break;
+		}
+		case 13:
+		case 14: {
+			long mask = ServerTool.le_byteArray2long(body, 12);
+			alarmOut = msgID == 13 ? alarmOut | mask : alarmOut & ~mask;
+			System.out.println(name + ": alarm outputs on (a bit an output): " + Long.toBinaryString(alarmOut));
 			break;
 		}
 		}
