@@ -1779,6 +1779,25 @@ public class ServerDVR4 extends ServerBase {
 		}
 	}
 
+	@Override
+	public void SendManaulAlarmCommand(int iCmdType, long iChannel) {
+		// 531 open / 532 close (ServerDVR3's commands) with the mask of the alarm outputs
+		DVR4_TVT_MSG_DATA_HEAD iHead = new DVR4_TVT_MSG_DATA_HEAD();
+		iHead.subLen = 8;
+		iHead.subNum = 1;
+		iHead.dataLen = iHead.subLen * iHead.subNum;
+
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		try {
+			baos.write(iHead.serialize());
+			baos.write(new MyUtil().long2bytes(iChannel));
+			EncodeSendPacket(iCmdType == 531 ? DVR4_TVT_MSG_ID.TVT_MSG_MANUAL_ALARM_OPEN
+					: DVR4_TVT_MSG_ID.TVT_MSG_MANUAL_ALARM_CLOSE, baos.toByteArray(), baos.size());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	void RequestDeviceAbility() {
 		DVR4_TVT_NET_DATA_HEAD dataHead = new DVR4_TVT_NET_DATA_HEAD();
 		dataHead.dataLen = CMDSIZE;

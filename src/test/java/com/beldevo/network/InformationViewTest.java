@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,17 +46,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.Device;
+
 /**
  * The information screen's jobs as the user reaches them from the start screen, logged in to the
  * DVR3 stand-in, with the update server's stand-in offering version 9.9: the device's and the
- * app's values, the device's network state and online users, the manual alarm, and the update
- * (QR code, download with pause and resume, the installer; a network error when the server is gone).
+ * app's values, the device's network state and online users, the manual alarm (also on the DVR4
+ * stand-in), and the update (QR code, download with pause and resume, the installer; a network
+ * error when the server is gone).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { GLSurfaceViewShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InformationViewTest {
 	StandInDVR3 device;
+	StandInDVR4 dvr4;
 	UpdateServer update;
 	byte[] updateFile = new byte[120000];
 	AppLauncher.Host host;
@@ -74,11 +79,6 @@ public class InformationViewTest {
 		host = new AppLauncher.Host(Files.createTempDirectory("information").toFile());
 		host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		host.settle(1);
-		host.step("type 1 " + device.getAddress());
-		host.step("type 2 admin");
-		host.step("type 3 123456");
-		host.step("tap Log in");
-		until(() -> host.top() instanceof Main);
 	}
 
 	@After
@@ -90,6 +90,8 @@ public class InformationViewTest {
 		GlobalUnit.m_GlobalItem.closeLogin();
 		GlobalUnit.m_GlobalItem.CloseConnection();
 		device.stop();
+		if (dvr4 != null)
+			dvr4.stop();
 		update.Stop();
 	}
 
@@ -124,15 +126,29 @@ public class InformationViewTest {
 	}
 
 	@Test
-	public void manualAlarmSwitchesTheDevicesOutputOnAndOff() throws Exception {
-		Activity info = open();
+	public void manualAlarmSwitchesTheDevicesOutputsOnAndOff() throws Exception {
+		manualAlarm(open(), () -> device.alarmOut);
+	}
+
+	@Test
+	public void manualAlarmOfADVR4SwitchesItsOutputsOnAndOff() throws Exception {
+		dvr4 = (StandInDVR4) StandIns.dvr4("admin", "123456", 0, 0, 2, 2).start();
+		manualAlarm(open(dvr4), () -> dvr4.alarmOut);
+	}
+
+	/** The manual alarm tab lists the device's four outputs; the second and fourth ticked go on, then off. */
+	void manualAlarm(Activity info, LongSupplier alarmOut) throws Exception {
 		host.step("tap " + info.getString(R.string.Information_Manaul_Alarm));
 		until(() -> info.findViewById(1000) != null);
-		host.tap(views(info.getWindow().getDecorView(), UICheckBox.class).get(0));
+		host.find("AlarmOut4", false);
+		List<UICheckBox> boxes = views(info.getWindow().getDecorView(), UICheckBox.class);
+		assertEquals(4, boxes.size());
+		host.tap(boxes.get(1));
+		host.tap(boxes.get(3));
 		host.tap(info.findViewById(1000));		// manual alarm
-		until(() -> device.alarmOut == 1);
+		until(() -> alarmOut.getAsLong() == 0b1010);
 		host.tap(info.findViewById(1001));		// clear alarm
-		until(() -> device.alarmOut == 0);
+		until(() -> alarmOut.getAsLong() == 0);
 	}
 
 	@Test
@@ -177,8 +193,17 @@ public class InformationViewTest {
 		assertTrue(host.outside.isEmpty());
 	}
 
-	/** The information screen from the main menu, once the main menu's update check has found 9.9. */
 	Activity open() throws Exception {
+		return open(device);
+	}
+
+	/** Logged in to the device, the information screen from the main menu, once the main menu's update check has found 9.9. */
+	Activity open(Device d) throws Exception {
+		host.step("type 1 " + d.getAddress());
+		host.step("type 2 admin");
+		host.step("type 3 123456");
+		host.step("tap Log in");
+		until(() -> host.top() instanceof Main);
 		until(() -> "9.9".equals(GlobalUnit.m_strNewVersionName));
 		host.step("tap Information");
 		return host.top();
