@@ -156,8 +156,8 @@ public class LoginJobsTest {
 
 	@Test
 	public void aQrCodeFillsTheLoginAndItsDeviceIsReachedAtItsLocalAddress() throws Exception {
-		steps("qr <sn>N0000000000T</sn><user>admin</user><ip>127.0.0.1</ip><port>" + dvr.getHttpPort() + "</port><ver>3</ver>",
-				"tapimg code");
+		// the code is held up after the scanner opened (it waits for it)
+		steps("tapimg code", "qr <sn>N0000000000T</sn><user>admin</user><ip>127.0.0.1</ip><port>" + dvr.getHttpPort() + "</port><ver>3</ver>");
 		await(() -> host.top() instanceof SuperCamLogin && texts(EditText.class).get(0).equals("N0000000000T"));
 		assertEquals("admin", texts(EditText.class).get(1));
 		// no relay runs: the device is logged in to on its LAN address

@@ -19,17 +19,25 @@ import javax.imageio.ImageIO;
  * Stands in for the phone's camera under Robolectric: a shadow of android.hardware.Camera (over
  * Robolectric's ShadowCamera) that hands the picture placed with Place (e.g. a QR code that the run
  * made, as a PNG) to the preview callback where the camera's frame would come: as an NV21 frame of
- * the preview size, the picture in its middle on white. Nothing placed: no frames.
+ * the preview size, the picture in its middle on white, the newest one placed. Nothing placed: a request
+ * for a frame waits until a picture is placed, as a camera keeps delivering frames. When the scanner
+ * closes the camera (it has read the code) the picture is put down.
  * Register it with @Config(shadows = CameraPicture.class).
  */
 @Implements(Camera.class)
 public class CameraPicture extends ShadowCamera
 {
 	private static String m_strPicture = null;
+	// the camera whose request for a frame waits for a picture
+	private static CameraPicture m_iWaiting = null;
 
 	public static void Place(String strPictureFile)
 	{
 		m_strPicture = strPictureFile;
+		if (m_iWaiting != null && m_strPicture != null)
+		{
+			m_iWaiting.Deliver();
+		}
 	}
 
 	@Implementation
@@ -37,18 +45,33 @@ public class CameraPicture extends ShadowCamera
 	protected void setOneShotPreviewCallback(Camera.PreviewCallback iCallback)
 	{
 		super.setOneShotPreviewCallback(iCallback);
+		m_iWaiting = (iCallback != null) ? this : null;
 		if (iCallback != null && m_strPicture != null)
 		{
-			Camera.Size size = getParameters().getPreviewSize();
-			final byte[] frame = Frame(m_strPicture, size.width, size.height);
-			new Handler(Looper.getMainLooper()).post(new Runnable()
-			{
-				public void run()
-				{
-					invokePreviewCallback(frame);
-				}
-			});
+			Deliver();
 		}
+	}
+
+	@Implementation
+	@Override
+	protected void release()
+	{
+		super.release();
+		m_strPicture = null;
+	}
+
+	private void Deliver()
+	{
+		m_iWaiting = null;
+		Camera.Size size = getParameters().getPreviewSize();
+		final byte[] frame = Frame(m_strPicture, size.width, size.height);
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			public void run()
+			{
+				invokePreviewCallback(frame);
+			}
+		});
 	}
 
 	private static byte[] Frame(String strPicture, int w, int h)

@@ -552,7 +552,7 @@ public class AppLauncher {
 			report(words[0]);
 		}
 
-		/** The root views of all windows, bottom first (the activity, then dialogs, popups, overlays). */
+		/** The root views of all windows, bottom first (overlays, then each activity with its dialogs and popups). */
 		@SuppressWarnings("unchecked")
 		public List<View> windows() throws Exception {
 			Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
@@ -563,6 +563,26 @@ public class AppLauncher {
 				if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow())
 					all.add(view);
 			}
+			// as a phone orders them: each activity's window in the stack's order, above it the windows it
+			// opened (dialogs, and popups of its windows), whenever they were added; the others (the push
+			// message overlay, a system window that the picture draws on top) are no step's top window
+			List<View> ordered = new ArrayList<>();
+			for (Entry entry : stack) {
+				int own = ordered.size();
+				if (all.remove(entry.activity.getWindow().peekDecorView()))
+					ordered.add(entry.activity.getWindow().peekDecorView());
+				for (View view : new ArrayList<>(all)) {
+					android.os.IBinder token = ((WindowManager.LayoutParams) view.getLayoutParams()).token;
+					boolean opened = token == entry.activity.getWindow().getAttributes().token;
+					for (int i = own; i < ordered.size() && !opened; i++)
+						opened = token == ordered.get(i).getWindowToken();
+					if (opened) {
+						all.remove(view);
+						ordered.add(view);
+					}
+				}
+			}
+			all.addAll(ordered);
 			return all;
 		}
 
