@@ -46,10 +46,7 @@ public class CameraPicture extends ShadowCamera
 	{
 		super.setOneShotPreviewCallback(iCallback);
 		m_iWaiting = (iCallback != null) ? this : null;
-		if (iCallback != null && m_strPicture != null)
-		{
-			Deliver();
-		}
+		Place(m_strPicture);
 	}
 
 	@Implementation
@@ -58,6 +55,7 @@ public class CameraPicture extends ShadowCamera
 	{
 		super.release();
 		m_strPicture = null;
+		m_iWaiting = null;
 	}
 
 	private void Deliver()
