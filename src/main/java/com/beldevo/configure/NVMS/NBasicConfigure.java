@@ -121,14 +121,13 @@ public class NBasicConfigure extends BaseConfigure {
 		
 		m_iBottomTabBar.setOnTabClickedListener(m_iMenuBarClick);
 		
-		QueryConfigureItem(BASIC_BASE_ID);
-		
 		m_iMessageHandle = new Handler(){   
             public void handleMessage(android.os.Message msg) {  
             	ParseHandleMessage(msg);
             }              
         }; 
 		
+		QueryConfigureItem(BASIC_BASE_ID);
 	}
 	
 	/**
@@ -1002,9 +1001,6 @@ public class NBasicConfigure extends BaseConfigure {
 		}
 		switch (iCmdType) {
 		case 4133:
-			// Parsing happens on the calling thread, and the UI is built on the handler thread
-			// through the message. The handler is created at the end of SetupLayout, after the
-			// first query has been sent, so a reply that arrives first would find it still null.
 			m_iConfigBasic = CONFIG_BASIC.deserialize(strMessage);
 			m_iMessageHandle.sendEmptyMessage(BASIC_BASE_ID);
 			break;
