@@ -1,5 +1,7 @@
 package com.beldevo.clientupdate;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,7 +20,7 @@ public class ClientUpdate {
 	private String _appVerNum;
 
 	private ArrayList<ClientAction> _actionList = new ArrayList<ClientUpdate.ClientAction>();
-	private boolean _bWorking = false;
+	private volatile boolean _bWorking = false;
 	private Thread _workThread = null;
 	private ClientActionCallback _checkVerCallback = null;
 	private String _qrDownUrl = null;
@@ -148,9 +150,14 @@ public class ClientUpdate {
 		clientAction.Action = action;
 		clientAction.ActionInfo = actionInfo;
 		clientAction.ActionCallback = callback;
-		_actionList.add(clientAction);
+		boolean bStart;
+		synchronized (_actionList) {
+			_actionList.add(clientAction);
+			bStart = !_bWorking;
+			_bWorking = true;
+		}
 
-		if (!_bWorking) {
+		if (bStart) {
 			if (_workThread != null) {
 				try {
 					_workThread.join();
@@ -161,7 +168,6 @@ public class ClientUpdate {
 			}
 
 			_workThread = new Thread(doBackgroundThreadProcessing);
-			_bWorking = true;
 			_workThread.start();
 
 		}
@@ -176,19 +182,22 @@ public class ClientUpdate {
 
 	private void ProcActionThread() {
 		ClientAction clientAction;
-		while (_bWorking) {
-			// 判断是否有数据需要处理
-			int size = _actionList.size();
-			if (size > 0) {
+		while (true) {
+			synchronized (_actionList) {
+				if (!_bWorking)
+					return;
+				// 判断是否有数据需要处理
+				int size = _actionList.size();
+				if (size == 0) {
+					// 所有请求都已处理完成
+					_bWorking = false;
+					return;
+				}
 				// 取出第一个待处理的请求
-				clientAction = _actionList.get(0);
-				// 处理这个请求
-				ProcAction(clientAction);
-				// 处理完成,删除这一项
-				_actionList.remove(0);
-			} else
-				// 所有请求都已处理完成
-				_bWorking = false;
+				clientAction = _actionList.remove(0);
+			}
+			// 处理这个请求
+			ProcAction(clientAction);
 		}
 	}
 
@@ -203,20 +212,25 @@ public class ClientUpdate {
 		if (clientAction.ActionInfo != null)
 			urlStr += String.format("&ActionInfo=%s", clientAction.ActionInfo);
 		
+		HttpURLConnection conn = null;
+		InputStream stream = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setConnectTimeout(10000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("accept", "*/*");
 			conn.connect();
-			InputStream stream = conn.getInputStream();
+			stream = conn.getInputStream();
 			int contentLen = conn.getContentLength();
-			byte[] data = new byte[contentLen];
-			int length = stream.read(data);
+			ByteArrayOutputStream out = new ByteArrayOutputStream(contentLen > 0 ? contentLen : 1024);
+			byte[] data = new byte[1024];
+			int length;
+			while ((length = stream.read(data)) != -1)
+				out.write(data, 0, length);
 			stream.close();
-			String strReturn = new String(data, 0, length);
+			String strReturn = new String(out.toByteArray());
 			int retCode = 0;
 			String retContent = strReturn;
 			
@@ -251,6 +265,15 @@ public class ClientUpdate {
 			if(clientAction.ActionCallback != null)
 				clientAction.ActionCallback.OnActionRet(clientAction.Action, 1, null);
 			e.printStackTrace();
+		} finally {
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
@@ -286,7 +309,9 @@ public class ClientUpdate {
 			_workThread = null;
 		}
 
-		_actionList.clear();
+		synchronized (_actionList) {
+			_actionList.clear();
+		}
 	}
 
 	
