@@ -130,7 +130,8 @@ public class Downloader {
 				} else if (iCode != HttpURLConnection.HTTP_PARTIAL) {
 					throw new java.io.IOException("HTTP " + iCode);
 				}
-				m_iFileSize = m_iDownloadFile + conn.getContentLength();
+				int iLength = conn.getContentLength();
+				m_iFileSize = iLength < 0 ? -1 : m_iDownloadFile + iLength;
 				if (m_iCallback != null) {
 					m_iCallback.onFileSize(m_iFileSize);
 				}
