@@ -139,7 +139,7 @@ public class BaseConfigure extends BaseAbsoluteLayout {
 		int iButtonWidth = GlobalUnit.m_iScreenWidth * 40 /240; //右上角GUI宽度
 
 		//根据实际的屏幕高度调整字体
-		float m_iHeightDensity = GlobalUnit.m_iScreenHeight/320;
+		float m_iHeightDensity = GlobalUnit.m_iScreenHeight/320f;
 		if(m_iHeightDensity < 1)
 		{
 			GlobalUnit.m_ActualEditTextSize = (int)(GlobalUnit.m_ActualEditTextSize * m_iHeightDensity);
@@ -281,10 +281,11 @@ public class BaseConfigure extends BaseAbsoluteLayout {
 		m_iTipTextView.setVisibility(VISIBLE);
 		m_iTipTextView.setText(strMessage);
 
-		Timer iTimeOutTimer = new Timer("TipTimer"); 
+		final Timer iTimeOutTimer = new Timer("TipTimer"); 
 		TimerTask  iTimeOutTask = new TimerTask(){   
 			public void run() {    	  
 				m_iMessageHandle.sendEmptyMessage(0);//通过Handler隐藏提示信息。    
+				iTimeOutTimer.cancel();
 			} 
 		};  
 		iTimeOutTimer.schedule(iTimeOutTask, 1200);// 在1.2秒后执行TimerTask.  
