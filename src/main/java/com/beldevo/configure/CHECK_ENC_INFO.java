@@ -20,8 +20,7 @@ public class CHECK_ENC_INFO {
 		DataOutputStream dos = new DataOutputStream(baos);
 		
 		MyUtil m_util = new MyUtil();
-		ulRes = m_util.ntohl(ulRes);
-		dos.writeInt(ulRes);
+		dos.writeInt(m_util.ntohl(ulRes));
 		
 		byte[] testbyte = m_util.short2bytes(usRate);
 		dos.write(testbyte, 0, 2);
