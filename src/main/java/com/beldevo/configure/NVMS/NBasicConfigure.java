@@ -70,8 +70,10 @@ public class NBasicConfigure extends BaseConfigure {
 	private UICheckBox m_iSynPhoneView = null;
 	private TextView m_iSynTimeView = null;
 	
-	private long m_iCurrentTime = 0;
+	private volatile long m_iCurrentTime = 0;
 	private long m_iModifyTime = 0;
+	private final Object m_iTimeLock = new Object();
+	private volatile Thread m_iTimeThread = null;
 	
 	private static final int MESSAGE_TIME_UPDATE = 3000;
 	private BaseAbsoluteLayout m_iTimeLayout = null;
@@ -194,6 +196,7 @@ public class NBasicConfigure extends BaseConfigure {
 		// With no data or no resolutions, an error is shown and the old layout stays.
 		if (m_iConfigBasic == null || m_iConfigBasic.resolutionList.size() == 0) {
 			ShowMessageBox(getContext(), getContext().getString(R.string.Configure_NVMS_Get_Data_Fail));
+			HideProgressView(NBasicConfigure.this);
 			return;
 		}
 		
@@ -465,7 +468,9 @@ public class NBasicConfigure extends BaseConfigure {
 		}
 		
 		//current time
-		m_iCurrentTime = GetTime(m_iConfigTime.currentTime, GetItemIndex(m_iDateFormats, m_iConfigTime.dateFormat));
+		synchronized (m_iTimeLock) {
+			m_iCurrentTime = GetTime(m_iConfigTime.currentTime, GetItemIndex(m_iDateFormats, m_iConfigTime.dateFormat));
+		}
 		
 		//show ui
 		int DEFAULT_LEFT = 5*GlobalUnit.m_iScreenWidth/240;
@@ -784,7 +789,9 @@ public class NBasicConfigure extends BaseConfigure {
 				// Only the in-memory clock changes here; the new time reaches the device when the
 				// date/time tab is saved, because saving reads the text of m_iSynTimeView, which
 				// the ticking thread refreshes from this value.
-				m_iCurrentTime = stime.getTime();
+				synchronized (m_iTimeLock) {
+					m_iCurrentTime = stime.getTime();
+				}
 				
 				System.out.println(GetTimeString(stime.getTime(), 0 , 24));
 				
@@ -803,36 +810,53 @@ public class NBasicConfigure extends BaseConfigure {
 		
 	}
 	
-	boolean m_bTimeThreadRun = false;
+	volatile boolean m_bTimeThreadRun = false;
 	
 	private void StartTimeThread() {
-		m_bTimeThreadRun = true;
-		
 		Thread thread = new Thread() {
 			
 			@Override
 			public void run() {
-				// The loop only checks the flag once per second, so clearing m_bTimeThreadRun
-				// stops the thread after at most one more tick and message. Each call starts a new
-				// thread, so opening the date/time tab again while one is still running gives two
-				// threads, each adding a second per tick.
-				while (m_bTimeThreadRun) {
+				// The loop checks the flag once per second, so clearing m_bTimeThreadRun stops the
+				// thread at its next wake-up, before any further tick. A thread also stops once a
+				// newer one has been started, so only one thread advances the clock.
+				while (m_bTimeThreadRun && m_iTimeThread == this) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					
-					// This advances the clock on this worker thread and is read on the UI thread
-					// without locking; the display is redrawn through the handler so that only the
-					// UI thread touches views.
-					m_iCurrentTime += 1000;
+					// This advances the clock on this worker thread under the shared lock; the
+					// display is redrawn through the handler so that only the UI thread touches views.
+					synchronized (m_iTimeLock) {
+						if (!m_bTimeThreadRun || m_iTimeThread != this) {
+							break;
+						}
+						m_iCurrentTime += 1000;
+					}
 					m_iMessageHandle.sendEmptyMessage(MESSAGE_TIME_UPDATE);
 				}
 			}
 		};
 		
+		m_iTimeThread = thread;
+		m_bTimeThreadRun = true;
 		thread.start();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		m_bTimeThreadRun = false;
+		super.onDetachedFromWindow();
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (m_iLastMenuID == BASIC_DADE_TIME_ID && m_iSynTimeView != null && !m_bTimeThreadRun) {
+			StartTimeThread();
+		}
 	}
 	
 	private String ConverToString(Date date, String format) {  
@@ -1037,16 +1061,23 @@ public class NBasicConfigure extends BaseConfigure {
 			// Once the device confirms a date/time save, the local clock jumps to the time parsed
 			// at save.
 			if (m_iLastMenuID == BASIC_DADE_TIME_ID) {
-				m_iCurrentTime = m_iModifyTime;
+				synchronized (m_iTimeLock) {
+					m_iCurrentTime = m_iModifyTime;
+				}
 			}
 		}
 	}
 	
 	private void SaveBaseResponse() {
 		
-		// This parses the device number field; an empty or non-numeric entry throws
-		// NumberFormatException, and the input filter only caps it at 2 characters.
-		int deviceNumber = Integer.parseInt( m_iDeviceNumView.getText().toString() );
+		// This parses the device number field; an empty or non-numeric entry is not saved,
+		// and the input filter only caps it at 2 characters.
+		int deviceNumber;
+		try {
+			deviceNumber = Integer.parseInt( m_iDeviceNumView.getText().toString() );
+		} catch (NumberFormatException e) {
+			return;
+		}
 		String deviceName = m_iDeviceNameView.getText().toString().trim();
 		String videoType = m_iVideoTypeView.GetText().trim();
 		String bootWizardSwitch = null;
@@ -1101,9 +1132,14 @@ public class NBasicConfigure extends BaseConfigure {
 		String dateFormat = m_iDateFormats[m_iDateFormatView.GetIntValue()];
 		String timeFormat = String.valueOf(m_iTimeFormatView.GetIntValue());
 		
-		// The text is parsed back with the 24-hour pattern. If the time format is 12-hour, the
-		// shown text ends in AM/PM and the parse may fail, which leaves m_iModifyTime at 0.
-		m_iModifyTime = GetTime(currentTime, GetItemIndex(m_iDateFormats, dateFormat));
+		// The text is parsed back with the same pattern used to show it. If the parse fails,
+		// m_iModifyTime is left at 0.
+		try {
+			m_iModifyTime = ConverToDate(currentTime, GetTimeMode(GetItemIndex(m_iDateFormats, dateFormat), m_iConfigTime.timeFormat)).getTime();
+		} catch (Exception e) {
+			e.printStackTrace();
+			m_iModifyTime = 0;
+		}
 		
 		String strMessage = String.format("<content><timezoneInfo><timeZone><![CDATA[%s]]></timeZone><daylightSwitch>%s</daylightSwitch></timezoneInfo>" +
 				"<synchronizeInfo><type type=\"synchronizeType\">%s</type><ntpServer><![CDATA[%s]]></ntpServer>" +
