@@ -342,7 +342,7 @@ public class NRecordConfigure extends BaseConfigure
 				for(int i = 0; i < iCount; i++)
 				{
 					String str = iEncodeInfo.mainCaps.get(i).res;
-					if(str.equals(iEncodeInfo.ae.res))
+					if(str.equals(view.GetStringValue()))
 					{
 						iMaxRate = iEncodeInfo.mainCaps.get(i).fps;
 						break;
@@ -377,7 +377,7 @@ public class NRecordConfigure extends BaseConfigure
 				for(int i = 0; i < iCount; i++)
 				{
 					String str = iEncodeInfo.mainCaps.get(i).res;
-					if(str.equals(iEncodeInfo.an.res))
+					if(str.equals(view.GetStringValue()))
 					{
 						iMaxRate = iEncodeInfo.mainCaps.get(i).fps;
 						break;
@@ -410,7 +410,7 @@ public class NRecordConfigure extends BaseConfigure
 				for(int i = 0; i < iCount; i++)
 				{
 					String str = iEncodeInfo.mainCaps.get(i).res;
-					if(str.equals(iEncodeInfo.me.res))
+					if(str.equals(view.GetStringValue()))
 					{
 						iMaxRate = iEncodeInfo.mainCaps.get(i).fps;
 						break;
@@ -442,7 +442,7 @@ public class NRecordConfigure extends BaseConfigure
 				for(int i = 0; i < iCount; i++)
 				{
 					String str = iEncodeInfo.mainCaps.get(i).res;
-					if(str.equals(iEncodeInfo.mn.res))
+					if(str.equals(view.GetStringValue()))
 					{
 						iMaxRate = iEncodeInfo.mainCaps.get(i).fps;
 						break;
@@ -474,7 +474,7 @@ public class NRecordConfigure extends BaseConfigure
 				for(int i = 0; i < iCount; i++)
 				{
 					String str = iEncodeInfo.subCaps.get(i).res;
-					if(str.equals(iEncodeInfo.sub.res))
+					if(str.equals(view.GetStringValue()))
 					{
 						iMaxRate = iEncodeInfo.subCaps.get(i).fps;
 						break;
@@ -513,9 +513,12 @@ public class NRecordConfigure extends BaseConfigure
 			if ((iId >= RECORD_MODEL_AUTO_RECMODE_ID) && (iId <= (RECORD_MODEL_AUTO_RECMODE_ID + m_iDistributeInfo.autoRecModeTypes.size())))
 			{
 				ckb.SetCheckState(true);
-				if (m_iLastAutoRecView.getId() != iId) 
+				if (m_iLastAutoRecView == null || m_iLastAutoRecView.getId() != iId) 
 				{
-					m_iLastAutoRecView.SetCheckState(false);
+					if (m_iLastAutoRecView != null)
+					{
+						m_iLastAutoRecView.SetCheckState(false);
+					}
 					m_iLastAutoRecView = m_iAutoRecModeView[iId - RECORD_MODEL_AUTO_RECMODE_ID];
 				}
 				//send get encode info request
@@ -1711,14 +1714,30 @@ public class NRecordConfigure extends BaseConfigure
 				text = AddTextViewToLayOut(getContext(), iNormalContent, spszStreamType2, iStaticWidth, iStaticHeight, iStaticWidth * MaxCol++ + m_iHDistance * 1, iPosTop, 1);
 				text.setGravity(Gravity.CENTER);
 				m_iRecNormalResView[i] = AddDropViewToLayout(getContext(), iNormalContent, iStaticWidth, iStaticHeight, iStaticWidth, iBtnHeight, true, iStaticWidth * MaxCol++ + m_iHDistance * 2, iPosTop, 2, 1);
-				// The normal table reuses the resolution, fps, rate and audio lists built for ae.
-				// Its fps choices therefore start from the ae resolution's cap, not the an one.
+				// The normal table reuses the resolution, rate and audio lists built for ae.
+				// Its fps choices are built from the an resolution's cap.
 				m_iRecNormalResView[i].setValues(iResoluteList);
 				m_iRecNormalResView[i].SetStringValue(iEncodeInfo.an.res);
 				m_iRecNormalResView[i].setItemInterface(m_iDropViewClick);
 				m_iRecNormalResView[i].setId(RECORD_MODEL_AUTO_NORMAL_RES_ID + i);
 				m_iRecNormalFpsView[i] = AddDropViewToLayout(getContext(), iNormalContent, iStaticWidth, iStaticHeight, iStaticWidth, iBtnHeight, true, iStaticWidth * MaxCol++ + m_iHDistance * 3, iPosTop, 2, 1);
-				m_iRecNormalFpsView[i].setValues(iFpsList);
+				int iNormalMaxRate = 0;
+				for(int i2 = 0; i2 < iResItemCount; i2++)
+				{
+					if(iEncodeInfo.mainCaps.get(i2).res.equals(iEncodeInfo.an.res))
+					{
+						iNormalMaxRate = iEncodeInfo.mainCaps.get(i2).fps;
+					}
+				}
+				ArrayList<ComboItem> iNormalFpsList= new ArrayList<ComboItem>();
+				for(int i2 = 0; i2 < iNormalMaxRate; i2++)
+				{
+					ComboItem FItem = new ComboItem();
+					FItem.iItemString = String.valueOf(i2 + 1);
+					FItem.iItemValue = i2 + 1;
+					iNormalFpsList.add(FItem);
+				}
+				m_iRecNormalFpsView[i].setValues(iNormalFpsList);
 				m_iRecNormalFpsView[i].SetIntValue(iEncodeInfo.an.fps);
 				
 				m_iRecNormalRateView[i] = AddDropViewToLayout(getContext(), iNormalContent, iStaticWidth, iStaticHeight, iStaticWidth, iBtnHeight, true, iStaticWidth * MaxCol++ + m_iHDistance * 4, iPosTop, 2, 1);
@@ -2150,9 +2169,9 @@ public class NRecordConfigure extends BaseConfigure
 	private void SaveRecodeModel()
 	{
 		// The drop value is an index into m_iRecModes. The checked box's index selects the auto
-		// mode string.
+		// mode string, or the device's current one is kept if no box is checked.
 		String strMode = m_iRecModes[m_iRecModeView.GetIntValue()];
-		String strAutoMode = m_iAutoRecModes[m_iLastAutoRecView.getId() - RECORD_MODEL_AUTO_RECMODE_ID];
+		String strAutoMode = (m_iLastAutoRecView == null) ? m_iDistributeInfo.autoRecMode : m_iAutoRecModes[m_iLastAutoRecView.getId() - RECORD_MODEL_AUTO_RECMODE_ID];
 		int iDuration = m_iUrgencyRecDurationView.GetIntValue();
 		String strMessage = String.format("<content><recMode><mode>%s</mode><autoMode>%s</autoMode></recMode>"
 				+ "<urgencyRecDuration>%d</urgencyRecDuration></content>", strMode, strAutoMode, iDuration);
