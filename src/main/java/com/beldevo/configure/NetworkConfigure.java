@@ -1250,14 +1250,18 @@ public class NetworkConfigure extends BaseConfigure {
 										iRateList.add(iItem);
 									}
 
-									// Filters the combo's current list, so a list already narrowed
-									// by an earlier pick can only shrink further.
-									ArrayList<ComboItem> m_iBitrateList = m_pBitrateCombo[iChannel].GetValues();
-									for (int l = 0; l < m_iBitrateList.size(); l++)
+									// Filters the full bitrate range (its last entry is the default,
+									// not a choice), so an earlier pick does not narrow later lists.
+									for (int l = 0; l < m_MinorBitrateRange.size() - 1; l++)
 									{
-										ComboItem iItem = m_iBitrateList.get(l);
-										if (iItem.iItemValue <= info.maxBitRate)
+										int iData = m_MinorBitrateRange.get(l);
+										if (iData <= info.maxBitRate)
+										{
+											ComboItem iItem = new ComboItem();
+											iItem.iItemString = (new StringBuilder(String.valueOf(iData))).append("kbps").toString();
+											iItem.iItemValue = iData;
 											iBitrateList.add(iItem);
+										}
 									}
 									m_pFPSCombo[iChannel].setValues(iRateList);
 									// Picks the highest allowed rate; a capability entry with
@@ -1822,10 +1826,10 @@ public class NetworkConfigure extends BaseConfigure {
 	
 
 	 boolean TestEmail(String strEmail){  
-	        // Only letters, digits and underscore are allowed before the @. The unescaped dot
-	        // after the domain part matches any character, and the address must end in a 2- or
-	        // 3-letter lowercase suffix.
-	        Pattern p = Pattern.compile("\\w+@(\\w+.)+[a-z]{2,3}");  
+	        // Letters, digits, underscore, dot, plus and hyphen are allowed before the @. Domain
+	        // labels are separated by dots, and the address must end in a suffix of two or more
+	        // letters.
+	        Pattern p = Pattern.compile("[\\w.+-]+@([\\w-]+\\.)+[A-Za-z]{2,}");  
 	        Matcher m = p.matcher(strEmail);
 	        return m.matches();  
 	    }  
@@ -1839,8 +1843,8 @@ public class NetworkConfigure extends BaseConfigure {
 		 int iTotalLen = 0;
 		  
 		 iTotalLen += MAIL_SEND_INFO.GetSize();
-		 // The buffer has room for three receivers. More than three receiver fields would write
-		 // past its end.
+		 // The buffer has room for three receivers; only the first three receiver fields are
+		 // written.
 		 iTotalLen += MAIL_RECV_INFO.GetSize()*3;
 		 byte[] pCommandBuffer = new byte[iTotalLen];
 		  
@@ -1887,7 +1891,7 @@ public class NetworkConfigure extends BaseConfigure {
 		 int offset = 0; 
 		  offset = CombinedData.combinedMailSendInfo(mailsendInfo, pCommandBuffer, offset);
 		 
-		 for(int i=0; i < m_iReceiveAddressCount; i++)
+		 for(int i=0; i < Math.min(m_iReceiveAddressCount, 3); i++)
 		 {
 	           MAIL_RECV_INFO recvInfo = new MAIL_RECV_INFO();
 	           
