@@ -535,6 +535,8 @@ public class PTZConfigure extends BaseConfigure
 			if (view.GetIntValue() == m_iChannel)
 				return;
 			ReadAdvancedUI();
+			if (m_iPreviewState == PREVIEW_RUNNING)
+				RequestPreview(false);
 			StopPreview();
 			m_iChannel = view.GetIntValue();
 			UpdateAdvancedUI();
