@@ -1866,7 +1866,7 @@ public class RecordConfigure extends BaseConfigure
 			{
 				// This branch is reached only when item is non-null or the encode check flag is
 				// off.
-				if( item.m_localVideoInputNum <= iChannel )
+				if( item != null && item.m_localVideoInputNum <= iChannel )
 				{
 					// The IP camera support array is indexed from the first IP channel, so the
 					// local input count is subtracted.
@@ -3267,7 +3267,7 @@ public class RecordConfigure extends BaseConfigure
 								else
 								{
 									long lTemp = 1;
-									if( ( (lTemp << iChannel) & m_iSpecREC.videoSizeD1ChnnBits) == 1 )
+									if( ( (lTemp << iChannel) & m_iSpecREC.videoSizeD1ChnnBits) != 0 )
 									{
 										pFPSCombo.setValues( m_iFPSList );
 										pFPSCombo.SetIntValue( m_iFPSList.get(m_iFPSList.size() - 1).iItemValue );
@@ -3333,7 +3333,7 @@ public class RecordConfigure extends BaseConfigure
 		boolean bPAL = (m_lCurrentVideoFormat == 0) ? false : true;
 		if(m_iParent.getServerClient().GetProductType() == 10672 ||
 				m_iParent.getServerClient().GetProductType() == 10671 ||
-				m_iParent.getServerClient().GetProductType() == 10671 ||
+				m_iParent.getServerClient().GetProductType() == 10670 ||
 				m_iParent.getServerClient().GetProductType() == 10643 ||
 				m_iParent.getServerClient().GetProductType() == 10648 )
 		{
