@@ -118,7 +118,7 @@ public class UserConfigure extends BaseConfigure
 	{
 		try
 		{
-			return new String(b, "UTF-8").split("\0")[0].trim();
+			return new String(b, "UTF-8").split("\0", -1)[0].trim();
 		}
 		catch (UnsupportedEncodingException e)
 		{
