@@ -133,12 +133,15 @@ public class ConfigureViewNew extends Activity implements ServerInterface,
 						getString(R.string.Login_Connect_Timeout));
 				break;
 			case PTZ_PREVIEW_SUC:
-				// m_iConfigureView is not null-checked here, so a preview result that arrives
-				// after the page was closed would fail.
-				m_iConfigureView.RequestPreviewResult(true);
+				// A preview result that arrives after the page was closed is ignored.
+				if (m_iConfigureView != null) {
+					m_iConfigureView.RequestPreviewResult(true);
+				}
 				break;
 			case PTZ_PREVIEW_FAIL:
-				m_iConfigureView.RequestPreviewResult(false);
+				if (m_iConfigureView != null) {
+					m_iConfigureView.RequestPreviewResult(false);
+				}
 				break;
 			case SOCKET_DISCONNECT:
 				if (m_iConfigureView != null) {
@@ -146,6 +149,8 @@ public class ConfigureViewNew extends Activity implements ServerInterface,
 					// socket rebuilds the layout and returns to the item list. The local page
 					// stays open.
 					if (m_iItemIndex != 0) {
+						m_iConfigureView.ReleaseAllResources();
+						m_iConfigureView = null;
 						SetupLayout();
 					}
 				}
@@ -909,6 +914,12 @@ public class ConfigureViewNew extends Activity implements ServerInterface,
 		intent.putExtra("Live_Address", strAddress);
 		intent.putExtra("Live_Channel", iChannel);
 		intent.setClass(this, LiveViewNew.class);
+		if (m_bEnterConfigureSucceed) {
+			RequestLeaveConfigure();
+		}
+		if (m_ServerClient != null) {
+			m_ServerClient.setInterface(null);
+		}
 		this.startActivity(intent);
 		this.finish();
 	}
@@ -921,6 +932,12 @@ public class ConfigureViewNew extends Activity implements ServerInterface,
 		intent.putExtra("Playback_Channel", iChannel);
 		intent.putExtra("Playback_Time", lPlayTime);
 		intent.setClass(this, PlayBackListView.class);
+		if (m_bEnterConfigureSucceed) {
+			RequestLeaveConfigure();
+		}
+		if (m_ServerClient != null) {
+			m_ServerClient.setInterface(null);
+		}
 		this.startActivity(intent);
 		this.finish();
 	}
