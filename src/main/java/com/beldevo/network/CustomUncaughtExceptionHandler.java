@@ -80,13 +80,14 @@ public class CustomUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 				info.append("\r\n");
 			}
 		}
+		FileOutputStream fos = null;
 		try {
 			// The external log is written first. Its own IO errors are caught inside, so the
 			// private file is still written.
 			WriteErrorLogToSDCard(info.toString());
 
 			// MODE_PRIVATE truncates the file, so the private file holds only the latest crash.
-			FileOutputStream fos = mContext.openFileOutput(mLocalPath,
+			fos = mContext.openFileOutput(mLocalPath,
 					Context.MODE_PRIVATE);
 			fos.write(alertInfo.toString().getBytes());
 			fos.flush();
@@ -95,6 +96,14 @@ public class CustomUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		// The previous handler must still run so the platform's default crash handling happens.
