@@ -68,25 +68,25 @@ class DVR4_TVT_DEVICE_CONFIG {
 		dos.write(productionDate);
 		dos.write(manufacturer);
 		
-		// Shorts go out through writeShort as-is, without the swap the int fields get.
-		dos.writeShort(audioNum);
-		dos.writeShort(localVideoInNum);
-		dos.writeShort(netVideoInNum);
-		dos.writeShort(sensorInNum);
-		dos.writeShort(relayOutNum);
-		dos.writeShort(voiceInNum);
-		dos.writeShort(videoOutNum);
-		dos.writeShort(netVideoOutNum);
-		dos.writeShort(rs232Num);
-		dos.writeShort(rs485Num);
-		dos.writeShort(networkPortNum);
-		dos.writeShort(maxOnlineUserNum);
-		dos.writeShort(vgaNum);
-		dos.writeShort(hdmiNum);
-		dos.writeShort(cvbsNum);
-		dos.writeShort(usbNum);
-		dos.writeShort(sdNum);
-		dos.writeShort(eSataNum);
+		// Shorts are byte-swapped on the way out, matching the order the int fields get.
+		dos.writeShort(Short.reverseBytes(audioNum));
+		dos.writeShort(Short.reverseBytes(localVideoInNum));
+		dos.writeShort(Short.reverseBytes(netVideoInNum));
+		dos.writeShort(Short.reverseBytes(sensorInNum));
+		dos.writeShort(Short.reverseBytes(relayOutNum));
+		dos.writeShort(Short.reverseBytes(voiceInNum));
+		dos.writeShort(Short.reverseBytes(videoOutNum));
+		dos.writeShort(Short.reverseBytes(netVideoOutNum));
+		dos.writeShort(Short.reverseBytes(rs232Num));
+		dos.writeShort(Short.reverseBytes(rs485Num));
+		dos.writeShort(Short.reverseBytes(networkPortNum));
+		dos.writeShort(Short.reverseBytes(maxOnlineUserNum));
+		dos.writeShort(Short.reverseBytes(vgaNum));
+		dos.writeShort(Short.reverseBytes(hdmiNum));
+		dos.writeShort(Short.reverseBytes(cvbsNum));
+		dos.writeShort(Short.reverseBytes(usbNum));
+		dos.writeShort(Short.reverseBytes(sdNum));
+		dos.writeShort(Short.reverseBytes(eSataNum));
 		
 		// keyboard and productID are swapped in place just like deviceID.
 		keyboard = m_util.ntohl(keyboard);
@@ -177,6 +177,6 @@ class DVR4_TVT_DEVICE_CONFIG {
 	}
 	
 	public static int GetStructSize() {
-		return 684;
+		return 724;
 	}
 }
