@@ -78,8 +78,8 @@ class DVR4_TVT_GET_RECORD {
 		iReturn.endTime = DVR4_TVT_LOCAL_TIME.deserialize(testbyte, 0);
 		
 		dis.read(testbyte, 0, 4);
-		// bytes2int returns an int, so if the top bit is set, the value widens to a negative long.
-		iReturn.recordTypeMask = m_util.bytes2int(testbyte);
+		// bytes2int returns an int, so it is masked to keep the unsigned 32-bit value in the long.
+		iReturn.recordTypeMask = m_util.bytes2int(testbyte) & 0xFFFFFFFFL;
 			
 		dis.read(iReturn.channelMask, 0, 64);
 		
@@ -87,10 +87,10 @@ class DVR4_TVT_GET_RECORD {
 	}
 	
 	/**
-	 * Returns the fixed size 72.
+	 * Returns the fixed size 104.
 	 */
 	public static int GetStructSize() {
-		return 72;
+		return 104;
 	}
 	
 }
