@@ -96,10 +96,8 @@ class DVR4_TVT_LOCAL_TIME {
         testbyte= m_util.short2bytes(this.second);
 	    das.write(testbyte, 0, 2);
           
-        // This overwrites the field itself, so calling serialize twice applies ntohl twice to the
-        // stored value.
-        microsecond=m_util.ntohl(microsecond);
-        das.writeInt(microsecond);
+        // The byte-swapped value is written out without changing the stored field.
+        das.writeInt(m_util.ntohl(microsecond));
 		
 		return baos.toByteArray();
 	}
