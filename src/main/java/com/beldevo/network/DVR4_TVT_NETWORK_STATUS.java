@@ -52,8 +52,7 @@ class DVR4_TVT_NETWORK_STATUS
        	dos.write(testbyte);
        	testbyte = m_util.short2bytes(dataPort);
        	dos.write(testbyte);
-       	ethNum = m_util.ntohl(ethNum);
-       	dos.writeInt((ethNum));
+       	dos.writeInt(m_util.ntohl(ethNum));
        	dos.write(multiCast.serialize());
 
         // Null slots are filled with default entries, so exactly six ethernet records are always
