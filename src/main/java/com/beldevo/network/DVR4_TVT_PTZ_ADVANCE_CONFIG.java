@@ -129,6 +129,6 @@ class DVR4_TVT_PTZ_ADVANCE_CONFIG {
     {
     	// Returned as a literal, not derived from the nested sizes, so it must be updated by hand
     	// if the layout changes.
-    	return 300164;
+    	return 84484;
     }
 }
