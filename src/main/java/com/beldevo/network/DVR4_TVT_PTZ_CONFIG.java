@@ -128,6 +128,6 @@ class DVR4_TVT_PTZ_CONFIG {
     {
     	// A literal that is not computed from the field widths, so it needs a manual update if the
     	// layout changes.
-    	return 5376004;
+    	return 2820;
     }
 }
