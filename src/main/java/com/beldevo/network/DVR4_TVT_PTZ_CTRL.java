@@ -26,26 +26,21 @@ public byte[] serialize() throws IOException
 		 MyUtil m_util = new MyUtil();
 		 
 		//channel htonl;
-		this.channel = m_util.ntohl(this.channel);
 		// writeInt writes big-endian after the ntohl conversion, so the order on the wire depends
 		// on both.
-		dos.writeInt(this.channel);			
+		dos.writeInt(m_util.ntohl(this.channel));
 		
 		//cmd htonl;
-		this.cmd = m_util.ntohl(this.cmd);
-		dos.writeInt(this.cmd);	
+		dos.writeInt(m_util.ntohl(this.cmd));
 		
 		//param htonl;
-		this.param = m_util.ntohl(this.param);
-		dos.writeInt(this.param);	
+		dos.writeInt(m_util.ntohl(this.param));
 		
 		//speed htonl;
-		this.speed = m_util.ntohl(this.speed);
-		dos.writeInt(this.speed);	
+		dos.writeInt(m_util.ntohl(this.speed));
 		
 		//pointNum htonl;
-		this.pointNum = m_util.ntohl(this.pointNum);
-		dos.writeInt(this.pointNum);	
+		dos.writeInt(m_util.ntohl(this.pointNum));
 
         //point
         for(int i=0;i<point.length;i++)
