@@ -60,7 +60,7 @@ class DVR4_TVT_RECORD_CONFIG {
     ****************************************************/
     public static int GetStructSize()
     {
-    	// A literal: 2+2+64*28 = 1796, not 900, so it is not derived from the fields read here.
-    	return 900;
+    	// Derived from the fields read here: 2+2+64*28 = 1796.
+    	return 2 + 2 + 64 * DVR4_TVT_RECORD_CONFIG_RECORD.GetStructSize();
     }
 }
