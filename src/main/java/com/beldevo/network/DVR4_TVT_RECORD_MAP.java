@@ -66,7 +66,7 @@ class DVR4_TVT_RECORD_MAP {
     ****************************************************/
     public static int GetStructSize()
     {
-    	// A literal: the fields read total 6*2+64 = 76, so this value is not derived from them.
-    	return 44;
+    	// The fields read total 6*2+64 = 76.
+    	return 76;
     }
 }
