@@ -72,8 +72,8 @@ class DVR4_TVT_TRIGGER_ADVANCED{
 	}
 	
 	/**
-	 * Reading starts with cameraNum, so recv is never set here, and the three channel masks are
-	 * never read.
+	 * Reading starts with recv, then the other shorts, the three channel masks and the PTZ
+	 * entries.
 	 */
 	public static DVR4_TVT_TRIGGER_ADVANCED deserialize(byte[] data, int iReadBefore) throws IOException{
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);   
@@ -84,6 +84,9 @@ class DVR4_TVT_TRIGGER_ADVANCED{
 		
 		// Discards iReadBefore bytes by reading them over the front of data.
 		dis.read(data, 0, iReadBefore);
+		
+		dis.read(testbyte, 0, 2);
+		iReturn.recv = m_util.bytes2short(testbyte);
 		
 		dis.read(testbyte, 0, 2);
 		iReturn.cameraNum = m_util.bytes2short(testbyte);
@@ -111,6 +114,10 @@ class DVR4_TVT_TRIGGER_ADVANCED{
 		
 		dis.read(testbyte, 0, 2);
 		iReturn.enableToUpload = m_util.bytes2short(testbyte);
+		
+		dis.read(iReturn.snapCH, 0, 64);
+		dis.read(iReturn.recordCH, 0, 64);
+		dis.read(iReturn.uploadVideoCH, 0, 64);
 		
 		// Each PTZ entry is taken as exactly 8 bytes, the size of testbyte.
 		for(int i=0; i<64; i++){
