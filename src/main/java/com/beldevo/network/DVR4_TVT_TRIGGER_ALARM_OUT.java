@@ -98,6 +98,6 @@ class DVR4_TVT_TRIGGER_ALARM_OUT{
 	}
 	
 	public static int GetStructSize(){
-		return 64;
+		return 144;
 	}
 }
