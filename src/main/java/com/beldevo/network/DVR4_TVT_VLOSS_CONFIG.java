@@ -43,8 +43,8 @@ class DVR4_TVT_VLOSS_CONFIG{
 	}
 	
 	/**
-	 * Each entry is read as a fixed 438-byte chunk, although a detection entry serializes to 8
-	 * bytes; the stream position therefore moves 438 bytes per entry.
+	 * Each detection entry is read as an 8-byte chunk and each handling entry as a fixed
+	 * 438-byte chunk.
 	 */
 	public static DVR4_TVT_VLOSS_CONFIG deserialize(byte[] data, int iReadBefore) throws IOException{
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);   
@@ -63,7 +63,7 @@ class DVR4_TVT_VLOSS_CONFIG{
 		iReturn.cameraNum = m_util.bytes2short(testbyte);
 		
 		for(int i=0; i<64; i++){
-			dis.read(testbyte, 0, 438);
+			dis.read(testbyte, 0, 8);
 			iReturn.detection[i] = DVR4_TVT_VLOSS_CONFIG_DELECTION.deserialize(testbyte, 0);
 		}
 		
