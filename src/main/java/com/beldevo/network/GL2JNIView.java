@@ -112,8 +112,10 @@ class GL2JNIView extends GLSurfaceView{
 	
 	public void SaveCapture(String fileName)
 	{
-		m_strFileName = fileName;
-		m_bSaveCapture = true;
+		synchronized (mutex) {
+			m_strFileName = fileName;
+			m_bSaveCapture = true;
+		}
 	}
 	
 	public boolean GetRendererState()
@@ -166,8 +168,8 @@ class GL2JNIView extends GLSurfaceView{
 							m_strFileName = null;
 							m_bSaveCapture = false;
 							
-							if(m_iPictureCallback != null && iReturn >= 0)
-								m_iPictureCallback.OnPictureAction(true);
+							if(m_iPictureCallback != null)
+								m_iPictureCallback.OnPictureAction(iReturn >= 0);
 						}
 					}
 					long lDecodeTime = System.currentTimeMillis() - time;
@@ -212,8 +214,14 @@ class GL2JNIView extends GLSurfaceView{
 		public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 			// The decoder is created on the GL thread once the surface exists, so
 			// OnVideoDataHeader does nothing before then.
-			m_Decode = new H264Decode();
-			m_Decode.initGraphics();
+			synchronized (mutex) {
+				if(m_Decode != null)
+					m_Decode.cleanup();
+				m_Decode = new H264Decode();
+				m_iVideoWidth = 0;
+				m_iVideoHeight = 0;
+				m_Decode.initGraphics();
+			}
 			
 			// One is taken off the reported maximum, and the global keeps its old value when the
 			// result is not positive.
