@@ -138,7 +138,7 @@ public class GlobalUnit {
 	public static boolean m_bFull = false;
 
 	public static ArrayList<String> m_RecordList = new ArrayList<String>();
-	public static int m_iStreamID = (int) Math.random() * Integer.MAX_VALUE;
+	public static int m_iStreamID = (int) (Math.random() * Integer.MAX_VALUE);
 	public static ArrayList<FpsRate> m_iFpsRate = new ArrayList<FpsRate>();
 
 	public static GlobalUnitItem m_GlobalItem = new GlobalUnitItem();
@@ -449,7 +449,7 @@ public class GlobalUnit {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.getBackground().setColorFilter(new ColorMatrixColorFilter(BT_SELECTED));
 				v.setBackgroundDrawable(v.getBackground());
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				v.getBackground().setColorFilter(new ColorMatrixColorFilter(BT_NOT_SELECTED));
 				v.setBackgroundDrawable(v.getBackground());
 			}

@@ -1197,11 +1197,10 @@ public class LiveViewNew
                 // filter at once.
                 v.setBackgroundDrawable(v.getBackground());
             }
-            else if (event.getAction() == MotionEvent.ACTION_UP)
+            else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
             {
-                // On release the identity matrix is applied, so every pixel returns to its
-                // original color. Only DOWN and UP change the filter, and any other action leaves
-                // whichever filter was last set.
+                // On release or cancel the identity matrix is applied, so every pixel returns to
+                // its original color. Any other action leaves whichever filter was last set.
                 v.getBackground().setColorFilter(new ColorMatrixColorFilter(BT_NOT_SELECTED));
                 v.setBackgroundDrawable(v.getBackground());
             }
