@@ -115,13 +115,11 @@ public class CustomUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 	void WriteErrorLogToSDCard(String strLog) {
 		String strPath = GlobalUnit.STORAGEPATH + "/" + "Insight"
 				+ "/error_log.txt";
-		try {
-			// The file is opened in append mode, so crashes accumulate, each followed by a
-			// separator line.
-			FileWriter writer = new FileWriter(strPath, true);
+		// The file is opened in append mode, so crashes accumulate, each followed by a
+		// separator line.
+		try (FileWriter writer = new FileWriter(strPath, true)) {
 			String strEnter = "--------------error in the above------------";
 			writer.write(strLog+strEnter);
-			writer.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

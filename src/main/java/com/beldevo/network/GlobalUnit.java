@@ -264,12 +264,10 @@ public class GlobalUnit {
 		if (createFile(LOGNAME) == true) {
 			// Each entry is type@text@date time. A '@' inside the text would shift the fields.
 			String strLog = strInforType + "@" + strInformation + "@" + getCurrentDate("-") + " " + getCurrentTime(":");
-			try {
-				FileWriter writer = new FileWriter(PATH + LOGNAME, true);
+			try (FileWriter writer = new FileWriter(PATH + LOGNAME, true)) {
 				strLog += "\r\n";
 				writer.write(strLog);
 				writer.flush();
-				writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -643,15 +641,12 @@ public class GlobalUnit {
 			return;
 		}
 
-		FileWriter writer = null;
-		try {
-			writer = new FileWriter(strFile, false);
+		try (FileWriter writer = new FileWriter(strFile, false)) {
 			String string = "";
 			// No line break is written, but ReadFile adds "\r\n" after the last line, so
 			// readScreenContent still finds a complete line.
 			string += m_iScreenWidth + SPECSTRING + m_iScreenHeight + SPECSTRING + m_iScreenWidth1 + SPECSTRING + m_iScreenHeight1 + SPECSTRING;
 			writer.write(string);
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

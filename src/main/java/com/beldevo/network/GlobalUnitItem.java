@@ -378,6 +378,7 @@ public class GlobalUnitItem {
 			FileWriter fw;
 
 			fw = new FileWriter(GlobalUnit.PATH+"/favchannel.txt", false);
+			try {
 			String str = "";
 			for ( int i = 0; i < m_iFavoriteItems.length; i++ )
 			{
@@ -412,7 +413,9 @@ public class GlobalUnitItem {
 				str += "@@@\r\n";
 			}
 			fw.write(str);
-			fw.close();
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 		}		
 	}
@@ -696,7 +699,7 @@ public class GlobalUnitItem {
 				m_DeviceList.remove(i);
 				
 				if ( item.m_ServerClient != null )
-					CloseServerConnect(iDeviceItem.m_ServerClient);
+					CloseServerConnect(item.m_ServerClient);
 				
 				deleteLoginItem(item.m_strServerAddress);
 			}
@@ -958,6 +961,7 @@ public class GlobalUnitItem {
 			Login iLogin = m_LoginList.get(i);
 			if ( iLogin.GetServerAddress().equals(strServerName))
 			{
+				iLogin.ReleaseTimer();
 				m_LoginList.remove(i);
 				break;
 			}
@@ -1079,9 +1083,11 @@ public class GlobalUnitItem {
 					str += "\r\n";
 				
 				}
-				fw.write(str);
-									
-				fw.close();
+				try {
+					fw.write(str);
+				} finally {
+					fw.close();
+				}
 				bFlag = true;
 			}
 			return bFlag;
@@ -1213,7 +1219,10 @@ public class GlobalUnitItem {
 					// Parse push channel number
 					if ( iIndex != -1 ) 
 					{
-						item.m_lOpenPushChannel = Long.parseLong(str0.substring(0, iIndex)); 				
+						try	{
+							item.m_lOpenPushChannel = Long.parseLong(str0.substring(0, iIndex)); 				
+							} catch(NumberFormatException e){
+								}
 						str0 = str0.substring(iIndex + strSpecial.length(), str0.length());
 					}
 					
@@ -1266,6 +1275,7 @@ public class GlobalUnitItem {
 				FileWriter fw;
 
 				fw = new FileWriter(GlobalUnit.PATH+"/fav.txt", false);
+				try {
 				String str = "";
 				for (int i = 0; i < m_DeviceList.size(); i++) {
 				
@@ -1306,7 +1316,9 @@ public class GlobalUnitItem {
 				}
 				fw.write(str);
 									
-				fw.close();
+				} finally {
+					fw.close();
+				}
 				} catch (IOException e) {
 
 				}

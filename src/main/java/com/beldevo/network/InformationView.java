@@ -3503,17 +3503,14 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 
 	void WriteAppraise(boolean bAppraised)
 	{
-		try
+		try (FileWriter fWriter = new FileWriter(GlobalUnit.PATH + "appraise.txt",false))
 		{
-			FileWriter fWriter;
-			fWriter=new FileWriter(GlobalUnit.PATH + "appraise.txt",false); 
 			String strMessage = "";
 			// Writes "1" when appraised, otherwise "0@" followed by the current time in
 			// milliseconds; the file is overwritten each time and write errors are ignored.
 			strMessage += bAppraised ? 1:("0@"+System.currentTimeMillis());
 			
 			fWriter.write(strMessage);
-			fWriter.close();
 		}
 		catch (IOException ex) {
 

@@ -710,17 +710,13 @@ public class Main extends Activity implements PushMessageInterface
 	
 	void WriteAppraise(boolean bAppraised)
 	{
-		FileWriter writer;
-		
-		try 
+		try (FileWriter writer = new FileWriter(GlobalUnit.PATH + "appraise.txt", false))
 		{
-			writer = new FileWriter(GlobalUnit.PATH + "appraise.txt", false);
 			String strMessage = "";
 			// True writes "1". False writes "0@" followed by the current time in ms. Neither adds
 			// a line break.
 			strMessage += bAppraised? 1 : (0 + "@" + System.currentTimeMillis());
 			writer.write(strMessage);
-			writer.close();
 		} 
 		catch (IOException e) 
 		{

@@ -1160,9 +1160,7 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 	}
 	
 	void WriteLoginItem() {
-		try {
-			FileWriter writer = new FileWriter(GlobalUnit.PATH + "/login.txt", false);
-
+		try (FileWriter writer = new FileWriter(GlobalUnit.PATH + "/login.txt", false)) {
 			String strMessage = m_pNetWorkTypeCombo.GetIntValue() + "#@#"
 					+ m_pServerView.getText().toString().trim() + "#@#"
 					+ m_pNameView.getText().toString().trim() + "#@#"
@@ -1171,7 +1169,6 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 					+ m_iDeviceType + "\r\n";
 
 			writer.write(strMessage);
-			writer.close();
 		} catch (IOException e) {
 		}
 	}
