@@ -138,7 +138,7 @@ public class HelpView extends BaseAbsoluteLayout {
   
    /**
     * Reads the whole raw resource one byte at a time and decodes it with the given charset. An
-    * IOException ends the read early, and the bytes read so far are decoded. The stream is not
+    * IOException ends the read early, and the bytes read so far are decoded. The stream is
     * closed here.
     */
    public static String loadResToString(int ResId,  Context ctx, String encode) {
@@ -152,6 +152,12 @@ public class HelpView extends BaseAbsoluteLayout {
            }
        } catch (IOException e) {
            e.printStackTrace();
+       } finally {
+           try {
+               is.close();
+           } catch (IOException e) {
+               e.printStackTrace();
+           }
        }
        byte[] byteArray = bb.toByteArray();
        ret = EncodingUtils
