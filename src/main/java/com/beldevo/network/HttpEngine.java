@@ -60,13 +60,14 @@ public class HttpEngine {
 		String strReturn = "";
 
 		boolean bFlag = false;
+		DefaultHttpClient iDefault = null;
 
 		try {
 			HttpGet iGet = new HttpGet(strAddress);
 			HttpParams my_httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(my_httpParams, 15000);
 			HttpConnectionParams.setSoTimeout(my_httpParams, 15000);		
-			DefaultHttpClient iDefault = new DefaultHttpClient(my_httpParams);
+			iDefault = new DefaultHttpClient(my_httpParams);
 
 			HttpResponse httpResponse = iDefault.execute(iGet);
 			int iResponse = httpResponse.getStatusLine().getStatusCode();
@@ -90,9 +91,11 @@ public class HttpEngine {
 						String realm = header[0].getElements()[0].getValue();
 						String nonce = header[0].getElements()[1].getValue();
 						String qop = header[0].getElements()[2].getValue();
-						// Keeps only the part of qop before the first comma, and throws if there
-						// is no comma.
-						qop = qop.substring(0, qop.indexOf(","));
+						// Keeps only the part of qop before the first comma, or the whole value if
+						// there is no comma.
+						int iComma = qop.indexOf(",");
+						if (iComma != -1)
+							qop = qop.substring(0, iComma);
 						String algorithm = "md5";
 
 						if (m_Authorization != null)
@@ -181,14 +184,18 @@ public class HttpEngine {
 
 				conn.connect();
 				
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-				String strLine;
-				while ((strLine = reader.readLine()) != null) {
-					strReturn += strLine + "\n";
+				BufferedReader reader = null;
+				try {
+					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+					String strLine;
+					while ((strLine = reader.readLine()) != null) {
+						strReturn += strLine + "\n";
+					}
+				} finally {
+					conn.disconnect();
+					if (reader != null)
+						reader.close();
 				}
-
-				reader.close();
-				conn.disconnect();
 			}
 
 			ParseServerInfo(strReturn);
@@ -197,6 +204,9 @@ public class HttpEngine {
 		} catch (IOException e) {
 			Log.e("execute", e.toString());
 		} catch (Exception e) {
+		} finally {
+			if (iDefault != null)
+				iDefault.getConnectionManager().shutdown();
 		}
 		
 			return bFlag;
