@@ -1622,8 +1622,8 @@ public class InformationView extends Activity implements ServerInterface, Scroll
  			if(iChlStatus == null)
  				continue;
 
-	        // strStatus is not reset between rows, so an unknown value shows the text from the
-	        // previous row, or from the previous channel for the online row.
+	        // strStatus is cleared before each status row, so an unknown value leaves that row
+	        // empty.
 	        String strStatus = "";
 	        ArrayList<InformationItem> iList = new ArrayList<InformationItem>();
 
@@ -1644,6 +1644,7 @@ public class InformationView extends Activity implements ServerInterface, Scroll
  			iList.add(informationItem);
 
  			//移动侦测状态
+ 			strStatus = "";
  			if(iChlStatus.motionStatus.equals("alarming"))
  				strStatus = getResources().getString(R.string.Information_Alarming);
  			else if(iChlStatus.motionStatus.equals("noAlarming"))
@@ -1656,6 +1657,7 @@ public class InformationView extends Activity implements ServerInterface, Scroll
  			iList.add(informationItem);
 
  			//录像状态
+ 			strStatus = "";
  			if(iChlStatus.recStatus.equals("recording"))
  				strStatus = getResources().getString(R.string.Information_Recording);
  			else if(iChlStatus.recStatus.equals("noRecording"))
@@ -2231,8 +2233,9 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 			informationItem3.content = strStatus;
 			iList.add(informationItem3);
 
-			// strStatus is reused here. If the source is neither "local" nor "net", this row shows
-			// the status text from above instead.
+			// strStatus is cleared here. If the source is neither "local" nor "net", this row is
+			// left empty.
+			strStatus = "";
 			if (iDiskInfo.source.equals("local")) {
 				strStatus = getString(R.string.local);
 			} else if (iDiskInfo.source.equals("net")) {
@@ -2311,8 +2314,9 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		informationItem4.content = m_iNetworkStatus.MAC;
 		iNetworkList.add(informationItem4);
 
-		// strStatus is reused. A DHCP value outside "disabled", "success" and "fail" shows the
-		// eth0 status text from above.
+		// strStatus is cleared. A DHCP value outside "disabled", "success" and "fail" leaves the
+		// row empty.
+		strStatus = "";
 		if (m_iNetworkStatus.DHCP.equals("disabled")) {
 			strStatus = getResources().getString(R.string.Information_DVR4_Network_PPPOE_Disable);
 		} else if (m_iNetworkStatus.DHCP.equals("success")) {
@@ -2334,7 +2338,8 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		informationItem7.content = m_iNetworkStatus.DNS2;
 		iNetworkList.add(informationItem7);
 
-		// Likewise, an unmapped PPPoE value keeps the DHCP text.
+		// Likewise, an unmapped PPPoE value leaves the row empty.
+		strStatus = "";
 		if (m_iNetworkStatus.PPPoE.equals("disabled")) {
 			strStatus = getResources().getString(R.string.Information_DVR4_Network_PPPOE_Disable);
 		} else if (m_iNetworkStatus.PPPoE.equals("disconnected")) {
@@ -3818,11 +3823,9 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		        	if (iIndex != -1)
 		        	{
 		        		item.m_strLocalAddress = strFaveItem.substring(0,iIndex);
+		        		strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
 		        	}
-		        	// When the separator is absent, iIndex is -1, so this substring starts at
-		        	// specString.length() - 1 and drops that many leading characters of the
-		        	// remainder.
-		        	strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
+		        	// When the separator is absent, the remainder is kept as it is.
 		        	
 		            //设备类型
 		        	iIndex = strFaveItem.indexOf(specString);
@@ -3832,8 +3835,8 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 			        	}catch (NumberFormatException e) {	
 			        		item.m_iDeviceType = 0;
 			        	}
+		        		strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
 		        	}
-		        	strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
 		        	
 		        	
 		            //获取MAC地址
@@ -3853,10 +3856,9 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 				        		int iPushDevice = Integer.parseInt(strFaveItem.substring(0,iIndex));
 				        		item.m_bPushDevice = iPushDevice == 1?true:false;
 			            	}catch (NumberFormatException e) {}
+				        	strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
 		        		}
-			        	// As with the local address, a missing push-device separator trims the
-			        	// remainder by specString.length() - 1 characters.
-			        	strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
+			        	// When the push-device separator is absent, the remainder is kept as it is.
 			        	
 			            
 		        		//获取打开推送通道号
