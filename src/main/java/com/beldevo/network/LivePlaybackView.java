@@ -192,6 +192,8 @@ public class LivePlaybackView extends AbsoluteLayout{
 	public void clearData() {
 		if(iDataContent != null)
 			iDataContent.clear();
+		if(iLiveTimeView != null)
+			iLiveTimeView.invalidate();
 	}
 	
 }
