@@ -391,7 +391,7 @@ public class BaseConfigure extends BaseAbsoluteLayout {
 		{
 			m_Player.setPlayerIndex(iChannelIndex);   
 			//发送视频请求
-			if (m_iParent.m_bAuthRemoteView == true && ((m_iParent.m_authRemoteViewCH&(1<<(iChannelIndex-1))) !=0)){
+			if (m_iParent.m_bAuthRemoteView == true && ((m_iParent.m_authRemoteViewCH&(1L<<(iChannelIndex-1))) !=0)){
 
 				m_Player.showProgressBar(true);
 

@@ -994,7 +994,7 @@ public class LiveViewNew
     ArrayList<CHN_VIDEO_ENCODE_INFO_DETAIL> m_VideoInfoListTemp;
     ArrayList<Integer> m_SolutionLevelList;
     /**
-     * Added to on each UpdateSubStreamSeekBar call; nothing here resets it.
+     * Recomputed on each UpdateSubStreamSeekBar call that finds encode details.
      */
     int ishowratenum;
     
@@ -2503,6 +2503,17 @@ public class LiveViewNew
 
 	@Override
 	protected void onDestroy() {
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
+		if (mediaPlayerAudio != null) {
+			mediaPlayerAudio.release();
+			mediaPlayerAudio = null;
+		}
+		if (mediaPlayerCapture != null) {
+			mediaPlayerCapture.release();
+			mediaPlayerCapture = null;
+		}
 		super.onDestroy();
 	}
 
@@ -3939,7 +3950,7 @@ public class LiveViewNew
 					// The channel bit is index minus one, e.g. selected index 3 tests mask 4; an
 					// m_authPTZCtrlCH of 5 (binary 101) allows it, while 3 (binary 011) denies it,
 					// as does a false m_bAuthPTZCtrl.
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						// The toast is shown only on the press, not on the move and release events
 						// of the same gesture, so one denied touch gives one message.
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -3982,7 +3993,7 @@ public class LiveViewNew
 					// vertically centred in the pane.
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneVDistance + iPaneVDistance * 1, iPaneVDistance
 							+ (iPaneHeight - iDirButtonHeight) / 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4018,7 +4029,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneVDistance
 							+ (iPaneWidth - iDirButtonWidth) / 2, iPaneVDistance + (iPaneHeight - iDirButtonHeight) / 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4053,7 +4064,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneWidth + iPaneVDistance
 							- iDirButtonWidth - iPaneVDistance * 1, iPaneVDistance + (iPaneHeight - iDirButtonHeight) / 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4089,7 +4100,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneVDistance
 							+ (iPaneWidth - iDirButtonWidth) / 2, iPaneHeight - iDirButtonHeight, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4136,7 +4147,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneVDistance + iPaneWidth / 4
 							- iDirButtonWidth / 2, iPaneVDistance + iPaneHeight / 4 - iDirButtonHeight / 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4172,7 +4183,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneVDistance + iPaneWidth * 3 / 4
 							- iDirButtonWidth / 2, iPaneVDistance + iPaneHeight / 4 - iDirButtonHeight / 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4208,7 +4219,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneVDistance + iPaneWidth / 4
 							- iDirButtonWidth / 2, iPaneVDistance + iPaneHeight * 3 / 4 - iDirButtonHeight / 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4244,7 +4255,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iDirButtonWidth, iDirButtonHeight, iPaneVDistance + iPaneWidth * 3 / 4
 							- iDirButtonWidth / 2, iPaneVDistance + iPaneHeight * 3 / 4 - iDirButtonHeight / 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4280,7 +4291,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iPTZButtonWidth, iPTZButtonHeight, iHDistance * 2 + iPTZWidth * 3,
 							iVDistance, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4322,7 +4333,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iPTZButtonWidth, iPTZButtonHeight, iHDistance * 2 + iPTZButtonWidth
 							* 1 + iPTZWidth * 3 + iPTZTxtWidth, iVDistance, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4357,7 +4368,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iPTZButtonWidth, iPTZButtonHeight, iHDistance * 2 + iPTZWidth * 3,
 							iVDistance * 2 + iPTZButtonHeight, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4397,7 +4408,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iPTZButtonWidth, iPTZButtonHeight, iHDistance * 2 + iPTZButtonWidth
 							* 1 + iPTZWidth * 3 + iPTZTxtWidth, iVDistance * 2 + iPTZButtonHeight, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4432,7 +4443,7 @@ public class LiveViewNew
 						return false;
 					AddImageViewTouchEffect(v, event, iPTZButtonWidth, iPTZButtonHeight, iHDistance * 2 + iPTZWidth * 3,
 							iVDistance * 3 + iPTZButtonHeight * 2, 3);
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -4473,7 +4484,7 @@ public class LiveViewNew
 					AddImageViewTouchEffect(v, event, iPTZButtonWidth, iPTZButtonHeight, iHDistance * 2 + iPTZButtonWidth
 							* 1 + iPTZWidth * 3 + iPTZTxtWidth, iVDistance * 3 + iPTZButtonHeight * 2, 3);
 
-					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1 << (getSelectedPlayerIndex() - 1))) == 0)) {
+					if (!item.m_bAuthPTZCtrl || ((item.m_authPTZCtrlCH & (1L << (getSelectedPlayerIndex() - 1))) == 0)) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							m_toast.setText(getString(R.string.nopermisson));
 							m_toast.show();
@@ -5032,7 +5043,9 @@ public class LiveViewNew
 				iChannelList.add(iTempVideoView.getPlayerIndex());
 			}
 		}
-		StopRequestChannelList(m_LoginDeviceItem.m_ServerClient, iChannelList, true);
+		if(m_LoginDeviceItem != null) {
+			StopRequestChannelList(m_LoginDeviceItem.m_ServerClient, iChannelList, true);
+		}
 		
 		ShowVideoArea(GlobalUnit.m_iDisPlayMode);
 
@@ -5044,7 +5057,7 @@ public class LiveViewNew
 				iCHArray.add(Integer.valueOf(myCbChannel[i].GetText()));
 			}
 		}
-		if(m_LoginDeviceItem.m_ServerClient != null) {
+		if(m_LoginDeviceItem != null && m_LoginDeviceItem.m_ServerClient != null) {
 			iChannelList.clear();
 			for(int i = 0; i < iCHArray.size(); i++) {
 				VideoView iTempVideoView = m_VideoWindow[i];
@@ -5585,10 +5598,12 @@ public class LiveViewNew
 						} else{
 							m_bCanRequestTalkLock.unlock();
 							if(!m_bTalkPlaying){
-								mServerClient.sendTalkCommand(true);
 								m_TalkServerClient = mServerClient;
 								m_bTalkPlaying = true;
+								m_bCanRequestTalkLock.lock();
 								m_bCanRequestTalk = false;
+								m_bCanRequestTalkLock.unlock();
+								mServerClient.sendTalkCommand(true);
 							} else{
 								m_bCanRequestTalkLock.lock();
 								m_bCanRequestTalk = true;
@@ -7285,6 +7300,7 @@ public class LiveViewNew
 				public void onCompletion(MediaPlayer mp)
 				{
 					m_bPlayingAlarm = false;
+					mp.release();
 				}
 			});
 		}
@@ -7602,7 +7618,7 @@ public class LiveViewNew
 			iTempVideoView.setServerName(strServerName);
 			iTempVideoView.setServerAddress(strServerAddress);
 			iTempVideoView.StopHardware();
-			if(item.m_bAuthRemoteView&&(item.m_authRemoteViewCH&(1<<(iChannelIndex-1))) !=0){
+			if(item.m_bAuthRemoteView&&(item.m_authRemoteViewCH&(1L<<(iChannelIndex-1))) !=0){
 				iTempVideoView.showProgressBar(true);
 				updateStateMesssage(mServerClient,iChannelIndex);
 				mServerClient.setChannel(iChannelIndex, m_bFirstRequest,false,bMainStream);
@@ -7637,7 +7653,7 @@ public class LiveViewNew
                 	// skipped entirely.
                 	VideoView iVideoView = getVideoFiled(strServerAddress,iChannel);
                 	if(iVideoView!=null){
-                		if(item.m_bAuthRemoteView &&(item.m_authRemoteViewCH&(1<<(iChannel-1))) !=0){
+                		if(item.m_bAuthRemoteView &&(item.m_authRemoteViewCH&(1L<<(iChannel-1))) !=0){
                 			iVideoView.showProgressBar(true);
                 			iRequestChannel |=(iMask<<(iChannel-1));
                 			updateStateMesssage(iServerBase,iChannel);
@@ -8989,12 +9005,12 @@ public class LiveViewNew
 	}
 
 	/**
-	 * Starts from m_iTotalCHCount - 1, so that value is returned when no window plays a lower
+	 * Starts from m_iTotalCHCount + 1, so that value is returned when no window plays a
 	 * channel.
 	 */
 	int GetMinChannelIndex()
 	{
-		int iMinPlayIndex = m_iTotalCHCount - 1;
+		int iMinPlayIndex = m_iTotalCHCount + 1;
 		for (int i = 0; i < m_iDisplayMode; i++)
 		{
 			VideoView iTempVideoView = m_VideoWindow[i];
@@ -9156,7 +9172,8 @@ public class LiveViewNew
 				}
 				if (m_iDisplayMode != 1)
 				{
-					RequestEncodeInfo(m_videoEncodeInfo.channel, iServerBase);
+					if (m_VideoInfoList.size() > 0)
+						RequestEncodeInfo(m_videoEncodeInfo.channel, iServerBase);
 
 				} else
 				{
@@ -9401,6 +9418,7 @@ public class LiveViewNew
 		BaseAbsoluteLayout baseLayout = new BaseAbsoluteLayout(this);        
 		m_subStreamSeekBar.setMax(m_levelNum);
         bFirstUpdateSB=true;
+        ishowratenum = 0;
         int i=0;
         for(i=0;i<m_VideoInfoList.size();i++)
         {
