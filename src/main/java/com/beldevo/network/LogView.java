@@ -325,6 +325,7 @@ public class LogView extends  Activity implements PushMessageInterface{
 					iWriter.close();
 					 
 					myTypeList.clear();
+					((BaseAdapter) typeListView.getAdapter()).notifyDataSetChanged();
 					typeListView.invalidateViews();
 					showType();
 				} catch (IOException e) {
