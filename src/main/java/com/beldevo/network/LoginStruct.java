@@ -30,16 +30,14 @@ class LoginStruct
 		DataOutputStream dos = new DataOutputStream(baos);
 		MyUtil m_util = new MyUtil();
 
-		connectType = m_util.ntohl(connectType);		// 连接类型
-		dos.writeInt(connectType); 
+		dos.writeInt(m_util.ntohl(connectType));		// 连接类型
 		dos.write(userName, 0, 32); 	
 		dos.write(password, 0, 32); 	
 		dos.write(computerName, 0, 28); 
 		dos.write(IP, 0, 8); 			
 	    dos.write(MAC, 0, 6); 			
 		dos.write(resv, 0, 2); 
-		netprotocolver = m_util.ntohl(netprotocolver);	
-		dos.writeInt(netprotocolver); 
+		dos.writeInt(m_util.ntohl(netprotocolver));
 		
 		baos.close();
 		dos.close();
