@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.beltalia.network.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MyCheckBox extends View
@@ -19,8 +20,8 @@ public class MyCheckBox extends View
 	Paint TextPaint = new Paint();
 	private boolean m_bChecked = false;
 	int mFontHeight = 0;
-    private InputStream isSelect = getResources().openRawResource( R.drawable.checkon );
-    private InputStream isUnSelect = getResources().openRawResource( R.drawable.checkoff );
+    private InputStream isSelect = null;
+    private InputStream isUnSelect = null;
     
 	public MyCheckBox( Context context, String strText) 
 	{
@@ -37,9 +38,17 @@ public class MyCheckBox extends View
 	{  
         //画位图 
 	    if( m_bChecked )
+	    {
+	    	isSelect = getResources().openRawResource( R.drawable.checkon );
         	bitmap = BitmapFactory.decodeStream( isSelect );
+        	closeStream( isSelect );
+	    }
   	    else
+  	    {
+  	    	isUnSelect = getResources().openRawResource( R.drawable.checkoff );
         	bitmap = BitmapFactory.decodeStream( isUnSelect );
+        	closeStream( isUnSelect );
+  	    }
 	    
         bitmap = Bitmap.createScaledBitmap( bitmap, getHeight(), getHeight(), true );
         canvas.drawBitmap( bitmap,0,0, null);
@@ -51,6 +60,14 @@ public class MyCheckBox extends View
 	    }  
     }  
 	
+	private void closeStream( InputStream is )
+	{
+		try {
+			is.close();
+		} catch( IOException e ) {
+		}
+	}
+
 	public String getText()
 	{
 		return m_strText;
