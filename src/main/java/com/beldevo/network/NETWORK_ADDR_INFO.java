@@ -30,17 +30,14 @@ public byte[] serialize()throws java.io.IOException
 	java.io.DataOutputStream dos = new java.io.DataOutputStream(baos); 
 	
 	MyUtil myUtil = new MyUtil();
-	// This overwrites the field with the converted value, so calling serialize twice on one
-	// instance gives different bytes.
-	this.bDHCP = myUtil.ntohl(this.bDHCP);
-	dos.writeInt(this.bDHCP);
+	// The converted value is written without changing the field, so calling serialize twice on one
+	// instance gives the same bytes.
+	dos.writeInt(myUtil.ntohl(this.bDHCP));
 	// Writes exactly 4 bytes, keeping the 16-byte layout that GetStructSize reports.
 	byte[] testbyte =  myUtil.unsingedInt2byte(this.staticIP);
 	dos.write(testbyte, 0, 4);
-	this.gateway = myUtil.ntohl(this.gateway);
-	dos.writeInt(this.gateway);
-	this.netMask = myUtil.ntohl(this.netMask);
-	dos.writeInt(this.netMask);
+	dos.writeInt(myUtil.ntohl(this.gateway));
+	dos.writeInt(myUtil.ntohl(this.netMask));
 	
 	return baos.toByteArray();
 }
