@@ -24,10 +24,9 @@ class NET_LIVESTREAM_CTRL_INFO {
 		DataOutputStream dos = new DataOutputStream(baos);
 		MyUtil m_util = new MyUtil();
 
-		// This replaces streamID with its converted form, so the field no longer holds its
-		// original value after serialize.
-		this.streamID = m_util.ntohl(this.streamID);
-		dos.writeInt(this.streamID);
+		// This writes streamID in its converted form; the field keeps its original value
+		// after serialize.
+		dos.writeInt(m_util.ntohl(this.streamID));
 		
 		// Each long goes out as 8 bytes from long2bytes rather than through writeLong.
 		byte[] testbyte = m_util.long2bytes(this.fastVideoCH);
