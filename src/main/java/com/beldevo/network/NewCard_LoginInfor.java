@@ -122,9 +122,10 @@ class NewCard_LoginInfor {
          serverInfo.ulSlowSupportSize = m_util.bytes2int(testbyte);
          dis.read(testbyte, 0, 4);
          serverInfo.ulThirdSupportSize = m_util.bytes2int(testbyte);
-         // The 6-byte MAC breaks 4-byte alignment. The fields after it are read straight on, with
-         // no padding.
+         // The 6-byte MAC breaks 4-byte alignment. Two padding bytes follow it before the
+         // next field.
          dis.read(serverInfo.DeviceMAC, 0, 6);
+         dis.skipBytes(2);
          dis.read(testbyte, 0, 4);
          serverInfo.toolFuncMask = m_util.bytes2int(testbyte);                                       
          dis.read(testbyte, 0, 4);
@@ -139,8 +140,8 @@ class NewCard_LoginInfor {
  	}
 
 	/**
-	 * 4 flag bytes + 27 ints × 4 + 64 mask + 6 MAC = 182 bytes read. The value returned is 188, so
-	 * 6 more bytes are counted than the method reads.
+	 * 4 flag bytes + 28 ints × 4 + 64 mask + 6 MAC + 2 padding = 188 bytes read. The value
+	 * returned is 188, matching what the method reads.
 	 */
 	public static int GetStructSize() {
 		return 188;
