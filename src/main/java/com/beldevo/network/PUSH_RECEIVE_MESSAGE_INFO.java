@@ -102,7 +102,11 @@ class PUSH_RECEIVE_MESSAGE_INFO implements Serializable
 			else 
 			{
 				// Lengths of 3 or more are read as an int from the first 4 bytes. With 3 bytes,
-				// the fourth byte is stale data left over from the time field.
+				// the fourth byte is cleared so no data from the time field remains.
+				if (iParamLen == 3)
+				{
+					testbyte[3] = 0;
+				}
 				iMessageInfo.iChannel = m_MyUtil.bytes2int(testbyte);										
 			}
 		}
@@ -127,7 +131,8 @@ class PUSH_RECEIVE_MESSAGE_INFO implements Serializable
 		iMessageInfo.iUserLength = (byte)((iUserLength > 36) ? 36 : iUserLength);
 		iOffset = iOffset - 1;
 		dis.read(iMessageInfo.userName, 0, iMessageInfo.iUserLength);
-		iOffset = iOffset - iMessageInfo.iUserLength;
+		dis.skipBytes(iUserLength - iMessageInfo.iUserLength);
+		iOffset = iOffset - iUserLength;
 		
 		// Whatever remains of the record is the message, capped at 50 bytes and never negative.
 		dis.read(iMessageInfo.msg, 0, Math.max(0, Math.min(iOffset, iMessageInfo.msg.length)));
