@@ -1360,6 +1360,7 @@ public class PlayBackListView extends Activity implements ServerInterface,
 			GlobalUnit.m_GlobalItem
 					.setLoginInterface(null);
 			System.gc();
+			GlobalUnit.m_bPlaybackView = false;
 			m_bIsReturnMainMethod = true;
 			Intent intent = new Intent(PlayBackListView.this, Main.class);
 			startActivity(intent);
@@ -2140,7 +2141,10 @@ public class PlayBackListView extends Activity implements ServerInterface,
 			}
 			if(iLiveEndTimeList!=null)
 			{
-				iLiveEndTimeList.clear();
+				for (int i = 0; i < iLiveEndTimeList.size(); i++)
+				{
+					iLiveEndTimeList.set(i, 0);
+				}
 			}
 			try
 			{
@@ -2150,7 +2154,10 @@ public class PlayBackListView extends Activity implements ServerInterface,
 				iSearch.byChannelCount = 1;
 				iSearch.uEventTypeMASK = bEventTypeMask;
 				// The channel mask is passed as the first argument of requestData for type 10.
-				m_ServerClient.requestData(videoCH,iSearch.serialize());
+				if (m_ServerClient != null)
+				{
+					m_ServerClient.requestData(videoCH,iSearch.serialize());
+				}
 			}
 			catch (IOException e)
 			{
@@ -2359,7 +2366,7 @@ public class PlayBackListView extends Activity implements ServerInterface,
 			iSearch.dwEndTime = m_iNowTime + m_iLiveEndTime;
 			iSearch.byChannelCount = 1;
 			iSearch.uEventTypeMASK = 0x0f;
-			if(!bStop)
+			if(!bStop && m_ServerClient != null)
 			{
 				m_ServerClient.StopReceiveFrame(false);
 			}
@@ -3042,7 +3049,7 @@ public class PlayBackListView extends Activity implements ServerInterface,
 							m_pTimeBar.setProgress(progress);
 							m_iProgress = progress;
 						}
-						if(progress == 100)
+						if(progress >= 100)
 						{
 							OnVideoPlayEnd();
 						}

@@ -263,6 +263,14 @@ public class PlaybackPicturesLogTest {
 		// its ten seconds, asked for in the NVMS's own form
 		waitFor(() -> shows(RuntimeEnvironment.getApplication().getString(com.beltalia.network.R.string.playend)));
 		assertTrue(views(SeekBar.class).get(0).getProgress() > 90);
+		// back on the time view, a touch is answered: each channel keeps its end time
+		host.step("tap OK");
+		host.step("back");
+		LivePlaybackView time = views(LivePlaybackView.class).get(0);
+		int[] at = new int[2];
+		time.getLocationInWindow(at);
+		host.step("tapxy " + (at[0] + time.getWidth() / 2) + " " + (at[1] + time.getHeight() / 4));
+		waitFor(() -> shows(RuntimeEnvironment.getApplication().getString(com.beltalia.network.R.string.nolivedata)));
 	}
 
 	@Test
