@@ -508,6 +508,7 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 		CloseAvi();	
 		m_bPause = false;
 		m_iCurPlayIndex = 0;
+		txtSpeed.setText("1X");
 		// Clearing this before reopening makes the speed buttons inactive until the new decoder is
 		// set up.
 		m_pOutYBuffer=null;
@@ -517,6 +518,8 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 	/** Avi File Play Functions*/
 	void PlayFrame()
 	{
+		synchronized (mutext)
+		{
 		if (m_Recorder != null)
 		{
 	        	// Frames are read by index in order. Reaching the frame count stops playback and
@@ -534,6 +537,7 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
                 {//终止
                 	playStop();
                 }	
+		}
 		}
 	}
 	/** 创建播放器*/
@@ -648,22 +652,22 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 				// If the frame-rate fallback is still over 2000 ms, a fixed 330 ms period is used.
 				PERIOD_DEFAULT = PERIOD_DEFAULT>2000?330:PERIOD_DEFAULT;
 				lPeriod = PERIOD_DEFAULT;
-				// Slowest allowed period is four times the default plus one, so playSub can double
+				// Slowest allowed period is four times the default, so playSub can double
 				// twice (down to 1/4X) before lPeriod < PERIOD_MAX fails.
-				PERIOD_MAX = 4*lPeriod + 1;
-				// PERIOD_MIN only ever shrinks to the default period, so playAdd can always halve
+				PERIOD_MAX = 4*lPeriod;
+				// PERIOD_MIN only ever shrinks to half the default period, so playAdd can always halve
 				// at least once from a fast default.
-				PERIOD_MIN = lPeriod<PERIOD_MIN?lPeriod:PERIOD_MIN;
+				PERIOD_MIN = lPeriod<=PERIOD_MIN?lPeriod/2:PERIOD_MIN;
 				
 				m_iSpeed=1;
 				InitDecode();
 				// The frame read buffer is sized width*height. Message 1003 also reads its length,
 				// so it must exist before the timer starts.
 				m_DateBuffer = new byte[m_iVideoHeight * m_iVideoWidth];
-				CreatePlayTimer();
-				// Cleared only after the timer is scheduled. Until then the speed buttons stay
+				// Cleared just before the timer is scheduled. Until then the speed buttons stay
 				// disabled and StartDecode would release the decoder.
 				m_bPStop=false;
+				CreatePlayTimer();
 			}
 			else{
 				ShowMessageBox(this,getResources().getString(R.string.Playback_File_Play_Error)+iReturn);
@@ -702,10 +706,13 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 	public void CloseAvi()
 	{
 		ClosePlayTimer();
-		if (m_Recorder != null){
-			m_Recorder.CloseAviReadFrame();
-			m_Recorder = null;
-		}			
+		synchronized (mutext)
+		{
+			if (m_Recorder != null){
+				m_Recorder.CloseAviReadFrame();
+				m_Recorder = null;
+			}
+		}
 		ReleaseDecoder();	
 	}
 
@@ -842,6 +849,7 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 		intent.putExtra("Live_Address", strAddress);
 		intent.putExtra("Live_Channel", iChannel);
 		intent.setClass(PlayBackView.this, LiveViewNew.class);
+		playStop();
 		startActivity(intent);
 		finish();
 	}
@@ -854,6 +862,7 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 		intent.putExtra("Playback_Channel", iChannel);
 		intent.putExtra("Playback_Time", time);
 		intent.setClass(PlayBackView.this, PlayBackListView.class);
+		playStop();
 		startActivity(intent);
 		finish();
 	}

@@ -162,8 +162,10 @@ public class PlaybackPicturesLogTest {
 		host.step("tap CH: 1");
 		host.step("tap 20260101080000");
 		PlayBackView play = (PlayBackView) host.top();
-		host.step("swipe 300 300 60 300");		// on to the next recording
+		host.step("tapimg playadd");
+		host.step("swipe 300 300 60 300");		// on to the next recording, at normal speed
 		assertEquals("20260101090000", ((TextView) ReflectionHelpers.getField(play, "txtTitle")).getText().toString());
+		assertEquals("1X", ((TextView) ReflectionHelpers.getField(play, "txtSpeed")).getText().toString());
 		// every frame drawn by the renderer, then the end
 		waitFor(() -> shows(play.getString(com.beltalia.network.R.string.stop)));
 		assertTrue(((TextView) ReflectionHelpers.getField(play, "m_ResolutionTV")).getText().toString().startsWith("352X288"));
