@@ -30,9 +30,11 @@ public class PntsService
 					return;
 				}
 				
+				Socket iSocket = null;
+				
 				try 
 				{
-					Socket iSocket = new Socket();
+					iSocket = new Socket();
 					
 					SocketAddress socketAddress = new InetSocketAddress(PushMessageProduct.PNTS_ADDRESS, PushMessageProduct.PNTS_SERVER_PORT);
 					
@@ -118,13 +120,25 @@ public class PntsService
 					iDataOut.flush();
 					baos.close();
 					dos.close();
-					// On an IOException the socket is left open, because close only runs on the
-					// success path.
+					// On an IOException the socket is closed in the finally block.
 					iSocket.close();
 					
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					if (iSocket != null)
+					{
+						try
+						{
+							iSocket.close();
+						} catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}.start();
