@@ -56,6 +56,17 @@ public class PushMessageService extends Service implements MqttInterface {
 	}
 
 	@Override
+	public void onDestroy ()
+	{
+		if (m_iTimer != null)
+		{
+			m_iTimer.cancel();
+			m_iTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -227,6 +238,7 @@ public class PushMessageService extends Service implements MqttInterface {
 		{
 			Intent i = new Intent();
 			i.setAction("com.beltalia.network.push.message");
+			i.setPackage(getPackageName());
 
 			i.putExtra("Receiver_Byte", iPushMsg);
 			sendBroadcast(i);
