@@ -156,7 +156,7 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 
 	private boolean m_bLoginActivity = false;
 
-	private boolean m_bTiming = false;
+	private volatile boolean m_bTiming = false;
 
 	public PushMessageView(Context context) {
 		super(context);
@@ -300,8 +300,8 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 						// An ACTION_UP outside the content rectangle folds the panel back to the
 						// button; touches inside fall through to the list.
 						if ((event.getX() < iLayoutParams.x) || (event.getX() > iLayoutParams.x + iLayoutParams.width)
-								|| (event.getY() < m_iViewTop)
-								|| (event.getY() > m_iViewTop + iLayoutParams.height)) {
+								|| (event.getY() < iLayoutParams.y)
+								|| (event.getY() > iLayoutParams.y + iLayoutParams.height)) {
 							FloatClick();
 							return true;
 						}
@@ -326,6 +326,7 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 	}
 
 	public void RemoveLayout() {
+		StopTimer();
 		if (m_iBaseLayout != null) {
 			m_iBaseLayout.removeAllViews();
 		}
@@ -596,9 +597,8 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 			m_iPushListLock.unlock();
 			// 广告消息使用单独的类型
 			m_iItemType = iType;
-			// Ad messages (type 3) always use item type 2. Only the login-screen branch and the
-			// login-success path use this mapped type; the already-logged-in branch passes the raw
-			// iType.
+			// Ad messages (type 3) always use item type 2, and every branch below uses this mapped
+			// type.
 			if (iPushMsg.msgType == 3) {
 				m_iItemType = 2;
 			}
@@ -643,7 +643,7 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 					// starts, and onInformation finishes the item click when it succeeds.
 					if (GlobalUnit.m_GlobalItem.IsLoginDevice(m_strServerAddress) || iDeviceItem.m_bLoginState) {
 						if (m_iMessageInterface != null) {
-							m_iMessageInterface.MessageItemClick(iType, m_strServerAddress, m_strLocalAddress,
+							m_iMessageInterface.MessageItemClick(m_iItemType, m_strServerAddress, m_strLocalAddress,
 									m_strUserName, m_iChannel, m_iAlarmTime);
 						}
 					} else {
@@ -707,7 +707,9 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 		// 恢复为浮动按钮大小
 		m_iLayoutParams.width = m_iButtonWidth;
 		m_iLayoutParams.height = m_iButtonWidth;
-		m_iWindowManager.updateViewLayout(m_iBaseLayout, m_iLayoutParams);
+		if (m_iWindowManager != null) {
+			m_iWindowManager.updateViewLayout(m_iBaseLayout, m_iLayoutParams);
+		}
 
 		if (m_iPushSingleView != null) {
 			m_iPushSingleView.setVisibility(View.INVISIBLE);
@@ -748,10 +750,10 @@ public class PushMessageView extends BaseAbsoluteLayout implements HomeKeyListen
 	}
 
 	private void StartConnectTiemr() {
+		m_bTiming = true;
 		Thread thread = new Thread("Connect Timer Thread in Login") {
 			@Override
 			public void run() {
-				m_bTiming = true;
 				long m_lBeginTime = System.currentTimeMillis();
 				long m_lCurTime = 0;
 				// Polls once a second for 40 * 1000 ms. Any onInformation call clears m_bTiming

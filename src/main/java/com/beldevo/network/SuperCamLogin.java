@@ -1088,9 +1088,9 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 	}
 
 	public void StartConnectTimer() {
+		m_bTiming = true;
 		Thread thread = new Thread("Connect Timer Thread in Login") {
 			public void run() {
-				m_bTiming = true;
 				long m_lBeginTime = System.currentTimeMillis();
 				while (m_bTiming) {
 					long m_lCurTime = System.currentTimeMillis();
