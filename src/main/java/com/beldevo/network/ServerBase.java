@@ -739,6 +739,7 @@ public class ServerBase {
 		// down.
 		m_Notify = null;
 		m_LoginNotify = null;
+		stopFrameThread();
 		
 		exitAudioPlayer(true);
 		exitAudioPlayer(false);
@@ -1030,7 +1031,7 @@ public class ServerBase {
 				}
 				else
 				{
-					break;
+					m_bAudioRecording = false;
 				}
 			}
 			else
@@ -1038,8 +1039,8 @@ public class ServerBase {
 				m_AudioRecordLock.lock();
 				if(m_AudioRecord != null)
 				{
-					// Other types read 320 shorts per pass; a negative read result ends the loop
-					// without releasing the recorder.
+					// Other types read 320 shorts per pass; a negative read result ends recording
+					// and the recorder is released on the next pass.
 					bufferReadResult = m_AudioRecord.read(buffer, 0, 320);
 				}
 				m_AudioRecordLock.unlock();
@@ -1053,7 +1054,7 @@ public class ServerBase {
 				}
 				else
 				{
-					break;
+					m_bAudioRecording = false;
 				}
 			}
 		}
