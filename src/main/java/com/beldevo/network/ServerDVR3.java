@@ -873,7 +873,7 @@ public class ServerDVR3 extends ServerBase {
 			break;
 		case 150994948: // record status
 		
-			if(m_cmd.dataLen == NETRECSTATUS.GetStructSize()){
+			if(m_cmd.dataLen == NETRECSTATUS.GetStructSize() || m_cmd.dataLen == NETSTATUS.GetStructSize()){
 				if(m_cmd.dataLen == NETRECSTATUS.GetStructSize()){
 					NETRECSTATUS netRecStatus;
 					try {
@@ -1120,7 +1120,7 @@ public class ServerDVR3 extends ServerBase {
 				iItem.m_authPTZCtrlCH = m_Login.authPTZCtrlCH;
 
 				iItem.m_bSupportRecordState = true;
-				iItem.m_bSupportAudioState = (m_Login.audioStream + m_Login.netVideoInputNum >= 0) ? true : false;
+				iItem.m_bSupportAudioState = (m_Login.audioStream + m_Login.netVideoInputNum > 0) ? true : false;
 				iItem.m_bSupportTalkState = (m_Login.talkAudio != 0) ? true : false;
 				iItem.m_strMac = GlobalUnit.bytes2HexString(m_Login.deviceMAC);
 
