@@ -619,11 +619,11 @@ public class ServerDVR4 extends ServerBase {
 		{
 			// 注意这里的数据长度
 			int offset = ibeginIndex + CMDSIZE + DATAHEADSIZE;
-			if (!isRangeInBounds(offset, m_cmd.msgDataLen, m_Databuf3.length)) {
+			if (!isRangeInBounds(offset, m_cmd.msgDataLen, data.length)) {
 				break;
 			}
 			byte[] data1 = new byte[m_cmd.msgDataLen];
-			System.arraycopy(m_Databuf3, offset, data1, 0, data1.length);
+			System.arraycopy(data, offset, data1, 0, data1.length);
 			if (m_Notify != null) {
 				m_Notify.Server_QueryConfigureParams(m_cmd.msgType,
 						data1, m_cmd.msgDataLen);
@@ -801,11 +801,11 @@ public class ServerDVR4 extends ServerBase {
 			
         	int offset = ibeginIndex + CMDSIZE + DATAHEADSIZE;
         	if (mDataHead1 == null
-        			|| !isRangeInBounds(offset, mDataHead1.dataLen, m_Databuf3.length)) {
+        			|| !isRangeInBounds(offset, mDataHead1.dataLen, data.length)) {
         		break;
         	}
         	byte[] data2 = new byte[mDataHead1.dataLen];
-        	System.arraycopy(m_Databuf3, offset, data2, 0, data2.length);
+        	System.arraycopy(data, offset, data2, 0, data2.length);
         	
         	if (m_Notify != null)
         	{
@@ -817,11 +817,11 @@ public class ServerDVR4 extends ServerBase {
         { 
         	Log.i("info", "ServerDVR4  回复修改当前通道视频编码信息");
         	int offset = ibeginIndex + CMDSIZE + DATAHEADSIZE;
-        	if (!isRangeInBounds(offset, m_cmd.msgDataLen, m_Databuf3.length)) {
+        	if (!isRangeInBounds(offset, m_cmd.msgDataLen, data.length)) {
         		break;
         	}
         	byte[] databuf = new byte[m_cmd.msgDataLen];
-        	System.arraycopy(m_Databuf3, offset, databuf, 0, databuf.length);
+        	System.arraycopy(data, offset, databuf, 0, databuf.length);
         	
         	if (m_Notify != null)
         	{
@@ -941,9 +941,9 @@ public class ServerDVR4 extends ServerBase {
 				mDeviceItem.m_bSupportRecordState = true;
 				mDeviceItem.m_bSupportAudioState = (m_pDeviceParam.localAudioNum > 0 ? true
 						: false);
-				mDeviceItem.m_bSupportTalkState = (m_pDeviceParam.lineInNum >= 0 ? true
+				mDeviceItem.m_bSupportTalkState = (m_pDeviceParam.lineInNum > 0 ? true
 						: false);
-				mDeviceItem.m_bAuthAudioTalk = (m_pDeviceParam.lineInNum >= 0 ? true
+				mDeviceItem.m_bAuthAudioTalk = (m_pDeviceParam.lineInNum > 0 ? true
 						: false);
 				mDeviceItem.m_bAuthPTZCtrl = true;
 				try {
@@ -1031,17 +1031,19 @@ public class ServerDVR4 extends ServerBase {
 
 			m_temp = strUserName.getBytes("ISO-8859-1");
 
-			for (int i = 0; i < strUserName.length(); i++) {
+			int iNameLen = Math.min(m_temp.length, m_login.accoutID.length - 1);
+			for (int i = 0; i < iNameLen; i++) {
 				m_login.accoutID[i] = m_temp[i];
 			}
-			m_login.accoutID[strUserName.length()] = 0;
+			m_login.accoutID[iNameLen] = 0;
 
 			m_temp = strPassword.getBytes("ISO-8859-1");
 
-			for (int i = 0; i < strPassword.length(); i++) {
+			int iPassLen = Math.min(m_temp.length, m_login.password.length - 1);
+			for (int i = 0; i < iPassLen; i++) {
 				m_login.password[i] = m_temp[i];
 			}
-			m_login.password[strPassword.length()] = 0;
+			m_login.password[iPassLen] = 0;
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			return false;
@@ -1145,7 +1147,7 @@ public class ServerDVR4 extends ServerBase {
 
 		byte[] lStreams = new byte[64];
 		for (int i = 0; i < 64; i++) {
-			if (((iChannel >> i) & 1) == 1) {
+			if (i < 32 && ((iChannel >> i) & 1) == 1) {
 				lStreams[i] = 0x02;
 			} else {
 				lStreams[i] = 0;
@@ -1221,11 +1223,12 @@ public class ServerDVR4 extends ServerBase {
 			return;
 		}
 
+		m_audioDecodeLock.lock();
 		if (m_bOpenTalk == false || m_G711Decode == null) {
+			m_audioDecodeLock.unlock();
 			return;
 		}
 
-		m_audioDecodeLock.lock();
 		byte[] AudioIn = m_G711Decode.DVR4EncodeOneAudio(data, iDataLen);
 		int iAudioInLen = m_G711Decode.GetEncodeAudioLength();
 		m_audioDecodeLock.unlock();
@@ -1365,7 +1368,7 @@ public class ServerDVR4 extends ServerBase {
 
 		int[] lStreams = new int[64];
 		for (int i = 0; i < 64; i++) {
-			if (((iChannel >> i) & 1) == 1) {
+			if (i < 32 && ((iChannel >> i) & 1) == 1) {
 				lStreams[i] = iStreamType;
 
 				// 设置满足改变的最新帧头

@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -207,6 +208,17 @@ public class ServerDVR4Test extends ServerInterfaceCalls {
 		DVR4_TVT_ONLINE_USERS user = DVR4_TVT_ONLINE_USERS.deserialize((byte[]) reply[1], 0);
 		assertEquals("admin", new String(user.name).trim());
 		assertEquals("127.0.0.1", new String(user.networkAddr).trim());
+	}
+
+	/** The manual alarm's configure items, also when the device sends the reply in pieces. */
+	@Test
+	public void configureItemsComeWholeFromAReplyInPieces() throws Exception {
+		ServerDVR4 server = login();
+		List<Integer> ids = Arrays.asList(1541, 1795);
+		device.packSize = 64;
+		server.RequestConfigureItemParams(new ArrayList<Integer>(ids), false);
+		byte[] block = StandInDVR3.block(device.items, ids);
+		assertArrayEquals(block, Arrays.copyOf((byte[]) await("Server_QueryConfigureParams")[1], block.length));
 	}
 
 	boolean sent(int channel, byte[] data) {
