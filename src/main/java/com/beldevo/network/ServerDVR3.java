@@ -1222,10 +1222,11 @@ public class ServerDVR3 extends ServerBase {
 			return false;
 		}
 		
-		for (int i = 0; i < strUserName.length(); i++) {
+		int iNameLen = Math.min(m_temp.length, m_login.userName.length - 1);
+		for (int i = 0; i < iNameLen; i++) {
 			m_login.userName[i] = m_temp[i];
 		}
-		m_login.userName[strUserName.length()] = 0;
+		m_login.userName[iNameLen] = 0;
 
 		try {
 			m_temp = strPassword.getBytes("ISO-8859-1");
@@ -1233,10 +1234,11 @@ public class ServerDVR3 extends ServerBase {
 			e1.printStackTrace();
 			return false;
 		}
-		for (int i = 0; i < strPassword.length(); i++) {
+		int iPassLen = Math.min(m_temp.length, m_login.password.length - 1);
+		for (int i = 0; i < iPassLen; i++) {
 			m_login.password[i] = m_temp[i];
 		}
-		m_login.password[strPassword.length()] = 0;//android似乎自动加0，由于和iOS对齐加不加都无妨
+		m_login.password[iPassLen] = 0;//android似乎自动加0，由于和iOS对齐加不加都无妨
 		m_login.netprotocolver = 0x4;
 		m_login.IP = 0; // 登陆方式为IP登陆时，此值无效
 		DVR3CmdStruct m_cmd = new DVR3CmdStruct();

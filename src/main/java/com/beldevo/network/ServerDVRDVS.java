@@ -113,6 +113,12 @@ public class ServerDVRDVS extends ServerBase
 								}
 							}
 						}
+						else
+						{
+							m_iOneFrameLength = 0;
+							m_DataBufferReadIndex = m_DataBufferReadIndex + DATASIZE + NETCOMBINESIZE
+									+ Math.max(m_CombineDate.dwLen, 0);
+						}
 					}
 
 				}
@@ -656,9 +662,10 @@ public class ServerDVRDVS extends ServerBase
 			e1.printStackTrace();
 			return false;
 		}
-		for (int i = 0; i < strUserName.length(); i++)
+		int iNameLen = Math.min(m_temp.length, m_login.userName.length - 1);
+		for (int i = 0; i < iNameLen; i++)
 			m_login.userName[i] = m_temp[i];
-		m_login.userName[strUserName.length()] = 0;
+		m_login.userName[iNameLen] = 0;
 		try {
 			m_temp = strPassword.getBytes("ISO-8859-1");
 		} catch (UnsupportedEncodingException e1) {
@@ -666,9 +673,10 @@ public class ServerDVRDVS extends ServerBase
 			e1.printStackTrace();
 			return false;
 		}
-		for (int i = 0; i < strPassword.length(); i++)
+		int iPassLen = Math.min(m_temp.length, m_login.password.length - 1);
+		for (int i = 0; i < iPassLen; i++)
 			m_login.password[i] = m_temp[i];
-		m_login.password[strPassword.length()] = 0;
+		m_login.password[iPassLen] = 0;
 		m_login.netprotocolver = 3;
 		m_login.IP[0] = 4;
 		CmdStruct m_cmd = new CmdStruct();

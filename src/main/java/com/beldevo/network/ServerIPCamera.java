@@ -677,25 +677,26 @@ public class ServerIPCamera extends ServerBase {
 			e1.printStackTrace();
 			return false;
 		}
-		for (int i = 0; i < strUserName.length(); i++) {
+		int iNameLen = Math.min(m_temp.length, m_login.userName.length - 1);
+		for (int i = 0; i < iNameLen; i++) {
 			m_login.userName[i] = m_temp[i];
 		}
-		m_login.userName[strUserName.length()] = 0;
+		m_login.userName[iNameLen] = 0;
 
 		if (m_iEncryptType != 0)// 加密
 		{
-			for (int j = 0; j < strUserName.length(); j++) {
+			for (int j = 0; j < iNameLen; j++) {
 				m_login.userName[j * 4 + 0] = (byte) (m_login.userName[j * 4 + 0] ^ (byte) (m_iEncryptParam & 0xff));
-				if (j * 4 + 0 == strUserName.length())
+				if (j * 4 + 0 == iNameLen)
 					break;
 				m_login.userName[j * 4 + 1] = (byte) (m_login.userName[j * 4 + 1] ^ (byte) ((m_iEncryptParam & 0xff00) >> 8));
-				if (j * 4 + 1 == strUserName.length())
+				if (j * 4 + 1 == iNameLen)
 					break;
 				m_login.userName[j * 4 + 2] = (byte) (m_login.userName[j * 4 + 2] ^ (byte) ((m_iEncryptParam & 0xff0000) >> 16));
-				if (j * 4 + 2 == strUserName.length())
+				if (j * 4 + 2 == iNameLen)
 					break;
 				m_login.userName[j * 4 + 3] = (byte) (m_login.userName[j * 4 + 3] ^ (byte) ((m_iEncryptParam & 0xff000000) >> 24));
-				if (j * 4 + 3 == strUserName.length())
+				if (j * 4 + 3 == iNameLen)
 					break;
 			}
 		}
@@ -706,24 +707,25 @@ public class ServerIPCamera extends ServerBase {
 			e1.printStackTrace();
 			return false;
 		}
-		for (int i = 0; i < strPassword.length(); i++)
+		int iPassLen = Math.min(m_temp.length, m_login.password.length - 1);
+		for (int i = 0; i < iPassLen; i++)
 			m_login.password[i] = m_temp[i];
-		m_login.password[strPassword.length()] = 0;
+		m_login.password[iPassLen] = 0;
 
 		if (m_iEncryptType != 0)// 加密
 		{
 			for (int j = 0; j < m_login.password.length; j++) {
 				m_login.password[j * 4 + 0] = (byte) (m_login.password[j * 4 + 0] ^ (byte) (m_iEncryptParam & 0xff));
-				if (j * 4 + 0 == strPassword.length())
+				if (j * 4 + 0 == iPassLen)
 					break;
 				m_login.password[j * 4 + 1] = (byte) (m_login.password[j * 4 + 1] ^ (byte) ((m_iEncryptParam & 0xff00) >> 8));
-				if (j * 4 + 1 == strPassword.length())
+				if (j * 4 + 1 == iPassLen)
 					break;
 				m_login.password[j * 4 + 2] = (byte) (m_login.password[j * 4 + 2] ^ (byte) ((m_iEncryptParam & 0xff0000) >> 16));
-				if (j * 4 + 2 == strPassword.length())
+				if (j * 4 + 2 == iPassLen)
 					break;
 				m_login.password[j * 4 + 3] = (byte) (m_login.password[j * 4 + 3] ^ (byte) ((m_iEncryptParam & 0xff000000) >> 24));
-				if (j * 4 + 3 == strPassword.length())
+				if (j * 4 + 3 == iPassLen)
 					break;
 			}
 		}
