@@ -331,7 +331,8 @@ public class ServerIPCamera extends ServerBase {
 			byte[] data2 = new byte[m_cmd.dataLen];
 			System.arraycopy(m_Databuf3, m_DataBufferReadIndex + ibeginIndex + CMDSIZE, data2, 0, data2.length);
 			Server_QueryConfigureParams(data2, m_cmd.dataLen);
-		
+			break;
+
 		case 16778252:
 			Log.i("info", "请求IPC码流信息成功");
 			if (!isRangeInBuffer(m_Databuf3, m_DataBufferReadIndex + ibeginIndex + CMDSIZE, m_cmd.dataLen))
