@@ -714,6 +714,10 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		m_pReturnView.setVisibility(View.VISIBLE);
 		m_pBackupView.setVisibility(View.VISIBLE);
 		m_pRestoreView.setVisibility(View.VISIBLE);
+		if(GlobalUnit.m_bRadarVisiable)
+		{
+			m_pRadarView.setVisibility(View.VISIBLE);
+		}
 		if(GlobalUnit.m_bTraversalVizable)
 		{
 			m_pConfigureView.setVisibility(View.VISIBLE);
@@ -1280,7 +1284,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
    boolean bonegroupselected = false;
    for (int i = 0 ; i < m_iFavoriteItems.length; i ++)
    {
-    if (m_iFavoriteItems[i].m_bGroupSelect)
+    if (m_iFavoriteItems[i] != null && m_iFavoriteItems[i].m_bGroupSelect)
     {
      bonegroupselected = true;
      break;
@@ -1754,6 +1758,8 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				for( int i=0; i<m_iFavoriteItems.length; i++)
 				{
 					FavoriteItem iFavoriteItem = m_iFavoriteItems[i];
+					if( iFavoriteItem == null )
+						continue;
 					if( iFavoriteItem.m_bGroupSelect ){
 						iFavoriteItem.m_bGroupSelect = false;
 						m_iFavoriteItems[i] = iFavoriteItem;
@@ -3041,8 +3047,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 	
 	void WriteDevice()
 	{
-		try {
-			FileWriter writer = new FileWriter(GlobalUnit.PATH+"/fav.txt", false);
+		try (FileWriter writer = new FileWriter(GlobalUnit.PATH+"/fav.txt", false)) {
 			String strMessage = "";
 			for(int i = 0; i < m_iDeviceList.size(); i++)
 			{
@@ -3075,8 +3080,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 	void WriteFavorite()
 	{
 		GlobalUnit.m_GlobalItem.SetFavoriteList(m_iFavoriteItems);
-		try {
-			FileWriter writer = new FileWriter(GlobalUnit.PATH+"/favchannel.txt", false);
+		try (FileWriter writer = new FileWriter(GlobalUnit.PATH+"/favchannel.txt", false)) {
 			String strMessage = "";
 			for(int i = 0; i < m_iFavoriteItems.length; i++)
 			{
@@ -3325,6 +3329,8 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				iServerItem.m_strPassword = item.m_strPassword;
 				iServerItem.m_iFavoriteChannels = item.m_iFavoriteChannels;
 				
+				iServerItem.m_LocalAddress = item.m_strLocalAddress;
+				iServerItem.m_iDeviceType = item.m_iSeverType;
 				m_iDeviceList.add(iServerItem);
 				m_iChildItems.add(new ArrayList<ServerChannelItem>());
 				if(GlobalUnit.m_bCMSStatus)
