@@ -256,7 +256,10 @@ public class ServerListViewNew extends Activity implements ServerListView2.Serve
             		// The port defaults to 80 when the <port> tag is missing or empty.
             		int iCodePort = 80;
             		if(!strCodePort.equals(""))
-            			iCodePort = Integer.parseInt(strCodePort);
+            			try {
+            				iCodePort = Integer.parseInt(strCodePort);
+            			} catch (NumberFormatException e) {
+            			}
             		
             		strLocalAddress += ":" + iCodePort ;
             		strLocalAddress = RemoveOver0(strLocalAddress);
@@ -375,7 +378,7 @@ public class ServerListViewNew extends Activity implements ServerListView2.Serve
 	}
 	@Override
 	protected void onResume() {
-		super.onRestart();
+		super.onResume();
 		if(m_iPushMessageView != null)
 			m_iPushMessageView.ShowLayout();
 	}
