@@ -60,6 +60,11 @@ public class ServerLocal {
 		try {
 			m_BroadcastAddr = InetAddress.getByName(LocalAddress);
 			
+			if( m_MulticastSocket != null )
+				m_MulticastSocket.close();
+			if( m_MulticastSocket4 != null )
+				m_MulticastSocket4.close();
+			
 			m_MulticastSocket = new MulticastSocket(LocalPort);
 			m_MulticastSocket.joinGroup(m_BroadcastAddr);
 			m_MulticastSocket.joinGroup(InetAddress.getByName(LocalAddressIPCRecv));
@@ -80,6 +85,8 @@ public class ServerLocal {
 	}
 	
 	public void startReceiveThread(){
+		if( m_PlayTimer != null )
+			m_PlayTimer.cancel();
 		m_PlayTimer = new Timer();
 		m_PlayTimerTask = new TimerTask(){
 				@Override
@@ -93,13 +100,13 @@ public class ServerLocal {
 		// until stopSearchDevice cancels the timer.
 		m_PlayTimer.schedule(m_PlayTimerTask, 0 ,10000); 
 		
-		// The null checks stop a repeated call from starting a second receive thread. A new timer
-		// is still created on every call, though.
-		if( thread == null ){
+		// The null and alive checks stop a repeated call from starting a second receive thread. A new
+		// timer replaces the old one, which is cancelled first.
+		if( thread == null || !thread.isAlive() ){
             thread = new Thread (null, doBackgroundThreadProcessing, "SocketThread"); 
             thread.start(); 
 		}
-		if(thread4==null){
+		if(thread4==null || !thread4.isAlive()){
 			thread4 = new Thread (null, doBackgroundThreadProcessing4, "SocketThread4"); 
             thread4.start();
 		}
@@ -273,7 +280,7 @@ public class ServerLocal {
 	}
 	
 	
-	void addDevice(ServerItem info){
+	synchronized void addDevice(ServerItem info){
 		if(m_DeviceInfo == null)
 			m_DeviceInfo = new ArrayList<ServerItem>();
 		boolean bExist = false;
@@ -300,7 +307,7 @@ public class ServerLocal {
 	}
 	
 	//删除指定地址的设备
-	public void deleteDevice(ServerItem iServerItem){
+	public synchronized void deleteDevice(ServerItem iServerItem){
 		if(m_DeviceInfo != null ){
 			for( int i=0; i<m_DeviceInfo.size(); i++ ){
 				ServerItem iItem = m_DeviceInfo.get(i);
@@ -334,12 +341,14 @@ public class ServerLocal {
 			m_MulticastSocket4 = null;
 		}
 		
+		synchronized(this){
 		if(m_DeviceInfo != null)
 		{
 			m_DeviceInfo.clear();
 			// After stop, the list is null. addDevice creates a new one if a late packet is still
 			// being handled.
 			m_DeviceInfo = null;
+		}
 		}
 	}
 
