@@ -429,7 +429,11 @@ public class ServerNVMS extends ServerBase
         int iTempCmdType = iCmdType & 0x0FFFFFFF;
 
         if (iCmdReplyType == 3)
+        {
+            if (iTempCmdType == 0x91B)
+                m_iCurrentType = 0;
             ParseFailCommand(iCmdType, dataLen, bLarge);
+        }
         else
         {
             switch (iTempCmdType)
@@ -834,7 +838,7 @@ public class ServerNVMS extends ServerBase
     @Override
     public void setChannel1(int iChannel, boolean bFirstTime, boolean bStopChannel, boolean bMainStream) {
         int bit;
-        for (int i = 0; i < m_iTotalChannelCount; i++) {
+        for (int i = 0; i < m_iTotalChannelCount && i < 32; i++) {
             bit = (iChannel >> i) & 1;
             if(bit == 1)
             {
@@ -1578,20 +1582,20 @@ public class ServerNVMS extends ServerBase
             System.out.println("iChannel = " + iChannel + ",iAlarmInfo.alarmType," + iAlarmInfo.alarmType);
             if (iAlarmInfo.alarmType == 1)
             {
-                motion = getSensor();
-                motion |= 1 << iChannel;
+                motion = getMontion();
+                motion |= 1L << iChannel;
                 setMontion(motion);
             }
             else if (iAlarmInfo.alarmType == 2)
             {
                 sensor = getSensor();
-                sensor |= 1 << iChannel;
+                sensor |= 1L << iChannel;
                 setSensor(sensor);
             }
             else if (iAlarmInfo.alarmType == 3)
             {
                 videoLoss = getVideoLoss();
-                videoLoss |= 1 << iChannel;
+                videoLoss |= 1L << iChannel;
                 setVideoLoss(videoLoss);
             }
         }
@@ -1640,7 +1644,9 @@ public class ServerNVMS extends ServerBase
     {
         int iCmdType = m_iCurrentType;
         m_iCurrentType = 0;
-        if (GetResponseStatus(strMessage) == false)
+        boolean bSaveCmd = iCmdType == 0x1015 || iCmdType == 0x1016 || iCmdType == 0x1018 || iCmdType == 0x101A
+                || iCmdType == 0x101C || iCmdType == 0x1020 || iCmdType == 0x1022 || iCmdType == 0x1024;
+        if (GetResponseStatus(strMessage) == false && bSaveCmd == false)
             return;
         switch (iCmdType)
         {
@@ -1665,7 +1671,7 @@ public class ServerNVMS extends ServerBase
             case 0x1014:
             case 0x1026:
                 if (m_Notify != null)
-                    m_Notify.ReplyDeviceData(iCmdType, strMessage.getBytes(), strMessage.length());
+                    m_Notify.ReplyDeviceData(iCmdType, strMessage.getBytes(), strMessage.getBytes().length);
                 break;
             case 0x1009:
                 ParseNetInfo(strMessage);
@@ -1685,7 +1691,7 @@ public class ServerNVMS extends ServerBase
             case 0x1021:
             case 0x1023:
                 if (m_Notify != null)
-                    m_Notify.Server_QueryConfigureParams(iCmdType, strMessage.getBytes(), strMessage.length());
+                    m_Notify.Server_QueryConfigureParams(iCmdType, strMessage.getBytes(), strMessage.getBytes().length);
                 break;
             case 0x100F:
                 ParseNodeEncodeCfg(strMessage);
@@ -1707,7 +1713,7 @@ public class ServerNVMS extends ServerBase
                 break;
             case 0x1025:
                 if (m_Notify != null)
-                    m_Notify.Server_QueryConfigureParams(iCmdType, strMessage.getBytes(), strMessage.length());
+                    m_Notify.Server_QueryConfigureParams(iCmdType, strMessage.getBytes(), strMessage.getBytes().length);
                 break;
         }
     }
@@ -1959,7 +1965,7 @@ public class ServerNVMS extends ServerBase
     {
         ArrayList<NET_DISK_DETAIL_INFO> iDiskList = NET_DISK_DETAIL_INFO.deserialize(strMessage);
         if (m_Notify != null)
-            m_Notify.ReplyDeviceData(0x100C, strMessage.getBytes(), strMessage.length());
+            m_Notify.ReplyDeviceData(0x100C, strMessage.getBytes(), strMessage.getBytes().length);
         EncodeXMLPacket(0x100B, "queryStorageDevInfo", "");
 
         String nodeID;
@@ -2096,9 +2102,9 @@ public class ServerNVMS extends ServerBase
 
     private void EncodeXMLPacket(int iCmdType, String strType, String strMessage)
     {
+        m_iWaitLock.lock();
         if (m_iCurrentType != 0)
         {
-            m_iWaitLock.lock();
             WaitItemInfo info = new WaitItemInfo();
             info.iCmdType = iCmdType;
             info.strType = strType;
@@ -2109,6 +2115,7 @@ public class ServerNVMS extends ServerBase
         else
         {
             m_iCurrentType = iCmdType;
+            m_iWaitLock.unlock();
             System.out.println("strType = " + strType);
             API_CONFIG_INFO apiInfo = new API_CONFIG_INFO();
             System.arraycopy("admin".getBytes(), 0, apiInfo.username, 0, "admin".getBytes().length);

@@ -103,6 +103,7 @@ public class ServerNVMSTest extends ServerInterfaceCalls {
 		ServerBase server = login("4321");
 		server.RequestSaveConfigureItemParams(4122, "editNodeEncodeInfo", "<content type=\"list\" total=\"1\"><item id=\"{"
 				+ GUID.GetRandomGUID().GetGuidString() + "}\"><sub res=\"352x288\" fps=\"25\" QoI=\"256\"></sub></item></content>");
+		assertEquals(false, await("Server_SaveConfigureResult")[0]);
 		server.RequestConfigureItemParams(new ArrayList<Integer>(Arrays.asList(4103)), false);
 		assertEquals(4103, await("ReplyDeviceData")[0]);
 	}
