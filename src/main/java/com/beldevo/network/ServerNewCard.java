@@ -228,9 +228,9 @@ public class ServerNewCard extends ServerBase{
 			createCheckConnectTimer();
 			break;
 		case 0x3a:			
-			// Reads the error code just past the header in m_Databuf3 at the read index, even when
-			// bLarge is set.
-			int iErrorCode = ServerTool.le_byteArray2int(m_Databuf3,m_DataBufferReadIndex + NewCard_PackDataHeader.GetStructSize());
+			// Reads the error code just past the header, from the source that bLarge picks.
+			int iErrorCode = bLarge ? ServerTool.le_byteArray2int(m_OneFrameDate, PACKHEADSIZE)
+					: ServerTool.le_byteArray2int(m_Databuf3,m_DataBufferReadIndex + NewCard_PackDataHeader.GetStructSize());
 			GlobalUnit.iLoginFailCode = iErrorCode;
 			if (m_LoginNotify != null) {
 				m_LoginNotify.onSocketInformation(1,null);
@@ -423,9 +423,9 @@ public class ServerNewCard extends ServerBase{
 			}
 			break;
 		case 0x04: 
-			// The audio size is the header length minus the header size, with the same bound and
+			// The audio size is the header length, with the same bound and
 			// range checks as video before copying.
-			int iSize = m_head.len - PACKHEADSIZE;
+			int iSize = m_head.len;
 			byte[] bAudioSrc = bLarge ? m_SocketData.m_OneFrameDate : m_SocketData.m_Databuf3;
 			int iAudioSrcPos = bLarge ? PACKHEADSIZE : m_SocketData.m_DataBufferReadIndex + PACKHEADSIZE;
 			if (iSize < 0 || iSize > m_SocketData.m_AudioDate.length || !isRangeInside(bAudioSrc, iAudioSrcPos, iSize)) {
@@ -490,8 +490,8 @@ public class ServerNewCard extends ServerBase{
 		iItem.m_strDeviceName = "PCDVR";
 		iItem.m_strMac = GlobalUnit.bytes2HexString(m_Info.DeviceMAC);
 		iItem.m_bLoginDevice = m_bLoginDevice;
-		// Audio channel count is filled from alarmOutNum.
-		iItem.m_iTotalAudioChannelCount = m_Info.alarmOutNum;
+		// Audio channel count is filled from audioCH.
+		iItem.m_iTotalAudioChannelCount = (int) m_Info.audioCH;
 		
 		if (m_LoginNotify != null) {
 			m_LoginNotify.onSocketInformation(0, iItem);
@@ -527,13 +527,13 @@ public class ServerNewCard extends ServerBase{
 	    try {
 			m_temp = strUserName.getBytes("ISO-8859-1");
 		   // ISO-8859-1 yields one byte per char, so the string length equals the byte count. Each
-		   // name is copied and then given a 0 terminator at index length, which must fit inside
-		   // the fixed field.
-		   for (int i = 0; i < strUserName.length(); i++) {
+		   // name is copied, cut so that its 0 terminator fits inside the fixed field.
+		   int iNameLen = Math.min(m_temp.length, m_user.username.length - 1);
+		   for (int i = 0; i < iNameLen; i++) {
 			    m_user.username[i] = m_temp[i];
 		    }
 		   
-		    m_user.username[strUserName.length()] = 0;
+		    m_user.username[iNameLen] = 0;
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			return;
@@ -541,10 +541,11 @@ public class ServerNewCard extends ServerBase{
 
 		try {
 			m_temp = strPassword.getBytes("ISO-8859-1");
-			for (int i = 0; i < strPassword.length(); i++) {
+			int iPassLen = Math.min(m_temp.length, m_user.userpassword.length - 1);
+			for (int i = 0; i < iPassLen; i++) {
 				m_user.userpassword[i] = m_temp[i];
 			}
-			m_user.userpassword[strPassword.length()] = 0;
+			m_user.userpassword[iPassLen] = 0;
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 			return;
