@@ -22,7 +22,7 @@ public class SocketEngine {
 	private DataOutputStream m_DataOut = null;//Chat Writer
 	private Thread thread=null;//Thread Chat Read
 
-	boolean isSocketRunning = false; 
+	volatile boolean isSocketRunning = false; 
 	int m_iPlayerIndex = -1;
 	private Timer m_CheckTimer = null;//检查SOCKET
 	private TimerTask m_CheckTask = null;
@@ -76,7 +76,7 @@ public class SocketEngine {
 		m_CheckTimer.schedule(m_CheckTask, 1000, 10000);//间隔10秒检查一下
 	}
 	
-	boolean m_bStopSocket = false;
+	volatile boolean m_bStopSocket = false;
 		
     public void closeSocketConnection()
     {
@@ -193,7 +193,8 @@ public class SocketEngine {
     			}
 	           	catch (Exception e) { 
 	           		System.out.println("backgroundThreadProcessing------------"+e.toString());  
-	           		continue;
+	           		if (m_Camera != null) m_Camera.onSocketDisconnect();
+	           		break;
 	           	} 
     		} 
     		byteReceive = null;
@@ -296,6 +297,7 @@ public class SocketEngine {
 						return bResult;
 					}
 					m_DataOut = new DataOutputStream(m_Socket.getOutputStream());//转向写数据对象 
+					if (byteReceive == null) byteReceive = new byte[51024];
 					thread = new Thread(null, doBackgroundThreadProcessing, "SocketThread");
 					thread.start(); 
 					return true;
