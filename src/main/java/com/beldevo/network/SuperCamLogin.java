@@ -328,6 +328,8 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 				            }
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
 						}
 			    	}
 				}else{
@@ -588,7 +590,7 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 				addServerList();
 				m_pServerListView.setVisibility(View.VISIBLE);
 			}else {
-				layout.removeView(m_pServerListView);
+				layout.removeView(layoutServerList);
 				addServerList();
 				m_pServerListView.setVisibility(View.VISIBLE);
 			}
@@ -910,7 +912,11 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 								"</port>");
 						int iCodePort = 80;
 						if (!strCodePort.equals("")) {
-							iCodePort = Integer.parseInt(strCodePort);
+							try {
+								iCodePort = Integer.parseInt(strCodePort);
+							} catch (NumberFormatException e) {
+								iCodePort = 80;
+							}
 						}
 
 						strLocalAddress += ":" + iCodePort;
@@ -939,7 +945,11 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 		} else if (bSucceed == -1) {
 			if (layoutLogin != null) {
 				layoutLogin.removeAllViews();
+				layout.removeView(layoutLogin);
 				layoutLogin = null;
+			}
+			if (layoutServerList != null) {
+				layout.removeView(layoutServerList);
 			}
 			
 			initData();
@@ -1400,7 +1410,11 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 			
 			int iCodePort = 80;
 			if (!strCodePort.equals("")) {
-				iCodePort = Integer.parseInt(strCodePort);
+				try {
+					iCodePort = Integer.parseInt(strCodePort);
+				} catch (NumberFormatException e) {
+					iCodePort = 80;
+				}
 			}
 			
 			m_strLocalAddress += ":" + iCodePort;
@@ -1720,7 +1734,10 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 		 try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
