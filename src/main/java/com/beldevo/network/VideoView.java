@@ -640,7 +640,7 @@ public class VideoView extends AbsoluteLayout {
 		return m_bAudio;
 	}
 	
-	public void CloseAudio() {
+	public synchronized void CloseAudio() {
 		if (m_AudioPlay != null) {
 			m_AudioPlay.stopAudioPlay();
 			m_AudioPlay = null;
@@ -652,7 +652,7 @@ public class VideoView extends AbsoluteLayout {
 		m_iAudioFormat = iFormat;
 	}
 	
-	public void onAudioData(int iChannel, byte[] pData, int iLength, long lTime, long lRelativeTime) {
+	public synchronized void onAudioData(int iChannel, byte[] pData, int iLength, long lTime, long lRelativeTime) {
 		if (!m_bAudio)
 			return;
 		if (m_iAudioFormat == AUDIO_FORMAT_G711) {
@@ -706,6 +706,7 @@ public class VideoView extends AbsoluteLayout {
 		}
 		if (event.getPointerCount() >= 2) {
 			m_bTwoFinger = true;
+			m_GestureDetector.onTouchEvent(event);
 			m_Interface.VideoViewInterface_ScaleWithTwoFinger(this, event);
 			return true;
 		}
