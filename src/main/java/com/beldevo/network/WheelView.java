@@ -201,7 +201,7 @@ public class WheelView extends View {
 			index = 0;
 			m_iScrollOffset = 0;
 		} else if (index >= iCount || (index == iCount - 1 && m_iScrollOffset < 0)) {
-			index = iCount - 1;
+			index = Math.max(iCount - 1, 0);
 			m_iScrollOffset = 0;
 		}
 		ChangeCurrentItem(index);
