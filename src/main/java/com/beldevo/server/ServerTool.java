@@ -66,8 +66,8 @@ public class ServerTool {
 	public int ChangeIndex(int num) {
 		int a, b, c, d;
 		a = num & 0xFF;
-		b = num & 0xFF;
-		c = num & 0xFF;
+		b = (num & 0xFF00) >> 8;
+		c = (num & 0xFF0000) >> 16;
 		d = (num & 0xFF000000) >> 24;
 		byte[] test = new byte[4];
 		test[0] = (byte)a;
