@@ -50,6 +50,7 @@ public class AutoScrollTextView extends TextView {
 	
 	public void StartScroll(String strMessage) {
 		StopScroll();
+		m_iMoveIndex = 1;
 		m_strMessage = strMessage;
 		
 		// Uses the layout-params width, so the view must have params with a fixed pixel width;
