@@ -355,11 +355,12 @@ public class BaseAbsoluteLayout extends AbsoluteLayout
 		             	{
 		             		// Grows the image by enlargeDegree on every side while keeping the
 		             		// same centre. For example, 100x100 at (10,10) with degree 5 becomes
-		             		// 110x110 at (5,5). Only ACTION_UP restores the original bounds.
+		             		// 110x110 at (5,5). Only ACTION_UP or ACTION_CANCEL restores the original bounds.
 		             		v.setLayoutParams(new LayoutParams(iViewWidth + enlargeDegree*2,iViewHeight + enlargeDegree*2, iViewLeft - enlargeDegree, iViewTop - enlargeDegree));
 		             	}
 		             	break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 					{
 						v.setLayoutParams(new LayoutParams(iViewWidth,iViewHeight, iViewLeft, iViewTop));
 					}
