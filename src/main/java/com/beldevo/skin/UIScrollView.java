@@ -179,7 +179,8 @@ public class UIScrollView extends AbsoluteLayout{
 		    	m_iMoveX = m_iStartX - (int)event.getX() + m_iMoveX;
 				if(m_iMoveX > m_iTotalColWidth - m_iColLayout.getLayoutParams().width){
 					m_iMoveX = m_iTotalColWidth - m_iColLayout.getLayoutParams().width;
-				}else if(m_iMoveX < 0){
+				}
+				if(m_iMoveX < 0){
 					m_iMoveX = 0;
 				}
 			}else if(m_iScrollIndex == SCROLL_VERTICAL){
