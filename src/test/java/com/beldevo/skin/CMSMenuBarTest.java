@@ -1,8 +1,5 @@
 package com.beldevo.skin;
 
-// Waits under src/test/pending, out of the build, and moves to src/test/java once the merge
-// brings what it needs: the resources branch (R.layout.tab and the tab drawables).
-
 import static org.junit.Assert.assertEquals;
 
 import android.widget.LinearLayout;

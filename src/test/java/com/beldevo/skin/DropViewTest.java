@@ -1,8 +1,5 @@
 package com.beldevo.skin;
 
-// Waits under src/test/pending, out of the build, and moves to src/test/java once the merge
-// brings what it needs: the resources branch (BaseSpinnerAdapter rows set R.drawable.select_bg).
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

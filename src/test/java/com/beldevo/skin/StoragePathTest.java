@@ -1,8 +1,5 @@
 package com.beldevo.skin;
 
-// Waits under src/test/pending, out of the build, and moves to src/test/java once the merge
-// brings what it needs: GlobalUnit compiling (core branch: FpsRate, DefaultChannel, GlobalUnitItem and what it uses).
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
