@@ -109,12 +109,11 @@ public class NatRelay
 				iDeviceSocket = new Socket(iDevice.m_strAddress, iDevice.m_iPort);
 				iOut.write("OK\n".getBytes());
 				final Socket iFrom = iDeviceSocket;
-				final Socket iTo = iSocket;
 				Thread iBack = new Thread(new Runnable()
 				{
 					public void run()
 					{
-						Pipe(iFrom, iTo);
+						Pipe(iFrom, iSocket);
 					}
 				}, "NatRelay device");
 				iBack.start();

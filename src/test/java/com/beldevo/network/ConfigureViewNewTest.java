@@ -307,8 +307,8 @@ public class ConfigureViewNewTest {
 		GlobalUnit.STORAGEPATH = GlobalUnit.PATH;
 		ShadowStatFs.registerStats(GlobalUnit.STORAGEPATH, 100000, 100000, 100000);
 		openScreen();
-		for (View v : views(screen.getWindow().getDecorView(), TextView.class)) {
-			if (((TextView) v).getText().toString().equals(screen.getString(R.string.Configure_UI_Item_Local)))
+		for (TextView v : views(screen.getWindow().getDecorView(), TextView.class)) {
+			if (v.getText().toString().equals(screen.getString(R.string.Configure_UI_Item_Local)))
 				((View) v.getParent()).performClick();
 		}
 		idle();

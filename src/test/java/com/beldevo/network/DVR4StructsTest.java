@@ -32,7 +32,7 @@ public class DVR4StructsTest {
 		login.msgDataLen = DVR4_TVT_MSG_DATA_HEAD.GetStructSize() + 8;
 		System.arraycopy("admin".getBytes("ISO-8859-1"), 0, login.accoutID, 0, 5);
 		DVR4_TVT_NET_DATA_HEAD head = new DVR4_TVT_NET_DATA_HEAD();
-		head.debugHead = 825307441; // ServerDVR4.HEADFLAG
+		head.debugHead = ServerDVR4.HEADFLAG;
 		head.dataLen = DVR4_TVT_MSG_DATA_HEAD.GetStructSize() + DVR4_TVT_MSG_PACK.GetStructSize() + 8;
 		byte[] b = join(head.serialize(), login.serialize(), dataHead.serialize(), new byte[8]);
 

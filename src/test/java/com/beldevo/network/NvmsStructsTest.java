@@ -71,7 +71,7 @@ public class NvmsStructsTest {
 		assertEquals(8, frame.byExtInfoLen);
 		assertEquals(1234, frame.dwRealFrameLen);
 		assertEquals(frameUs + 1, frame.ftECMSTime.GetTime());
-		FRAME_VIDEO_EXTENSION_INFO video = FRAME_VIDEO_EXTENSION_INFO.deserialize(data, 5 + 30 + FRAME_HEADER_INFO.GetStructSize());
+		FRAME_VIDEO_EXTENSION_INFO video = FRAME_VIDEO_EXTENSION_INFO.deserialize(data, 5 + STREAM_HEADER_INFO.GetStructSize() + FRAME_HEADER_INFO.GetStructSize());
 		assertEquals(0x43564548, video.dwVideoEncodeType);
 		assertEquals(1920, video.swVideoWidth);
 		assertEquals(1080, video.swVideoHeight);

@@ -142,7 +142,7 @@ public class PlaybackPicturesLogTest {
 		List<Integer> channels = new ArrayList<Integer>();
 		for (LivePlaybackView view : views(LivePlaybackView.class))
 			for (Object rec : (List<?>) ReflectionHelpers.getField(view, "iDataContent"))
-				channels.add((Integer) ReflectionHelpers.getField(rec, "channel"));
+				channels.add(ReflectionHelpers.getField(rec, "channel"));
 		return channels;
 	}
 
@@ -324,7 +324,7 @@ public class PlaybackPicturesLogTest {
 		host.step("tap Motion");
 		assertTrue(shows("Channel: " + name + " 1") && shows("Channel: " + name + " 2"));
 		host.step("tap Channel: " + name + " 2");
-		ListView times = (ListView) ReflectionHelpers.getField(host.top(), "timeListView");
+		ListView times = ReflectionHelpers.getField(host.top(), "timeListView");
 		assertEquals(2, times.getAdapter().getCount());
 		host.step("back");
 		host.step("back");

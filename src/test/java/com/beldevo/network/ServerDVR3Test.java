@@ -80,13 +80,13 @@ public class ServerDVR3Test extends ServerInterfaceCalls {
 		server.setChannel1(1 << 2, true, false, false);
 		Object[] head = await("onVideoDataFormatHead");
 		assertEquals(3, head[0]);
-		assertEquals(352, head[1]);
+		assertEquals(StandInDVR.WIDTH, head[1]);
 		Set<Boolean> kinds = new HashSet<Boolean>();
 		while (kinds.size() < 2) {
 			Object[] v = await("onVideoData");
 			assertEquals(3, v[0]);
 			byte[] data = new byte[(Integer) v[2]];
-			System.arraycopy((byte[]) v[1], 0, data, 0, data.length);
+			System.arraycopy(v[1], 0, data, 0, data.length);
 			assertEquals(H264Source.isKeyFrame(data), v[4]);
 			assertTrue("not a frame the device sent", sent(2, data));
 			kinds.add((Boolean) v[4]);

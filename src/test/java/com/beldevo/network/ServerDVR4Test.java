@@ -67,7 +67,7 @@ public class ServerDVR4Test extends ServerInterfaceCalls {
 	Object[] onInformation(int code) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			Object[] args = await("onInformation", null);
+			Object[] args = await("onInformation");
 			if (args[1].equals(code))
 				return args;
 		}
@@ -107,13 +107,13 @@ public class ServerDVR4Test extends ServerInterfaceCalls {
 		ServerDVR4 server = login();
 		server.setChannel(3, true, false, false);
 		Object[] head = await("onVideoDataFormatHead", 3);
-		assertEquals(352, head[1]);
+		assertEquals(StandInDVR4.WIDTH, head[1]);
 		Set<Boolean> kinds = new HashSet<Boolean>();
 		while (kinds.size() < 2) {
-			Object[] v = await("onVideoData", null);
+			Object[] v = await("onVideoData");
 			assertEquals(3, v[0]);
 			byte[] data = new byte[(Integer) v[2]];
-			System.arraycopy((byte[]) v[1], 0, data, 0, data.length);
+			System.arraycopy(v[1], 0, data, 0, data.length);
 			assertEquals(H264Source.isKeyFrame(data), v[4]);
 			assertTrue("not a frame the device sent", sent(2, data));
 			kinds.add((Boolean) v[4]);
@@ -138,7 +138,7 @@ public class ServerDVR4Test extends ServerInterfaceCalls {
 		info.channelMask[0] = info.channelMask[3] = 1;
 		server.requestData(133, info.startTime.serialize());
 		server.requestData(88, info.serialize());
-		Object[] found = await("onSearchLiveData", null);
+		Object[] found = await("onSearchLiveData");
 		assertEquals((int) (midnight.getTime() / 1000), server.m_iCurrentData);
 
 		List<String> listed = new ArrayList<String>();
@@ -183,7 +183,7 @@ public class ServerDVR4Test extends ServerInterfaceCalls {
 			if (call[0].equals("onVideoData")) {
 				assertEquals(4, args[0]);
 				byte[] data = new byte[(Integer) args[2]];
-				System.arraycopy((byte[]) args[1], 0, data, 0, data.length);
+				System.arraycopy(args[1], 0, data, 0, data.length);
 				assertTrue("not a frame the device sent", sent(3, data));
 				assertEquals(server.m_iDVR4StreamID, args[10]);
 				frames++;

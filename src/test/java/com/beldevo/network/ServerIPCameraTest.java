@@ -68,13 +68,13 @@ public class ServerIPCameraTest extends ServerInterfaceCalls {
 		server.setChannel(1, true, false, false);
 		Object[] head = await("onVideoDataFormatHead");
 		assertEquals(1, head[0]);
-		assertEquals(352, head[1]);
+		assertEquals(StandInIPCamera.WIDTH, head[1]);
 		assertEquals(0, head[4]);	// H.264
 		Set<Boolean> kinds = new HashSet<Boolean>();
 		while (kinds.size() < 2) {
 			Object[] v = await("onVideoData");
 			byte[] data = new byte[(Integer) v[2]];
-			System.arraycopy((byte[]) v[1], 0, data, 0, data.length);
+			System.arraycopy(v[1], 0, data, 0, data.length);
 			assertEquals(H264Source.isKeyFrame(data), v[4]);
 			assertTrue("not a frame the camera sent", sent(data));
 			kinds.add((Boolean) v[4]);

@@ -114,7 +114,7 @@ public class ServerNVMSTest extends ServerInterfaceCalls {
 		server.setChannel1(1 << 2, true, false, true);
 		Object[] head = await("onVideoDataFormatHead");
 		assertEquals(3, head[0]);
-		assertEquals(352, head[1]);
+		assertEquals(StandInNVMS.WIDTH, head[1]);
 		assertEquals(0, head[4]);	// H.264
 		Set<Boolean> kinds = new HashSet<Boolean>();
 		while (kinds.size() < 2) {
