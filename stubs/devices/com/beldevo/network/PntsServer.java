@@ -130,8 +130,8 @@ public class PntsServer
 
 	private int IntAt(byte[] data, int iOffset)
 	{
-		byte[] testbyte = new byte[4];
-		System.arraycopy(data, iOffset, testbyte, 0, 4);
-		return m_util.bytes2int(testbyte);
+		byte[] intBytes = new byte[4];
+		System.arraycopy(data, iOffset, intBytes, 0, 4);
+		return m_util.bytes2int(intBytes);
 	}
 }

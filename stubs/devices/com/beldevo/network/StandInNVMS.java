@@ -328,11 +328,11 @@ class StandInNVMS extends Device {
 				s.append(toXml(n));
 		} else if (url.equals("queryTimeCfg")) {
 			Element time = (Element) child(store.getDocumentElement(), "time").cloneNode(true);
-			Element content1 = child(time, "content");
-			child(child(content1, "synchronizeInfo"), "currentTime").setTextContent(
-					new SimpleDateFormat(datePattern(text(child(content1, "formatInfo"), "date")), Locale.US)
+			Element timeContent = child(time, "content");
+			child(child(timeContent, "synchronizeInfo"), "currentTime").setTextContent(
+					new SimpleDateFormat(datePattern(text(child(timeContent, "formatInfo"), "date")), Locale.US)
 							.format(new Date(System.currentTimeMillis() + clockOffset)));
-			s.append(toXml(child(time, "types"))).append(toXml(content1));
+			s.append(toXml(child(time, "types"))).append(toXml(timeContent));
 		} else if (url.equals("queryNodeEncodeInfo")) {
 			// all channels, or the one of <condition><chlId>
 			String id = condition == null ? null : text(condition, "chlId");

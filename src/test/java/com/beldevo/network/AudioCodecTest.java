@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /** The device audio codecs the live and talk jobs decode and encode with. */
 public class AudioCodecTest {
-	/** 800 samples of 1 kHz + 300 Hz, 16-bit little-endian. */
+	/** {@code samples} samples of 1 kHz + 300 Hz, 16-bit little-endian. */
 	static byte[] tone(int samples) {
 		byte[] pcm = new byte[samples * 2];
 		for (int i = 0; i < samples; i++) {

@@ -74,7 +74,7 @@ public class ConfigureViewNewTest {
 	/** Logs in as the login screen does; the first onInformation code: 0 logged in, 1 refused. */
 	int login(String password) throws InterruptedException {
 		final BlockingQueue<Integer> codes = new LinkedBlockingQueue<Integer>();
-		ServerInterface screen = (ServerInterface) Proxy.newProxyInstance(ServerInterface.class.getClassLoader(),
+		ServerInterface callbacks = (ServerInterface) Proxy.newProxyInstance(ServerInterface.class.getClassLoader(),
 				new Class<?>[] { ServerInterface.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method m, Object[] args) {
 						if (m.getName().equals("onInformation"))
@@ -84,7 +84,7 @@ public class ConfigureViewNewTest {
 				});
 		if (login != null)
 			login.ReleaseAllResource();
-		login = new Login(null, screen, "dvr3", device.getAddress(), "", "admin", password, true,
+		login = new Login(null, callbacks, "dvr3", device.getAddress(), "", "admin", password, true,
 				LoginState.LOGIN_STATE_LOGIN_DEVICE, 3, 0, 0);
 		Integer code = codes.poll(15, TimeUnit.SECONDS);
 		assertNotNull(code);

@@ -38,16 +38,16 @@ public class NvmsStructsTest {
 		System.arraycopy(head, 0, packet, 3, head.length);
 		System.arraycopy(ext, 0, packet, 3 + head.length, ext.length);
 
-		ECMS_PACKCMD cmd2 = ECMS_PACKCMD.deserialize(packet, 3);
-		assertEquals(2, cmd2.byExtendInfo);
-		assertEquals(0x20000501, cmd2.dwCmdType);
-		assertEquals(NET_STREAM_CTRL_INFO.GetStructSize(), cmd2.dwDataLen);
-		assertEquals(2, ServerNVMSHeader.GetCmdProcType(cmd2.dwCmdType));
+		ECMS_PACKCMD readCmd = ECMS_PACKCMD.deserialize(packet, 3);
+		assertEquals(2, readCmd.byExtendInfo);
+		assertEquals(0x20000501, readCmd.dwCmdType);
+		assertEquals(NET_STREAM_CTRL_INFO.GetStructSize(), readCmd.dwDataLen);
+		assertEquals(2, ServerNVMSHeader.GetCmdProcType(readCmd.dwCmdType));
 		assertEquals(3, ServerNVMSHeader.GetCmdProcType(0x30000101));
-		ECMS_PACKCMD_EXTEND_TASK task2 = ECMS_PACKCMD_EXTEND_TASK.deserialize(packet, 3 + head.length);
-		assertEquals(task.taskguid, task2.taskguid);
-		assertEquals(GUID.GetGUID(CHL), task2.cmdextend.destID);
-		assertEquals(1, task2.isStart);
+		ECMS_PACKCMD_EXTEND_TASK readTask = ECMS_PACKCMD_EXTEND_TASK.deserialize(packet, 3 + head.length);
+		assertEquals(task.taskguid, readTask.taskguid);
+		assertEquals(GUID.GetGUID(CHL), readTask.cmdextend.destID);
+		assertEquals(1, readTask.isStart);
 	}
 
 	@Test

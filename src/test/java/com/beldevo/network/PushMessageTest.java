@@ -66,24 +66,24 @@ public class PushMessageTest {
 		update = new UpdateServer(0, "1.0", new byte[0], "127.0.0.1", pnts.GetPort());
 		System.setProperty("beltalia.update.host", "127.0.0.1:" + update.GetPort());
 		ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		int port = free.getLocalPort();
+		int brokerPort = free.getLocalPort();
 		free.close();
 		// the app's session outlives its connections (it connects and disconnects by turns): the
 		// broker keeps its alarms in between
 		conf = File.createTempFile("mosquitto", ".conf");
-		Files.write(conf.toPath(), ("listener " + port + " 127.0.0.1\nallow_anonymous true\nqueue_qos0_messages true\n").getBytes());
+		Files.write(conf.toPath(), ("listener " + brokerPort + " 127.0.0.1\nallow_anonymous true\nqueue_qos0_messages true\n").getBytes());
 		broker = new ProcessBuilder("/usr/sbin/mosquitto", "-c", conf.getPath()).redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		for (int i = 0;; i++) {
 			try {
-				new Socket("127.0.0.1", port).close();
+				new Socket("127.0.0.1", brokerPort).close();
 				break;
 			} catch (java.io.IOException e) {
 				assertTrue(i < 100);
 				Thread.sleep(50);
 			}
 		}
-		System.setProperty("beltalia.mqtt.port", String.valueOf(port));
+		System.setProperty("beltalia.mqtt.port", String.valueOf(brokerPort));
 
 		host = new AppLauncher.Host(Files.createTempDirectory("push").toFile());
 		host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -130,11 +130,11 @@ public class VideoViewTest {
 	@Test
 	public void recordingPlaysBackWithTheSameFrames() throws Exception {
 		EncodedFrame[] frames = encodeRedBlueFrames(3);
-		byte[] p = bytes(frames[1]);
+		byte[] before = bytes(frames[1]);
 		// a recording starts at a key frame: a frame before it is left out
 		m_View.record();
 		assertTrue(m_View.getRecordState());
-		m_View.onVideoData(1, p, p.length, 960000, false, WIDTH, HEIGHT, 0);
+		m_View.onVideoData(1, before, before.length, 960000, false, WIDTH, HEIGHT, 0);
 		for (int i = 0; i < frames.length; i++) {
 			byte[] frame = bytes(frames[i]);
 			m_View.onVideoData(1, frame, frame.length, 1000000 + i * 40000, frames[i].isKeyFrame(), WIDTH, HEIGHT, 0);

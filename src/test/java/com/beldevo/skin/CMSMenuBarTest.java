@@ -20,10 +20,10 @@ public class CMSMenuBarTest {
 	@Test
 	public void tapSwitchesTabAndReportsItCodeSelectionIsSilent() {
 		final CMSMenuBar iBar = new CMSMenuBar(RuntimeEnvironment.getApplication());
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(100, 50);
-		l.weight = 1;
-		l.leftMargin = 1;
-		iBar.setTabLayoutParams(l);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, 50);
+		params.weight = 1;
+		params.leftMargin = 1;
+		iBar.setTabLayoutParams(params);
 		for (int i = 0; i < 3; i++) {
 			CMSMenuBar.QTab iTab = iBar.newTab();
 			iTab.setText("tab" + i);

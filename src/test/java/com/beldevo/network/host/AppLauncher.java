@@ -373,14 +373,14 @@ public class AppLauncher {
 			return changed;
 		}
 
-		String task = "";
+		String lastTask = "";
 
 		/** The app's task (its first and its top activity) as ActivityManager.getRunningTasks tells it. */
 		void tasks() {
 			String now = stack.isEmpty() ? "" : stack.get(0).activity.getComponentName() + ">" + top().getComponentName();
-			if (now.equals(task))
+			if (now.equals(lastTask))
 				return;
-			task = now;
+			lastTask = now;
 			List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
 			if (!stack.isEmpty()) {
 				ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
@@ -486,9 +486,9 @@ public class AppLauncher {
 				screenshot(arg);
 				break;
 			case "drag": {
-				String[] v = arg.split("\\s+");
-				drag(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
-						Float.parseFloat(v[3]));
+				String[] xy = arg.split("\\s+");
+				drag(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]),
+						Float.parseFloat(xy[3]));
 				break;
 			}
 			case "doubletap": {
@@ -500,15 +500,15 @@ public class AppLauncher {
 				break;
 			}
 			case "pinch": {
-				String[] v = arg.split("\\s+");
-				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]),
-						Float.parseFloat(v[3]), 0);
+				String[] xy = arg.split("\\s+");
+				pinch(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]),
+						Float.parseFloat(xy[3]), 0);
 				break;
 			}
 			case "swipe2": {
-				String[] v = arg.split("\\s+");
-				pinch(windows().get(windows().size() - 1), Float.parseFloat(v[0]), Float.parseFloat(v[1]), 60, 60,
-						Float.parseFloat(v[2]) - Float.parseFloat(v[0]));
+				String[] xy = arg.split("\\s+");
+				pinch(windows().get(windows().size() - 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 60, 60,
+						Float.parseFloat(xy[2]) - Float.parseFloat(xy[0]));
 				break;
 			}
 			case "publish": {
