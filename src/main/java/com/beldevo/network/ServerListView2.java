@@ -854,7 +854,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 			m_pTitleView.setText(getResources().getString(R.string.ServerList_Push_Setting));
 		}
 		// This message is what makes the handler refresh the list after the type changes.
-		handler.sendEmptyMessage(8193);	
+		handler.sendEmptyMessage(UPDATE_SERVERLIST);	
 	}
 
 	public int GetServerListType() {
@@ -1356,12 +1356,12 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
   // size.
   m_pReturnView = AddButtonToLayout(getContext(),m_iTitleLayout, "", m_iButtonWidth/2, m_iButtonWidth/2, m_iLeftMargin, (m_iTitleHeight - m_iButtonWidth/2)/2, 1);
   m_pReturnView.setBackgroundResource(R.drawable.serverlist_btn_return);
-  m_pReturnView.setId(0x1001);
+  m_pReturnView.setId(CLICK_RETURN);
   m_pReturnView.setOnClickListener(m_iButtonClick);
   
   m_pAddView = AddButtonToLayout(getContext(),m_iTitleLayout,getContext().getString(com.beltalia.network.R.string.add),m_iButtonWidth, m_iButtonHeight,m_iViewWidth - m_iLeftMargin - m_iButtonWidth,iTopPosition, 1);
   m_pAddView.setTextSize(GlobalUnit.m_NomalTextSize);
-  m_pAddView.setId(0x1002);
+  m_pAddView.setId(CLICK_ADD);
   m_pAddView.setGravity(Gravity.CENTER);
   m_pAddView.setBackgroundResource(R.drawable.buttonback);
   m_pAddView.setOnClickListener(m_iButtonClick);
@@ -1435,7 +1435,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
    m_pConfigureView.setTextSize(GlobalUnit.m_NomalTextSize);
    m_pConfigureView.setBackgroundResource(R.drawable.buttonback);
    m_pConfigureView.setGravity(Gravity.CENTER);
-   m_pConfigureView.setId(0x1009);
+   m_pConfigureView.setId(CLICK_CONFIG);
    m_pConfigureView.setOnClickListener(m_iButtonClick);
    iIndex++;
   }
@@ -1444,7 +1444,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
   m_pBackupView.setTextSize(GlobalUnit.m_NomalTextSize);
   m_pBackupView.setBackgroundResource(R.drawable.buttonback);
   m_pBackupView.setGravity(Gravity.CENTER);
-  m_pBackupView.setId(0x1003);
+  m_pBackupView.setId(CLICK_BACKUP);
   m_pBackupView.setOnClickListener(m_iButtonClick);
   iIndex += 1;
   
@@ -1452,7 +1452,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
   m_pRestoreView.setTextSize(GlobalUnit.m_NomalTextSize);
   m_pRestoreView.setBackgroundResource(R.drawable.buttonback);
   m_pRestoreView.setGravity(Gravity.CENTER);
-  m_pRestoreView.setId(0x1004);
+  m_pRestoreView.setId(CLICK_RESTORE);
   m_pRestoreView.setOnClickListener(m_iButtonClick);
   
   iIndex += 1;
@@ -1462,7 +1462,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
   m_pRemainView.setTextSize(GlobalUnit.m_NomalTextSize);
   m_pRemainView.setBackgroundResource(R.drawable.buttonback);
   m_pRemainView.setGravity(Gravity.CENTER);
-  m_pRemainView.setId(0x1005);
+  m_pRemainView.setId(CLICK_REMAIN);
   m_pRemainView.setOnClickListener(m_iButtonClick);
   if (GlobalUnit.m_bRadarVisiable)
   {
@@ -1471,7 +1471,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
    m_pRadarView.setTextSize(GlobalUnit.m_NomalTextSize);
    m_pRadarView.setBackgroundResource(R.drawable.buttonback);
    m_pRadarView.setGravity(Gravity.CENTER);
-   m_pRadarView.setId(0x1010);
+   m_pRadarView.setId(CLICK_RADAR);
    m_pRadarView.setOnClickListener(m_iButtonClick);
   }
  }
@@ -1698,7 +1698,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 	void ClickBackup()
 	{
 		String strMessage = getResources().getString(R.string.Information_Sure_To_Backup);
-		showMessageBox(strMessage,4099);
+		showMessageBox(strMessage,CLICK_BACKUP);
 	}
 	
 	void ClickRestore()
@@ -1723,7 +1723,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		}
 		if(!GlobalUnit.m_bBestPlayAlert && iPlayCount > 9){
 			String strText = getContext().getString(R.string.ServerList_Over_Best_Play); 
-			showMessageBox(strText,32769);
+			showMessageBox(strText,BEST_PLAY_CHANNEL_ALERT);
 			return;
 		}
 		else if(iPlayCount <= 0){
@@ -1825,7 +1825,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				}
 				
 				// A null item still returns true and posts the refresh, though nothing changed.
-				handler.sendEmptyMessage(8193);
+				handler.sendEmptyMessage(UPDATE_SERVERLIST);
 				return true;
 			}
 		}
@@ -2064,7 +2064,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				}
 				GlobalUnit.m_GlobalItem.setDeviceItem(deviceItem);
 				
-				handler.sendEmptyMessage(8193);
+				handler.sendEmptyMessage(UPDATE_SERVERLIST);
 
 				WriteDevice();
 												
@@ -2141,7 +2141,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				iCount = iChannelItem.bFavState? iCount+1: iCount-1;
 				SetRemainText(iCount);
 						
-				handler.sendEmptyMessage(8193);
+				handler.sendEmptyMessage(UPDATE_SERVERLIST);
 				bSelect = true;
 			}
 		}
@@ -2305,7 +2305,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		
 				UpdateDeviceItem(iItem);
 
-				handler.sendEmptyMessage(8193);
+				handler.sendEmptyMessage(UPDATE_SERVERLIST);
 			}
 		}
 	}
@@ -2374,7 +2374,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		ServerChannelItem item = m_iChildItems.get(groupPosition).get(childPosition);
 		if (item == null || iItem == null) {
 			// A null slot still triggers a refresh and counts as handled.
-			handler.sendEmptyMessage(8193);
+			handler.sendEmptyMessage(UPDATE_SERVERLIST);
 			return true;
 		}
 		
@@ -2412,7 +2412,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		// ClickGroupInCMS does.
 		m_iSelectCount = iItem.m_iPlayCount;
 		
-		handler.sendEmptyMessage(8193);
+		handler.sendEmptyMessage(UPDATE_SERVERLIST);
 		return true;
 	}
 	
@@ -2480,7 +2480,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		// The total is this device's channels plus those playing on the other devices. The
 		// remaining-count text is shown from this same number.
 		m_iSelectCount = iItem.m_iPlayCount + iPlayCount;
-		handler.sendEmptyMessage(8193);
+		handler.sendEmptyMessage(UPDATE_SERVERLIST);
 		SetRemainText(m_iSelectCount);
 	}
 	
@@ -2525,7 +2525,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				m_iDeleteIndex = -1;
 			}
 			else
-				showMessageBox(getResources().getString(R.string.ServerList_Sure_To_Delete), 4103);
+				showMessageBox(getResources().getString(R.string.ServerList_Sure_To_Delete), CLICK_DELETE);
 		}
 	}
 
@@ -2547,7 +2547,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 			}
 		}
 
-		handler.sendEmptyMessage(8193);
+		handler.sendEmptyMessage(UPDATE_SERVERLIST);
 		WriteDevice();
 	}
 	
@@ -2686,7 +2686,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 			}
 			
 			System.out.println(item.m_strServerAddress + "," + item.m_LocalAddress);
-			handler.sendEmptyMessage(8193);
+			handler.sendEmptyMessage(UPDATE_SERVERLIST);
 			WriteDevice();
 			ReturnResponse();
 		}
@@ -2730,7 +2730,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 			if (GlobalUnit.m_bCMSStatus)
 				Login(strServerName, strAddress, "", strUsername, strPassword, m_iDeviceType, item.m_iSeverType, item.m_iServerDataPort);
 			
-			handler.sendEmptyMessage(8193);
+			handler.sendEmptyMessage(UPDATE_SERVERLIST);
 			WriteDevice();
 			
 			if (m_bRadar && m_iRadarLayout != null)
@@ -2786,17 +2786,17 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 	}
 	
 	public void ChooseAlertDialog(int whichButton) {
-		if (whichButton == 4099) {
+		if (whichButton == CLICK_BACKUP) {
 			if (GlobalUnit.m_GlobalItem.BackupDevice())
 				showMessageBox(getResources().getString(R.string.ServerList_Backup_Succeed));
 			else
 				showMessageBox(getResources().getString(R.string.ServerList_Backup_Failed));
 		}
-		else if (whichButton == 4103) {
+		else if (whichButton == CLICK_DELETE) {
 			DeleteDevice(m_iDeleteIndex);
 			m_iDeleteIndex = -1;
 		}
-		else if (whichButton == 32769) {
+		else if (whichButton == BEST_PLAY_CHANNEL_ALERT) {
 			GlobalUnit.m_bBestPlayAlert = true;
 			PlayRemainChannels();
 		}
@@ -2815,7 +2815,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 			GlobalUnit.m_GlobalItem.setDeviceItem(iDeviceItem);
 			
 			WriteDevice();
-			handler.sendEmptyMessage(8193);
+			handler.sendEmptyMessage(UPDATE_SERVERLIST);
 		}
 			
 	}
@@ -2840,7 +2840,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		GlobalUnit.m_GlobalItem.setDeviceItem(iDeviceItem2);
 		
 		WriteDevice();
-		handler.sendEmptyMessage(8193);
+		handler.sendEmptyMessage(UPDATE_SERVERLIST);
 		return true;
 	}
 	
@@ -2986,7 +2986,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				m_iDeviceList.set(i, iDeviceItem);
 				Message msg=handler.obtainMessage();
 				msg.obj = iDeviceItem;
-				msg.what = 8195;
+				msg.what = UPDATE_DEVICE_CONNECT;
 				handler.sendMessage(msg);
 			}
 		}	
@@ -3031,7 +3031,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 				m_iChildItems.set(i, list);
 				Message msg=handler.obtainMessage();
 				msg.obj = iItem;
-				msg.what = 8194;
+				msg.what = UPDATE_DEVICE_BROKEN;
 				handler.sendMessage(msg);
 				break;
 			}
@@ -3301,7 +3301,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 					}
 					showMessageBox(getResources().getString(R.string.Information_Import_Device_Succeed_1) + " " + iAddCount + " " + getResources().getString(R.string.Information_Import_Device_Succeed_2));
 					WriteDevice();
-					handler.sendEmptyMessage(8193);
+					handler.sendEmptyMessage(UPDATE_SERVERLIST);
 				}else if(iAddCount <= 0)
 				{
 					showMessageBox(getResources().getString(R.string.Information_No_Device_Been_Import));
@@ -3342,7 +3342,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 			{
 				showMessageBox(getResources().getString(R.string.Information_Import_Device_Succeed_1) + " " + devicelist.size() + " " + getResources().getString(R.string.Information_Import_Device_Succeed_2));
 				WriteDevice();
-				handler.sendEmptyMessage(8193);
+				handler.sendEmptyMessage(UPDATE_SERVERLIST);
 			}else
 			{
 				showMessageBox(getResources().getString(R.string.Information_No_Device_Been_Import)); 
@@ -3368,7 +3368,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 	}
 	public void UpdateServerList()
 	{
-		handler.sendEmptyMessage(8193);
+		handler.sendEmptyMessage(UPDATE_SERVERLIST);
 	}
 	
 	void ClickConfigure()
