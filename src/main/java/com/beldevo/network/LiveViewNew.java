@@ -1869,10 +1869,10 @@ public class LiveViewNew
 					DisConnectDevice(item.m_strServerAddress);
 				}
 					break;
-				case 36875:
+				case NOT_PLAY:
 					showMessageBox(getString(R.string.Select_IPC_NVR_Linited_Number));
 					break;
-				case 36877: {
+				case UNSUPORT_AUDIO: {
 					// Calls audio again with the stored audio client before showing the no-audio
 					// toast. m_toast starts null in the constructor and must be created before
 					// this message can arrive.
@@ -1925,7 +1925,7 @@ public class LiveViewNew
 					}
 					break;
 				}
-				case 1011: {
+				case UPDATE_SUBSTREAM_SEEKBAR: {
 					// msg.obj must be a Boolean. It is unboxed here and chooses whether the
 					// sub-stream seek bar is refreshed or the resolution label is hidden.
 					boolean bShowSubstreamSeekbar = (Boolean) msg.obj;
@@ -1944,23 +1944,23 @@ public class LiveViewNew
 					}
 					break;
 				}
-				case 1012: {
+				case Update_Function_Area: {
 					UpdateFunctionArea();
 					break;
 				}
 				// 码流进度条重新可用
-				case 1015: {
+				case ENABLED_SEEKBAR: {
 					// Sent by the seek bar's one-second timer task to re-enable the bar after an
 					// encode change. msg.obj carries the enabled state.
 					m_subStreamSeekBar.setEnabled((Boolean) msg.obj);
 					break;
 				}
 				// 串口速度显示
-				case 1016: {
+				case SHOW_HARDWARE_SPEED: {
 					System.out.println("----SHOW_HARDWARE_SPEED-------");
 					break;
 				}
-				case 1017: {
+				case HIDE_HARDWARE_SPEED: {
 					System.out.println("----HIDE_HARDWARE_SPEED-------");
 
 					// The three hardware-button cases differ only in icon, visibility and enabled
@@ -1972,7 +1972,7 @@ public class LiveViewNew
 					}
 					break;
 				}
-				case 1018: {
+				case SHOW_HARDWARE_SPEED_FAIL: {
 					System.out.println("----SHOW_HARDWARE_SPEED_FAIL-------");
 					if (m_tvHardwareBtn != null) {
 						m_tvHardwareBtn.setBackgroundResource(R.drawable.hardware_decode_fail);
@@ -1981,7 +1981,7 @@ public class LiveViewNew
 					}
 					break;
 				}
-				case 1019: {
+				case SHOW_HARDWARE_UN_SPEED: {
 					System.out.println("----SHOW_HARDWARE_UN_SPEED-------");
 
 					if (m_tvHardwareBtn != null) {
@@ -1991,7 +1991,7 @@ public class LiveViewNew
 					}
 					break;
 				}
-				case 20481: {
+				case ALARM_LOGIN_ITEM: {
 					// msg.obj carries the server address and msg.arg1 the channel number passed to
 					// RequestMessage.
 					String strAddress = (String) msg.obj;
@@ -1999,14 +1999,14 @@ public class LiveViewNew
 					RequestMessage(strAddress, iChannel);
 					break;
 				}
-				case 20482: {
+				case ALARM_LOGIN_FAIL: {
 					if (m_pServerList != null) {
 						m_pServerList.InitDeviceData();
 						m_pServerList.UpdateServerList();
 					}
 					break;
 				}
-				case 20483: {
+				case ALARM_JUMP_PLAYBACK: {
 					// Frees every player before stopping talk. The talk client is only stopped
 					// when talk is marked as playing.
 					freeAllPlayer();
@@ -2015,7 +2015,7 @@ public class LiveViewNew
 					}
 					break;
 				}
-				case 36876: {
+				case DEVICE_OFFLINE: {
 					showDeviceOfflineAlarm();
 					break;
 				}
@@ -2120,7 +2120,7 @@ public class LiveViewNew
 						public void run() {
 							Message msg = handler.obtainMessage();
 							msg.obj = true;
-							msg.what = 1015;
+							msg.what = ENABLED_SEEKBAR;
 							handler.sendMessage(msg);
 						}
 					};
@@ -5857,7 +5857,7 @@ public class LiveViewNew
 			m_LoginHandler.sendMessage(msg);
 			break;		
 		case 11:
-			m_LoginHandler.sendEmptyMessage(36877);
+			m_LoginHandler.sendEmptyMessage(UNSUPORT_AUDIO);
 			break;
 		default:
 			break;
@@ -5879,13 +5879,13 @@ public class LiveViewNew
 			}
 			RequestIFrame(mServerClient,iChannel);
 			if(m_iDisplayMode !=1){
-				handler.sendEmptyMessage(1017);
+				handler.sendEmptyMessage(HIDE_HARDWARE_SPEED);
 			} else{
 				if(iVideoHeight<720){
-					handler.sendEmptyMessage(1017);
+					handler.sendEmptyMessage(HIDE_HARDWARE_SPEED);
 				} else{
 					if(!(iTempVideoView != null && iTempVideoView.GetHardware())){
-						handler.sendEmptyMessage(1019);
+						handler.sendEmptyMessage(SHOW_HARDWARE_UN_SPEED);
 					}
 				}
 			}
@@ -7793,7 +7793,7 @@ public class LiveViewNew
 		if(m_LoginDeviceItem!=null&&m_LoginDeviceItem.m_strServerAddress.equals(strAddress)){
 			m_LoginDeviceItem.m_bLoginState = false;
 		}
-		 handler.sendEmptyMessage(36876);
+		 handler.sendEmptyMessage(DEVICE_OFFLINE);
 	}
 
     public void DeviceOnline(String strAddress) {
@@ -7894,7 +7894,7 @@ public class LiveViewNew
 		DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(strAddress);
 		if(item !=null){
 			if(IsCanPlayChannel(item.m_strServerAddress,true)==false){
-				m_LoginHandler.sendEmptyMessage(36875);
+				m_LoginHandler.sendEmptyMessage(NOT_PLAY);
 			}else{
 				startRequestLive(item.m_strServerName,item.m_ServerClient, iChannel, getSelectedPlayer(), item.m_strServerAddress, false);
 				StarRequestChannelVideoEncodeInfo();
@@ -9111,7 +9111,7 @@ public class LiveViewNew
 						m_VideoInfoList.clear();
 						Message msg = handler.obtainMessage();
 						msg.obj = false;
-						msg.what = 1011;
+						msg.what = UPDATE_SUBSTREAM_SEEKBAR;
 						handler.sendMessage(msg);
 						return;
 					}
@@ -9156,7 +9156,7 @@ public class LiveViewNew
 						m_VideoInfoList.clear();
 						Message msg = handler.obtainMessage();
 						msg.obj = false;
-						msg.what = 1011;
+						msg.what = UPDATE_SUBSTREAM_SEEKBAR;
 						handler.sendMessage(msg);
 						return;
 					}
@@ -9179,7 +9179,7 @@ public class LiveViewNew
 				{
 					Message msg = handler.obtainMessage();
 					msg.obj = true;
-					msg.what = 1011;
+					msg.what = UPDATE_SUBSTREAM_SEEKBAR;
 					handler.sendMessage(msg);
 				}
 			} catch (IOException e)
@@ -9897,7 +9897,7 @@ public class LiveViewNew
 	@Override
 	public void VideoView_HWDecode(boolean bSucceed, boolean bSwitchAdditionalFunc)
 	{
-		handler.sendEmptyMessage(bSucceed ? 1016 : 1018);
+		handler.sendEmptyMessage(bSucceed ? SHOW_HARDWARE_SPEED : SHOW_HARDWARE_SPEED_FAIL);
 		
 		// On failure, below phone version 16, each active audio or talk handler is called twice in
 		// a row against the selected window's server.
@@ -9972,7 +9972,7 @@ public class LiveViewNew
 			}
 		}
 		
-		handler.sendEmptyMessage(20483);
+		handler.sendEmptyMessage(ALARM_JUMP_PLAYBACK);
 		GlobalUnit.m_iDisPlayMode = m_iDisplayMode;
 		GlobalUnit.SetDefaultChannel(list);
 		if (m_layoutCodeStream.getVisibility() == View.VISIBLE)
@@ -10009,7 +10009,7 @@ public class LiveViewNew
 				Message msg = handler.obtainMessage();					
 				msg.arg1 = iChannel;
 				msg.obj = strProviderSN;
-				msg.what = 20481;
+				msg.what = ALARM_LOGIN_ITEM;
 				handler.sendMessage(msg);
 			}
 		}else if(iType==1)
@@ -10063,7 +10063,7 @@ public class LiveViewNew
 
 	@Override
 	public void MessageLoginFail() {
-		handler.sendEmptyMessage(20482);
+		handler.sendEmptyMessage(ALARM_LOGIN_FAIL);
 	}
 
 	@Override
