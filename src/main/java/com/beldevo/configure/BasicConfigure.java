@@ -519,7 +519,7 @@ public class BasicConfigure extends BaseConfigure
 		pDeviceID.itemID = 258;
 		pDeviceID.num = 1;
 		pDeviceID.subLen = SIZEOFINT;
-		pDeviceID.len = (int) (pDeviceID.subLen * pDeviceID.num);
+		pDeviceID.len = pDeviceID.subLen * pDeviceID.num;
 		
 		iTotalLen += pDeviceID.len + NCFG_ITEM_HEAD.GetSize();
 		iItemCount++;
@@ -539,7 +539,7 @@ public class BasicConfigure extends BaseConfigure
 				pDeviceName.itemID = 259;
 				pDeviceName.num = 1;
 				pDeviceName.subLen = (short) (NCFG_INFO_SHORT_NAME.GetSize());
-				pDeviceName.len = (int) (pDeviceName.subLen * pDeviceName.num);
+				pDeviceName.len = pDeviceName.subLen * pDeviceName.num;
 				iTotalLen += pDeviceName.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -550,7 +550,7 @@ public class BasicConfigure extends BaseConfigure
 					pVideoFormat.itemID = 260;
 					pVideoFormat.num = 1;
 					pVideoFormat.subLen = SIZEOFINT;
-					pVideoFormat.len = (int) (pVideoFormat.subLen * pVideoFormat.num);
+					pVideoFormat.len = pVideoFormat.subLen * pVideoFormat.num;
 					iTotalLen += pVideoFormat.len + NCFG_ITEM_HEAD.GetSize();
 					iItemCount++;
 				}
@@ -560,7 +560,7 @@ public class BasicConfigure extends BaseConfigure
 				pAuthorzatinCheck.itemID = 261;
 				pAuthorzatinCheck.num = 1;
 				pAuthorzatinCheck.subLen = SIZEOFINT;
-				pAuthorzatinCheck.len = (int) (pAuthorzatinCheck.subLen * pAuthorzatinCheck.num);
+				pAuthorzatinCheck.len = pAuthorzatinCheck.subLen * pAuthorzatinCheck.num;
 				iTotalLen += pAuthorzatinCheck.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -569,7 +569,7 @@ public class BasicConfigure extends BaseConfigure
 				pDateFormat.itemID = 266;
 				pDateFormat.num = 1;
 				pDateFormat.subLen = SIZEOFINT;
-				pDateFormat.len = (int) (pDateFormat.subLen * pDateFormat.num);
+				pDateFormat.len = pDateFormat.subLen * pDateFormat.num;
 				iTotalLen += pDateFormat.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -578,7 +578,7 @@ public class BasicConfigure extends BaseConfigure
 				pTimeFormat.itemID = 267;
 				pTimeFormat.num = 1;
 				pTimeFormat.subLen = SIZEOFINT;
-				pTimeFormat.len = (int) (pTimeFormat.subLen * pTimeFormat.num);
+				pTimeFormat.len = pTimeFormat.subLen * pTimeFormat.num;
 				iTotalLen += pTimeFormat.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -587,7 +587,7 @@ public class BasicConfigure extends BaseConfigure
 				pTimeZone.itemID = 269;
 				pTimeZone.num = 1;
 				pTimeZone.subLen = SIZEOFINT;
-				pTimeZone.len = (int) (pTimeZone.subLen * pTimeZone.num);
+				pTimeZone.len = pTimeZone.subLen * pTimeZone.num;
 				iTotalLen += pTimeZone.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -596,7 +596,7 @@ public class BasicConfigure extends BaseConfigure
 				pKeepSync.itemID = 270;
 				pKeepSync.num = 1;
 				pKeepSync.subLen = SIZEOFINT;
-				pKeepSync.len = (int) (pKeepSync.subLen * pKeepSync.num);
+				pKeepSync.len = pKeepSync.subLen * pKeepSync.num;
 				iTotalLen += pKeepSync.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -607,7 +607,7 @@ public class BasicConfigure extends BaseConfigure
 				pTimeDisplay.itemID = 272;
 				pTimeDisplay.num = 1;
 				pTimeDisplay.subLen = (short) (OSD_INFO.GetSize());
-				pTimeDisplay.len = (int) (pTimeDisplay.subLen * pTimeDisplay.num);
+				pTimeDisplay.len = pTimeDisplay.subLen * pTimeDisplay.num;
 				iTotalLen += pTimeDisplay.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -616,7 +616,7 @@ public class BasicConfigure extends BaseConfigure
 				pScreenTime.itemID = 274;
 				pScreenTime.num = 1;
 				pScreenTime.subLen = SIZEOFINT;
-				pScreenTime.len = (int) (pScreenTime.subLen * pScreenTime.num);
+				pScreenTime.len = pScreenTime.subLen * pScreenTime.num;
 				iTotalLen += pScreenTime.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				
@@ -627,7 +627,7 @@ public class BasicConfigure extends BaseConfigure
 					pOutputFormat.itemID = 276;
 					pOutputFormat.num = 1;
 					pOutputFormat.subLen = SIZEOFINT;
-					pOutputFormat.len = (int) (pOutputFormat.subLen * pOutputFormat.num);
+					pOutputFormat.len = pOutputFormat.subLen * pOutputFormat.num;
 					iTotalLen += pOutputFormat.len + NCFG_ITEM_HEAD.GetSize();
 					iItemCount++;
 				}
@@ -637,7 +637,7 @@ public class BasicConfigure extends BaseConfigure
 				pMaxUserNumber.itemID = 280;
 				pMaxUserNumber.num = 1;
 				pMaxUserNumber.subLen = SIZEOFINT;
-				pMaxUserNumber.len = (int) (pMaxUserNumber.subLen * pMaxUserNumber.num);
+				pMaxUserNumber.len = pMaxUserNumber.subLen * pMaxUserNumber.num;
 				iTotalLen += pMaxUserNumber.len + NCFG_ITEM_HEAD.GetSize();
 				iItemCount++;
 				

@@ -715,24 +715,24 @@ public class NetworkConfigure extends BaseConfigure {
 			m_pBitrateCombo[i].setValues(m_iBitrateList);
 
 			
-			m_pResolutionCombo[i].SetIntValue((int)m_iEncodeInfo[i].resolution);		
+			m_pResolutionCombo[i].SetIntValue(m_iEncodeInfo[i].resolution);		
 			m_pEncodeCombo[i].SetIntValue((int)m_iEncodeInfo[i].encodeType);
 			m_pFPSCombo[i].SetIntValue((int)m_iEncodeInfo[i].rate);
 
 			// Quality is only editable in VBR (bit 1). CBR locks it, and any other value leaves it
 			// as created, that is, locked.
-			if((int)(m_iEncodeInfo[i].encodeType & 1) == 1)
+			if((m_iEncodeInfo[i].encodeType & 1) == 1)
 			{
 				m_pQualityCombo[i].SetTriangleClickable(true);
 			}
-			else if((int)(m_iEncodeInfo[i].encodeType & 2) == 2)
+			else if((m_iEncodeInfo[i].encodeType & 2) == 2)
 			{
 				m_pQualityCombo[i].SetTriangleClickable(false);
 			}
 
 
 			m_pQualityCombo[i].SetIntValue((int)m_iEncodeInfo[i].quality);		
-			m_pBitrateCombo[i].SetIntValue((int)m_iEncodeInfo[i].hBitStream);
+			m_pBitrateCombo[i].SetIntValue(m_iEncodeInfo[i].hBitStream);
 			
 			// IP channels take their resolution, frame-rate and bitrate choices from the
 			// capability reply for their channel, overriding the generic lists set above.
@@ -917,7 +917,7 @@ public class NetworkConfigure extends BaseConfigure {
 		{
 			for(int i=0;i<iCount;i++)
 			{
-				m_pResolutionCombo[i].SetIntValue((int)m_iEncodeInfo[i].resolution);
+				m_pResolutionCombo[i].SetIntValue(m_iEncodeInfo[i].resolution);
 
 				m_pFPSCombo[i].SetIntValue((int)m_iEncodeInfo[i].rate);
 				
@@ -925,11 +925,11 @@ public class NetworkConfigure extends BaseConfigure {
 
 				if(m_iEncodeMaxbit)
 				{
-					if((int)(m_iEncodeInfo[i].encodeType & 1) == 1)
+					if((m_iEncodeInfo[i].encodeType & 1) == 1)
 					{
 						m_pQualityCombo[i].SetTriangleClickable(true);
 					}
-					else if((int)(m_iEncodeInfo[i].encodeType & 2)== 2)
+					else if((m_iEncodeInfo[i].encodeType & 2)== 2)
 					{
 						m_pQualityCombo[i].SetTriangleClickable(false);
 					}
@@ -937,7 +937,7 @@ public class NetworkConfigure extends BaseConfigure {
 
 				m_pQualityCombo[i].SetIntValue((int)m_iEncodeInfo[i].quality);
 					
-				m_pBitrateCombo[i].SetIntValue((int)m_iEncodeInfo[i].hBitStream);
+				m_pBitrateCombo[i].SetIntValue(m_iEncodeInfo[i].hBitStream);
 			}
 			
 		}
@@ -957,7 +957,7 @@ public class NetworkConfigure extends BaseConfigure {
 			// Even share of the budget per channel; for example 400 CIF over 16 channels gives 25.
 			int iPerChannelCIF = m_iTotalCIFResource / m_iParent.m_iTotalChannelCount;
 			
-			switch ((int)m_pResolutionAll.GetIntValue())
+			switch (m_pResolutionAll.GetIntValue())
 			{
 			case 1:
 				// For QCIF the first addition is overwritten by the next line, so iCanSetValue is
@@ -989,7 +989,7 @@ public class NetworkConfigure extends BaseConfigure {
 			}			
 
 			
-			switch((int)m_pResolutionAll.GetIntValue())
+			switch(m_pResolutionAll.GetIntValue())
 			{
 			case 1:
 				iUsedCIF += m_pFPSAll.GetIntValue() / 4;
@@ -1036,7 +1036,7 @@ public class NetworkConfigure extends BaseConfigure {
 			{
 				if(i==iChannel)
 				{
-					switch((int)m_pResolutionCombo[i].GetIntValue())
+					switch(m_pResolutionCombo[i].GetIntValue())
 					{
 						case 1:
 							iChannelWantToUse +=m_pFPSCombo[i].GetIntValue() / 4;						
@@ -1065,7 +1065,7 @@ public class NetworkConfigure extends BaseConfigure {
 				}
 				else
 				{
-					switch((int)m_pResolutionCombo[i].GetIntValue())
+					switch(m_pResolutionCombo[i].GetIntValue())
 					{
 						case 1:
 							iUsedCIF +=m_pFPSCombo[i].GetIntValue() / 4;						
@@ -1101,7 +1101,7 @@ public class NetworkConfigure extends BaseConfigure {
 				int iLeftCIF = m_iTotalCIFResource-iUsedCIF;
 				int iCanSet = 0;
 				int iCanSetValue = 0;
-				switch((int)m_pResolutionCombo[iChannel].GetIntValue())
+				switch(m_pResolutionCombo[iChannel].GetIntValue())
 				{
 					case 1:
 						iCanSetValue+=iLeftCIF * 4;
@@ -1143,7 +1143,7 @@ public class NetworkConfigure extends BaseConfigure {
 			iUsedCIF = 0;
 			for(int i=0;i<m_iParent.m_iTotalChannelCount;i++)
 			{
-				switch((int)m_pResolutionCombo[i].GetIntValue())
+				switch(m_pResolutionCombo[i].GetIntValue())
 				{
 					case 1:
 						iUsedCIF +=m_pFPSCombo[i].GetIntValue() / 4;						
@@ -1604,7 +1604,7 @@ public class NetworkConfigure extends BaseConfigure {
 		 encodeInformation.itemID = (short) (bMergeEnCodeInfoEx ? 1036 : 1026);
 		 encodeInformation.num = (short) iCount;	  
 		 encodeInformation.subLen = (short) (bMergeEnCodeInfoEx?ENCODE_INFO_EX.GetSize():ENCODE_INFO.GetSize());
-		 encodeInformation.len = (int) (encodeInformation.num * encodeInformation.subLen);
+		 encodeInformation.len = encodeInformation.num * encodeInformation.subLen;
 		 iTotalLen += NCFG_ITEM_HEAD.GetSize() + encodeInformation.len;  
 		 
 		 byte[] pCommandBuffer = new byte[iTotalLen];
@@ -1629,11 +1629,11 @@ public class NetworkConfigure extends BaseConfigure {
 	     {
 	    	if(bMergeEnCodeInfoEx){
 	    		ENCODE_INFO_EX iChannelEncodeInfo = new ENCODE_INFO_EX();
-	    		iChannelEncodeInfo.resolution = iAll == 1 ? (int)m_pResolutionAll.GetIntValue() : (int)m_pResolutionCombo[i].GetIntValue();
+	    		iChannelEncodeInfo.resolution = iAll == 1 ? m_pResolutionAll.GetIntValue() : m_pResolutionCombo[i].GetIntValue();
 	    		iChannelEncodeInfo.rate = iAll == 1 ? (short)m_pFPSAll.GetIntValue() : (short)m_pFPSCombo[i].GetIntValue();
 	    		iChannelEncodeInfo.encodeType = iAll == 1 ? (byte)m_pEncodeAll.GetIntValue() : (byte)m_pEncodeCombo[i].GetIntValue();
 	    		iChannelEncodeInfo.quality = iAll == 1 ? (byte)m_pQualityAll.GetIntValue() : (byte)m_pQualityCombo[i].GetIntValue();
-	    		iChannelEncodeInfo.hBitStream = iAll==1 ? (int)m_pBitrateAll.GetIntValue() : (int)m_pBitrateCombo[i].GetIntValue();
+	    		iChannelEncodeInfo.hBitStream = iAll==1 ? m_pBitrateAll.GetIntValue() : m_pBitrateCombo[i].GetIntValue();
 	    		iChannelEncodeInfo.lBitStream = 0;
 	    		
 	    		offset = CombinedData.combinedEncodeExInfo(iChannelEncodeInfo, pCommandBuffer, offset); 
@@ -1707,21 +1707,21 @@ public class NetworkConfigure extends BaseConfigure {
 		 sendInfo.itemID = (short) 1546;
 		 sendInfo.num = 1;	  
 		 sendInfo.subLen = (short) MAIL_SEND_INFO.GetSize();
-		 sendInfo.len = (int) (sendInfo.num * sendInfo.subLen);
+		 sendInfo.len = sendInfo.num * sendInfo.subLen;
 		 iTotalLen += NCFG_ITEM_HEAD.GetSize() + sendInfo.len;
 		 
 		 NCFG_ITEM_HEAD receiveInfo = new NCFG_ITEM_HEAD();
 		 receiveInfo.itemID = (short) 1547;
 		 receiveInfo.num = (short)m_iReceiveAddressCount;	  
 		 receiveInfo.subLen = (short) MAIL_RECV_INFO.GetSize();
-		 receiveInfo.len = (int) (receiveInfo.num * receiveInfo.subLen);
+		 receiveInfo.len = receiveInfo.num * receiveInfo.subLen;
 		 iTotalLen += NCFG_ITEM_HEAD.GetSize() + receiveInfo.len;
 		 
 		 NCFG_ITEM_HEAD picAttach = new NCFG_ITEM_HEAD();
 		 picAttach.itemID = (short) 1548;
 		 picAttach.num = 1;	  
 		 picAttach.subLen = (short) SIZEOFINT;
-		 picAttach.len = (int) (picAttach.num * picAttach.subLen);
+		 picAttach.len = picAttach.num * picAttach.subLen;
 		 iTotalLen +=  NCFG_ITEM_HEAD.GetSize() +picAttach.len;   
 		 
 		 byte[] pCommandBuffer = new byte[iTotalLen];

@@ -1811,7 +1811,7 @@ public class RecordConfigure extends BaseConfigure
 					}
 					else
 					{
-						UpdateFPSArray((DropView)m_pResolutionCombo[iChannel], (DropView)m_pFPSCombo[iChannel], iChannel );
+						UpdateFPSArray(m_pResolutionCombo[iChannel], m_pFPSCombo[iChannel], iChannel );
 						AutoResizeSet( iChannel, false );
 					}
 					
@@ -1831,7 +1831,7 @@ public class RecordConfigure extends BaseConfigure
 				}
 				else
 				{
-					UpdateFPSArray((DropView)m_pResolutionCombo[iChannel], (DropView)m_pFPSCombo[iChannel], iChannel );
+					UpdateFPSArray(m_pResolutionCombo[iChannel], m_pFPSCombo[iChannel], iChannel );
 					AutoResizeSet( iChannel, false );
 					iBitrate = GetDefaultBirtrateByResulotion(m_pResolutionCombo[iChannel].GetIntValue());
 					if(iBitrate != -1)

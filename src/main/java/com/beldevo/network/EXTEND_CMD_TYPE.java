@@ -9,8 +9,8 @@ class EXTEND_CMD_TYPE
 	/**
 	 * Extend command types are single-bit flags, so they can be combined with OR. Zero means none.
 	 */
-	public static final int EXTEND_CMD_NULL		= (int)(0); 
+	public static final int EXTEND_CMD_NULL		= 0; 
 
-	public static final int EXTEND_CMD_BASE		= (int)(0x00000001 << 0);               ///< 基础类型命令
-	public static final int EXTEND_CMD_TASK		= (int)(0x00000001 << 1);               ///< 任务类型命令
+	public static final int EXTEND_CMD_BASE		= 0x00000001 << 0;               ///< 基础类型命令
+	public static final int EXTEND_CMD_TASK		= 0x00000001 << 1;               ///< 任务类型命令
 }

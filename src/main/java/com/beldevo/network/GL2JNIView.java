@@ -187,7 +187,7 @@ class GL2JNIView extends GLSurfaceView{
 					{
 						// Timestamps appear to be in microseconds: a 40000 gap with 10 ms decode
 						// gives (40000 - 10000) / 1000 = 30 ms of sleep.
-						long lSleepTime = (long)(lTime - m_lPreFrameTime - 1000 * lDecodeTime)/1000;
+						long lSleepTime = (lTime - m_lPreFrameTime - 1000 * lDecodeTime)/1000;
 						try {
 							// A larger display mode shortens the wait, so mode 2 plays at about
 							// double speed; a mode of 0 would throw ArithmeticException here.

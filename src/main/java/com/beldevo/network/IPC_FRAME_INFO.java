@@ -82,10 +82,10 @@ class IPC_FRAME_INFO {
 		// One 8-byte scratch buffer serves both the 4-byte and 8-byte fields. Four-byte reads
 		// refill only its first half.
 		byte[] testbyte = new byte[8];
-		dFrame.ucFrameType = (byte) dis.readByte();
-		dFrame.ucEncodeType = (byte) dis.readByte();
-		dFrame.ucStreamIndex = (byte) dis.readByte();
-		dFrame.ucKeyFrame = (byte) dis.readByte();
+		dFrame.ucFrameType = dis.readByte();
+		dFrame.ucEncodeType = dis.readByte();
+		dFrame.ucStreamIndex = dis.readByte();
+		dFrame.ucKeyFrame = dis.readByte();
 		
 		dis.read(testbyte,0,4);
 		dFrame.frameIndex = m_util.bytes2int(testbyte);

@@ -618,7 +618,7 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 		// gives 240 px per tab. The extra tabs lie past the screen edge inside the ScrollView.
 		int iBottomButtomWidth = (GlobalUnit.m_iScreenWidth/((iButtonCount<=3) ? iButtonCount : 3));
 		// The bottom bar's top edge is one title height above the screen bottom.
-		iBottomBarTopHeight = (int) (GlobalUnit.m_iScreenHeight - iTitleHeight);
+		iBottomBarTopHeight = GlobalUnit.m_iScreenHeight - iTitleHeight;
 		ScrollView iScrollView = new ScrollView(this);
 		iScrollView.setLayoutParams(new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iTitleHeight, 0, iBottomBarTopHeight));
 		layout.addView(iScrollView);

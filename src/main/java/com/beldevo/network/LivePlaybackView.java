@@ -52,7 +52,7 @@ public class LivePlaybackView extends AbsoluteLayout{
 			super.onDraw(canvas);
 			LiveRecTime tTimeRec;
 			for (int i = 0; i < iDataContent.size(); i++) {
-				 tTimeRec  = (LiveRecTime)iDataContent.get(i);
+				 tTimeRec  = iDataContent.get(i);
 				 // Each band is iHeight / channel count tall; SetupLayout trims the height to a
 				 // multiple of the count so bands tile it exactly. A channel count of zero makes
 				 // these integer divisions throw.
@@ -178,7 +178,7 @@ public class LivePlaybackView extends AbsoluteLayout{
 		// Inverse of MillsToHour after clamping x to [0, width]: x = 240 of 480 gives 43200.
 		iMills = (int)(24 * 3600 * iWidth / m_iWidth);
 		// The right edge would give 86400, which is the next day; it is pulled back to 86399.
-		iMills = (int) (iWidth == m_iWidth? iMills - 1 : iMills);
+		iMills = iWidth == m_iWidth? iMills - 1 : iMills;
 		return iMills;
 	}
 	private int iParentLeft;

@@ -2826,7 +2826,7 @@ public class LiveViewNew
                         // m_bGroupSelect set.
                         if (m_iFavoriteSelect != -1
                                 && m_iFavoriteSelect != position) {
-                            FavoriteItem iFavoriteItem = (FavoriteItem) m_FavGroupItemList.get(m_iFavoriteSelect);
+                            FavoriteItem iFavoriteItem = m_FavGroupItemList.get(m_iFavoriteSelect);
                             if (iFavoriteItem.m_bGroupSelect) {
                                 iFavoriteItem.m_bGroupSelect = false;
                                 m_FavGroupItemList.set(
@@ -2881,7 +2881,7 @@ public class LiveViewNew
                 // Same single-selection rule as onGroupNameClick: the old group is unmarked before
                 // the new one is toggled.
                 if (m_iFavoriteSelect != -1 && m_iFavoriteSelect != position) {
-                    FavoriteItem item2 = (FavoriteItem) m_FavGroupItemList.get(m_iFavoriteSelect);
+                    FavoriteItem item2 = m_FavGroupItemList.get(m_iFavoriteSelect);
                     if (item2.m_bGroupSelect) {
                         item2.m_bGroupSelect = false;
                         m_FavGroupItemList.set(m_iFavoriteSelect, item2);
@@ -9409,7 +9409,7 @@ public class LiveViewNew
 		if(iGrade==1)
 			return;
 		// 所有拨动条大格的间隔
-		int idistance=(int)((iseekBarWt - ithumbWt*iGrade)/(iGrade-1));
+		int idistance=(iseekBarWt - ithumbWt*iGrade)/(iGrade-1);
 		MAX_RATE = m_VideoInfoList.get(0).rate;
 		// E.g. first rate 25 with 2 entries gives 50 units.
 		m_levelNum = MAX_RATE * m_VideoInfoList.size();
@@ -9463,7 +9463,7 @@ public class LiveViewNew
         m_GradeIV = new ImageView[iGrade];
         for(i=0;i<iGrade;i++)
         {
-        	m_GradeIV[i] = (ImageView)baseLayout.AddBGImageToView(this, m_layoutCodeStreamSub, R.drawable.live_seekbar_bottomcircle, m_TempWidth, m_TempHeight, itextWt+(ithumbWt+idistance)*i, m_iDefaultTop);
+        	m_GradeIV[i] = baseLayout.AddBGImageToView(this, m_layoutCodeStreamSub, R.drawable.live_seekbar_bottomcircle, m_TempWidth, m_TempHeight, itextWt+(ithumbWt+idistance)*i, m_iDefaultTop);
         }
         
         if(m_subStreamSeekBar!=null)

@@ -487,7 +487,7 @@ public class Main extends Activity implements PushMessageInterface
 		
 		m_HelpView = new HelpView(this);
 		m_HelpView.setLayoutParams(new AbsoluteLayout.LayoutParams(
-				(int) GlobalUnit.m_iScreenWidth, (int) GlobalUnit.m_iScreenHeight,
+				GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight,
 				0, 0));
 		m_HelpView.SetupLayout();
 		layout.addView(m_HelpView);
@@ -538,7 +538,7 @@ public class Main extends Activity implements PushMessageInterface
 
 		for(int i = 0; i < mDeviceList.size(); i++)
 		{
-			DeviceItem item = (DeviceItem)mDeviceList.get(i);
+			DeviceItem item = mDeviceList.get(i);
 			if(item != null)
 			{
 				String strLog = getString(R.string.theuser) + " " + item.m_strUserName + " " + getString(R.string.logoff).toLowerCase() + "!";
@@ -637,7 +637,7 @@ public class Main extends Activity implements PushMessageInterface
 		}
 		for(int i = 0; i < deviceList.size(); i++)
 		{
-			DeviceItem iItem = (DeviceItem)deviceList.get(i);
+			DeviceItem iItem = deviceList.get(i);
 			// Devices match on server address only. favItem must be non-null, and each listed
 			// device needs a non-null address.
 			if(iItem != null && iItem.m_strServerAddress.equals(favItem.m_strServerAddress))
@@ -889,13 +889,13 @@ public class Main extends Activity implements PushMessageInterface
 
 			// The tile width is a third of the screen width less a height-based margin, e.g. (240
 			// - 30*320/320)/3 = 70 for 240x320.
-			iViewWidth = (int)(GlobalUnit.m_iScreenWidth - (GlobalUnit.m_iScreenHeight * 30 / 320)) / 3;
+			iViewWidth = (GlobalUnit.m_iScreenWidth - (GlobalUnit.m_iScreenHeight * 30 / 320)) / 3;
 			
 			// Icons get two-thirds of a row's height less its spacing. On 240x320 the grid is 220
 			// high, so ((220-50)/3 - 10)*2/3 = 30.
 			iImageWidth = ((iGridViewHeight - GlobalUnit.m_iScreenHeight * 50 / 320) / 3 - iVDistance * 2) * 2 / 3;
 			
-			iTextWidth = (int)(GlobalUnit.m_iScreenWidth - (GlobalUnit.m_iScreenWidth * 30 / 240)) / 3;
+			iTextWidth = (GlobalUnit.m_iScreenWidth - (GlobalUnit.m_iScreenWidth * 30 / 240)) / 3;
 			iTextHeight = iImageWidth * 7 / 10;
 		}
 

@@ -2573,7 +2573,7 @@ public class PlayBackListView extends Activity implements ServerInterface,
 				int iStreamID = m_util.ntohl(m_ServerClient.m_iDVR4StreamID);
 				dos.writeInt(iStreamID);
 				// Type 8 sends iSpeed/8 as an integer; e.g. 9 gives 1 and 6 gives 0.
-				dos.writeInt(m_util.ntohl((int)(iSpeed/8)));
+				dos.writeInt(m_util.ntohl(iSpeed/8));
 				if(m_ServerClient != null)
 				{
 					m_ServerClient.requestData(bFF?99:100, baos.toByteArray());

@@ -91,7 +91,7 @@ public class PntsService
 					iPntsTokenInfo.appTokenInfo = iTokenInfo;
 					// The provider count comes from the buffer size. For example, 3 devices give
 					// 3*size bytes and a count of 3.
-					iPntsTokenInfo.providerInfoNum = (iProviderSize == 0) ? 0 : (int)(iProviderSize / PROVIDER_INFO.GetStructSize());
+					iPntsTokenInfo.providerInfoNum = (iProviderSize == 0) ? 0 : (iProviderSize / PROVIDER_INFO.GetStructSize());
 
 					PUSH_MSG_INFO iMsgInfo = new PUSH_MSG_INFO();
 					// The body length is the token block plus every provider record. It does not

@@ -1585,7 +1585,7 @@ public class ServerBase {
 		}else if(iConfigureItem == 3646){
 		    // A fresh list replaces m_iIpcFrameRate on every such item, so earlier frame-rate data
 		    // is discarded even if this item is empty.
-		    iCount = (int) (iLength / IPC_NCFG_INFO_SUPPORT_FRAME_RATE.GetStructSize());
+		    iCount = iLength / IPC_NCFG_INFO_SUPPORT_FRAME_RATE.GetStructSize();
 		    m_iIpcFrameRate = new ArrayList<IPC_NCFG_INFO_SUPPORT_FRAME_RATE>();
             for(int i=0; i<iCount; i++)
             {

@@ -1656,7 +1656,7 @@ public class ServerDVR4 extends ServerBase {
 
 			int pID;
 			for (int i = 0; i < iCount; i++) {
-				pID = (Integer) iConfigureItemArray.get(i);
+				pID = iConfigureItemArray.get(i);
 
 				pID = m_util.ntohl(pID);
 				dos.writeInt(pID);

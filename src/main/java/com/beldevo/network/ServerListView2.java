@@ -2863,7 +2863,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		iChannelIndex = iChannelIndex - 1;
 		MyUtil mUtil = new MyUtil();
 		byte[] testbyte = mUtil.long2bytes(lPushChannel);
-		byte b = testbyte[(int)iChannelIndex/8];
+		byte b = testbyte[iChannelIndex/8];
 		int index = iChannelIndex%8;
 		String strByte = byteToBit(b);
 		byte[] bitArray = strByte.getBytes();
@@ -2877,9 +2877,9 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		}
 		System.out.println("strByte = " + strByte1);
 		if(strByte1.charAt(0) == '0')
-			testbyte[(int)iChannelIndex/8] = (byte)Integer.parseInt(strByte1,2);
+			testbyte[iChannelIndex/8] = (byte)Integer.parseInt(strByte1,2);
 		else
-			testbyte[(int)iChannelIndex/8] = (byte)(Integer.parseInt(strByte1,2)-(1 << 8));
+			testbyte[iChannelIndex/8] = (byte)(Integer.parseInt(strByte1,2)-(1 << 8));
 		
 		lResult = mUtil.byte2long(testbyte);
 		
@@ -2888,14 +2888,14 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
    
    public String byteToBit(byte b)
     {
-     return "" +(int)((b >> 7) & 0x1) +
-                (int)((b >> 6) & 0x1) + 
-                (int)((b >> 5) & 0x1) +
-                (int)((b >> 4) & 0x1) +
-                (int)((b >> 3) & 0x1) +
-                (int)((b >> 2) & 0x1) + 
-                (int)((b >> 1) & 0x1) +
-                (int)((b >> 0) & 0x1);
+     return "" +((b >> 7) & 0x1) +
+                ((b >> 6) & 0x1) + 
+                ((b >> 5) & 0x1) +
+                ((b >> 4) & 0x1) +
+                ((b >> 3) & 0x1) +
+                ((b >> 2) & 0x1) + 
+                ((b >> 1) & 0x1) +
+                ((b >> 0) & 0x1);
     }
 	
 	public void LoginDevice(boolean bCMSStatus)
@@ -3456,7 +3456,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 
 		});
 
-		iTop += (int) ( iTitleHeight + iDefaultHeight)  ;
+		iTop += iTitleHeight + iDefaultHeight  ;
 		
 		AddTextViewToLayOut(getContext(), iTraversalLayout, 
 				getResources().getString(R.string.traversal_address) , AbsoluteLayout.LayoutParams.WRAP_CONTENT,iTextHeight,
@@ -3469,7 +3469,7 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 		m_iTraversal.setSingleLine();
 		m_iTraversal.setHint(getResources().getString(R.string.traversal_address_hint));
 		 
-		iTop +=  (int)(iDefaultHeight + iTextHeight);
+		iTop +=  iDefaultHeight + iTextHeight;
 
 		AddTextViewToLayOut(getContext(),iTraversalLayout, "", AbsoluteLayout.LayoutParams.WRAP_CONTENT,1,
 				iDefaultLeft*2, iTop , 1);

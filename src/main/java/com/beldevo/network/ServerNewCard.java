@@ -474,7 +474,7 @@ public class ServerNewCard extends ServerBase{
 		DeviceItem iItem = new DeviceItem();
 		iItem.m_iSeverType = 4;
 		iItem.m_ServerClient = this;
-		iItem.m_iUserAuthority = (int) m_Info.UserRight;
+		iItem.m_iUserAuthority = m_Info.UserRight;
 		iItem.m_bSupportRecordState = true;
 		iItem.m_bSupportAudioState = (m_Info.audioCH > 0);
 		iItem.m_bSupportTalkState = (m_Info.bHaveTwowayAduio == 1);
@@ -491,7 +491,7 @@ public class ServerNewCard extends ServerBase{
 		iItem.m_strMac = GlobalUnit.bytes2HexString(m_Info.DeviceMAC);
 		iItem.m_bLoginDevice = m_bLoginDevice;
 		// Audio channel count is filled from audioCH.
-		iItem.m_iTotalAudioChannelCount = (int) m_Info.audioCH;
+		iItem.m_iTotalAudioChannelCount = m_Info.audioCH;
 		
 		if (m_LoginNotify != null) {
 			m_LoginNotify.onSocketInformation(0, iItem);

@@ -1260,7 +1260,7 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 		
 		ArrayList<DeviceItem> deviceList = GlobalUnit.m_GlobalItem.getDeviceList();
 		for ( int i=0; i < deviceList.size(); i++) {
-			DeviceItem temp = (DeviceItem)deviceList.get(i);
+			DeviceItem temp = deviceList.get(i);
 			if (temp.m_strServerAddress.equals(strServerAddress)) {
 				return temp;
 			}
@@ -1273,7 +1273,7 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 		String m_strServerName = null;
 		ArrayList<DeviceItem> deviceList = GlobalUnit.m_GlobalItem.getDeviceList();
 		for ( int i=0; i < deviceList.size(); i++) {
-			DeviceItem temp = (DeviceItem)deviceList.get(i);
+			DeviceItem temp = deviceList.get(i);
 			if (temp.m_strServerAddress.equals(GlobalUnit.m_strServerAddress)) {
 				m_strServerName = temp.m_strServerName;
 				return m_strServerName;
@@ -1476,7 +1476,7 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 		
 		ArrayList<DeviceItem> deviceList = GlobalUnit.m_GlobalItem.getDeviceList();
 		for ( int i=0; i < deviceList.size(); i++) {
-			DeviceItem temp = (DeviceItem)deviceList.get(i);
+			DeviceItem temp = deviceList.get(i);
 			if (temp.m_strServerAddress.equals(strServerAddress)) {
 				return temp;
 			}

@@ -51,7 +51,7 @@ class TVT_BASIC_CONFIG_HDMI{
 			
 
 			dis.read(testbyte,0,2);
-			iReturn.recv=(short) m_util.bytes2short(testbyte);
+			iReturn.recv=m_util.bytes2short(testbyte);
 
 			dis.read(testbyte,0,2);
 			iReturn.videoOutType=m_util.bytes2short(testbyte); 

@@ -105,28 +105,28 @@ class TVT_MULTICAST_DEVICE_INFO {
 				dis.read(info.macAddr,0,info.macAddr.length); 
 				
 				dis.read(testbyte,0,2); 
-				info.localVideoInNum=(short)m_util.bytes2short(testbyte);
+				info.localVideoInNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.localDecodeNum=(short)m_util.bytes2short(testbyte);
+				info.localDecodeNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.localSensorInNum=(short)m_util.bytes2short(testbyte);
+				info.localSensorInNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.localRelayOutNum=(short)m_util.bytes2short(testbyte);
+				info.localRelayOutNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.netVideoInNum=(short)m_util.bytes2short(testbyte);
+				info.netVideoInNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.netSensorInNum=(short)m_util.bytes2short(testbyte);
+				info.netSensorInNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.netRelayOutNum=(short)m_util.bytes2short(testbyte);
+				info.netRelayOutNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.recv=(short)m_util.bytes2short(testbyte);
+				info.recv=m_util.bytes2short(testbyte);
 				
 				dis.read(info.productID,0,info.productID.length);
 				

@@ -91,16 +91,16 @@ class TVT_MULTICAST_DEVICE_INFO_OLD {
 				dis.read(info.macAddr,0,info.macAddr.length); 
 				
 				dis.read(testbyte,0,2); 
-				info.localVideoInNum=(short)m_util.bytes2short(testbyte);
+				info.localVideoInNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.localDecodeNum=(short)m_util.bytes2short(testbyte);
+				info.localDecodeNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.localSensorInNum=(short)m_util.bytes2short(testbyte);
+				info.localSensorInNum=m_util.bytes2short(testbyte);
 				
 				dis.read(testbyte,0,2); 
-				info.localRelayOutNum=(short)m_util.bytes2short(testbyte);
+				info.localRelayOutNum=m_util.bytes2short(testbyte);
 								
 				dis.read(info.productID,0,info.productID.length);
 				

@@ -61,23 +61,23 @@ class TVT_PTZ_CONFIG_DECODER
 				
 
 				dis.read(testbyte,0,2);
-				iReturn.addrMin=(short) m_util.bytes2short(testbyte);
+				iReturn.addrMin=m_util.bytes2short(testbyte);
      			
 				
 				dis.read(testbyte,0,2);
-				iReturn.addrMax=(short) m_util.bytes2short(testbyte);
+				iReturn.addrMax=m_util.bytes2short(testbyte);
      		
 				dis.read(testbyte,0,2);
-				iReturn.enable=(short) m_util.bytes2short(testbyte);
+				iReturn.enable=m_util.bytes2short(testbyte);
      		 
 				dis.read(testbyte,0,2);
-				iReturn.address=(short) m_util.bytes2short(testbyte);
+				iReturn.address=m_util.bytes2short(testbyte);
 			  
 				dis.read(testbyte,0,2);
-				iReturn.softCruise=(short) m_util.bytes2short(testbyte);
+				iReturn.softCruise=m_util.bytes2short(testbyte);
  
 				dis.read(testbyte,0,2);
-				iReturn.home=(short) m_util.bytes2short(testbyte);
+				iReturn.home=m_util.bytes2short(testbyte);
      
 				dis.read(testbyte,0,4);
 				iReturn.protocol=m_util.bytes2int(testbyte); 

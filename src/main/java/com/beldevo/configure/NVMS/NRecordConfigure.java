@@ -655,7 +655,7 @@ public class NRecordConfigure extends BaseConfigure
 		int iCBoxHeight = m_iViewHeight - m_iSubConfTopPosition - DEFAULT_BOTTOM_BTN_HEIGHT;//view height.
 		// Row height scales with screen height from a 320 reference. For example, a 640-high
 		// screen gives rows 40 pixels high.
-		int iStaticHeight = (int)(20 * GlobalUnit.m_iScreenHeight / 320);//static height.
+		int iStaticHeight = 20 * GlobalUnit.m_iScreenHeight / 320;//static height.
 		// Label and control share the row 40/60, each minus one gap. For example, a 300-wide view
 		// with a 5-pixel gap gives 115 and 175.
 		int iStaticWidth = (int)(0.4 * m_iViewWidth) - m_iHDistance ;
@@ -785,7 +785,7 @@ public class NRecordConfigure extends BaseConfigure
 		}
 		int iPosTop = 0;
 		int iCBoxHeight = m_iViewHeight - m_iSubConfTopPosition - DEFAULT_BOTTOM_BTN_HEIGHT;//view height.
-		int iStaticHeight = (int)(20 * GlobalUnit.m_iScreenHeight / 320);//static height.
+		int iStaticHeight = 20 * GlobalUnit.m_iScreenHeight / 320;//static height.
 		int iStaticWidth = (int)(0.4 * m_iViewWidth) - m_iHDistance ;
 		int iBtnWidth = (int)(0.6 * m_iViewWidth) - m_iHDistance ;
 		int iBtnHeight = GlobalUnit.m_iScreenHeight * 50 / 320;
@@ -918,7 +918,7 @@ public class NRecordConfigure extends BaseConfigure
 		
 		//data.
 		int iCBoxHeight = m_iViewHeight - m_iSubConfTopPosition - DEFAULT_BOTTOM_BTN_HEIGHT;//view height.
-		int iStaticHeight = (int)(20 * GlobalUnit.m_iScreenHeight / 320);//static height.
+		int iStaticHeight = 20 * GlobalUnit.m_iScreenHeight / 320;//static height.
 		// Table cells are a quarter width minus a gap. UIScrollView gets the cell pitch and a
 		// buffer scaled from a 240 reference.
 		int iStaticWidth = (int)(0.25 * m_iViewWidth) - m_iHDistance ;
@@ -1104,7 +1104,7 @@ public class NRecordConfigure extends BaseConfigure
 		
 		//data.
 		int iCBoxHeight = m_iViewHeight - m_iSubConfTopPosition - DEFAULT_BOTTOM_BTN_HEIGHT;//get window height.
-		int iStaticHeight = (int)(20 * GlobalUnit.m_iScreenHeight / 320);//static height.
+		int iStaticHeight = 20 * GlobalUnit.m_iScreenHeight / 320;//static height.
 		int iStaticWidth = (int)(0.25 * m_iViewWidth) - m_iHDistance ;
 		int iBtnHeight = GlobalUnit.m_iScreenHeight * 40 / 320;
 		int iPosTop = m_iSubConfTopPosition;
@@ -1279,7 +1279,7 @@ public class NRecordConfigure extends BaseConfigure
 		
 		//data.
 		int iCBoxHeight = m_iViewHeight - m_iSubConfTopPosition - DEFAULT_BOTTOM_BTN_HEIGHT;//get window height.
-		int iStaticHeight = (int)(20 * GlobalUnit.m_iScreenHeight / 320);//static height.
+		int iStaticHeight = 20 * GlobalUnit.m_iScreenHeight / 320;//static height.
 		int iStaticWidth = (int)(0.25 * m_iViewWidth) - m_iHDistance ;
 		int iBtnHeight = GlobalUnit.m_iScreenHeight * 40 / 320;
 		int iPosTop = m_iSubConfTopPosition;
@@ -1429,7 +1429,7 @@ public class NRecordConfigure extends BaseConfigure
 		}
 		
 		//data
-		int iStaticHeight = (int)(20 * GlobalUnit.m_iScreenHeight / 320);//static height
+		int iStaticHeight = 20 * GlobalUnit.m_iScreenHeight / 320;//static height
 		int iThisWidth = m_iViewWidth - m_iHDistance * 2;
 		// The dialog is 9 rows plus 10 gaps high. For example, rows of 20 and gaps of 10 give 280.
 		int iThisHeight = iStaticHeight * 9 + m_iVDistance * 10;
