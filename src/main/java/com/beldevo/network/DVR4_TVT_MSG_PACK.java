@@ -148,8 +148,7 @@ class DVR4_TVT_MSG_PACK
      */
     public static int GetStructSize()
     {
-    	int dwSize = 340;
-    	return dwSize;
+    	return 340;
     }
 
 

@@ -78,7 +78,6 @@ class DVR4_TVT_NETWORK_STATUS_DDNS
       public static int GetStructSize()
       {
           // 2*2 + 260 + 260 + 132 + 260 = 916 bytes.
-          int dwSize = 2*2+256+4+256+4+128+4+256+4;
-          return dwSize;
+          return 2*2+256+4+256+4+128+4+256+4;
       }
 }

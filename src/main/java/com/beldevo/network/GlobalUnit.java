@@ -432,8 +432,7 @@ public class GlobalUnit {
 
 	public static String getLocaleLanguage() {
 		Locale l = Locale.getDefault();
-		String strLanguage = String.format("%s-%s", l.getLanguage(), l.getCountry());
-		return strLanguage;
+		return String.format("%s-%s", l.getLanguage(), l.getCountry());
 	}
 
 	public static final View.OnTouchListener TouchLight = new View.OnTouchListener() {

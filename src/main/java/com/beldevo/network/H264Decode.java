@@ -71,8 +71,7 @@ public class H264Decode {
 	
 	public int yuv2rgb(int iVideoWidth, int iVideoHeight, byte[] pInVBuffer, String fileName)
 	{
-		int iReturn = YUV2RGB(H264DecodeHandle, iVideoWidth, iVideoHeight, pInVBuffer, fileName);
-		return iReturn;
+		return YUV2RGB(H264DecodeHandle, iVideoWidth, iVideoHeight, pInVBuffer, fileName);
 	}
 	
 	public int getDecodeResult()

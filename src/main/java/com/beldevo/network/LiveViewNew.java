@@ -2440,8 +2440,7 @@ public class LiveViewNew
 	}
 
 	boolean isDisplayOrder() {
-		boolean bResult = false;
-		return bResult;
+		return false;
 	}
 
 	boolean isExitPlaying() {

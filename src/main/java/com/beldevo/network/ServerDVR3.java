@@ -1557,8 +1557,7 @@ public class ServerDVR3 extends ServerBase {
 	public void setChannel(int iChannel, boolean bFirstTime, boolean bStopChannel, boolean bMainStream) {
 		if (iChannel != -1)
 			m_iHardware[iChannel - 1] = 0;
-		int temp = iChannel;
-		int ch = (1 << (temp - 1));
+		int ch = 1 << (iChannel - 1);
 		if (bStopChannel == false) {
 			CurChannel |= ch;
 		} else {

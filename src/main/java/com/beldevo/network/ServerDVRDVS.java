@@ -895,8 +895,7 @@ public class ServerDVRDVS extends ServerBase
 	public void  setChannel(int iChannel, boolean bFirstTime, boolean bStopChannel, boolean bMainStream) 
 	{
 		m_iHardware[iChannel - 1] = 0;
-		int temp = iChannel;
-		int ch = 1 << (temp - 1);
+		int ch = 1 << (iChannel - 1);
 		
 		if (!bStopChannel)
 			CurChannel =(CurChannel | ch);

@@ -48,8 +48,7 @@ public class ServerNVMSHeader
             ByteArrayInputStream is = new ByteArrayInputStream(strMessage.getBytes("UTF-8"));
             Document doc = builder.parse(is);
             Element rootElement = doc.getDocumentElement();
-            NodeList iNodeList = rootElement.getElementsByTagName(tagName);
-            return iNodeList;
+            return rootElement.getElementsByTagName(tagName);
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

@@ -380,8 +380,7 @@ public class SuperCamLogin extends Activity implements ServerInterface,
 	private String getMac(Context context) {
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String macAddress = info.getMacAddress(); 
-		return macAddress;
+		return info.getMacAddress();
 	}
 	
 	@Override
