@@ -4028,22 +4028,22 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 	boolean CheckUpdate(String strNewVersion, String strOldVersion)
 	{
 		boolean bHaveNew = false;
-		int count = 0;
-		count = strNewVersion.indexOf(".");
-		int count1 = strOldVersion.indexOf(".");
+		int iNewDot = 0;
+		iNewDot = strNewVersion.indexOf(".");
+		int iOldDot = strOldVersion.indexOf(".");
 		// Both strings must have a dot, or both must have none. When one has a dot and the other
 		// doesn't, the result is false, meaning no update is reported. Only the first dot splits
 		// the string, so "1.2.3" puts "2.3" on the right and parseInt throws
 		// NumberFormatException. Null inputs throw NullPointerException.
-		if((count != -1) && (count1 != -1))
+		if((iNewDot != -1) && (iOldDot != -1))
 		{
-			String strNewLeft = strNewVersion.substring(0, count);
-			String strNewRight = strNewVersion.substring(count + 1);
+			String strNewLeft = strNewVersion.substring(0, iNewDot);
+			String strNewRight = strNewVersion.substring(iNewDot + 1);
 			int iNew_Left = Integer.parseInt(strNewLeft);
 			int iNew_Right = Integer.parseInt(strNewRight);
 			
-			String strOldLeft = strOldVersion.substring(0, count1);
-			String strOldRight = strOldVersion.substring(count1 + 1);
+			String strOldLeft = strOldVersion.substring(0, iOldDot);
+			String strOldRight = strOldVersion.substring(iOldDot + 1);
 			int iOld_Left = Integer.parseInt(strOldLeft);
 			int iOld_Right = Integer.parseInt(strOldRight);
 			
@@ -4054,7 +4054,7 @@ public class InformationView extends Activity implements ServerInterface, Scroll
 				bHaveNew = true;
 			}
 		}
-		else if((count == -1) && (count1 == -1))
+		else if((iNewDot == -1) && (iOldDot == -1))
 		{
 			int iNewVersion = Integer.parseInt(strNewVersion);
 

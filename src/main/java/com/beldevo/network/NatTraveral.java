@@ -11,45 +11,45 @@ public class NatTraveral {
         System.loadLibrary("NatTraveral");
     }
 
-    private long NatTraveralDecode = 0;
+    private long m_lHandle = 0;
 
     public NatTraveral() {
-        NatTraveralDecode = Initialize();
+        m_lHandle = Initialize();
     }
 
     public int SetContent(String pDeviceNO, String strServerIP, int iServerPort, int iDirectType) {
         // The only guard is the -1 set by Destroy. A handle of 0 from Initialize is passed on as
         // it is.
-        if (NatTraveralDecode == -1) return 0;
+        if (m_lHandle == -1) return 0;
 
-        return SetValue(NatTraveralDecode, pDeviceNO, strServerIP, iServerPort, iDirectType);
+        return SetValue(m_lHandle, pDeviceNO, strServerIP, iServerPort, iDirectType);
     }
 
     public int SendData(byte[] pBuffer, int iLen) {
-        if (NatTraveralDecode == -1) return 0;
-        return SendData(NatTraveralDecode, pBuffer, iLen);
+        if (m_lHandle == -1) return 0;
+        return SendData(m_lHandle, pBuffer, iLen);
     }
 
     public int GetRecvData(byte[] pBuffer, int iLen) {
-        if (NatTraveralDecode == -1) return 0;
-        return RecvData(NatTraveralDecode, pBuffer, iLen);
+        if (m_lHandle == -1) return 0;
+        return RecvData(m_lHandle, pBuffer, iLen);
     }
 
     public void Destroy() {
-        Destroy(NatTraveralDecode);
-        NatTraveralDecode = -1;
+        Destroy(m_lHandle);
+        m_lHandle = -1;
     }
 
     public int GetHandle() {
         // The cast keeps only the low 32 bits of the native handle.
-        return (int) NatTraveralDecode;
+        return (int) m_lHandle;
     }
 
     /**
      * Unlike the other calls, this one has no -1 guard.
      */
     public int GetVersionType(String pDeviceNO, String strServerIP, int iServerPort, byte[] pNatInfo) {
-        return GetVersionType(NatTraveralDecode, pDeviceNO, strServerIP, iServerPort, pNatInfo);
+        return GetVersionType(m_lHandle, pDeviceNO, strServerIP, iServerPort, pNatInfo);
     }
 
     private static native long Initialize();

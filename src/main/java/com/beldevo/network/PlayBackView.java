@@ -143,13 +143,13 @@ public class PlayBackView extends Activity implements JHPlayer.JHPlayerEventSink
 					
 					long lNowFrameTime = System.currentTimeMillis();
 					// Statistics are shown at most every 2 s, averaged over whole seconds.
-					// Example: 3.5 s gives test = 3, and 90 frames with 384000 bytes shows 30fps
+					// Example: 3.5 s gives lSeconds = 3, and 90 frames with 384000 bytes shows 30fps
 					// and 384000*8/1024/3 = 1000kbps.
 					if(lNowFrameTime - m_lLastFrameTime >= 2000)
 					{
-						long test = (lNowFrameTime - m_lLastFrameTime)/1000;
-						m_iRate = (int)(m_iRate/test);
-						m_lBitrate = m_lBitrate * 8 / 1024 / test;
+						long lSeconds = (lNowFrameTime - m_lLastFrameTime)/1000;
+						m_iRate = (int)(m_iRate/lSeconds);
+						m_lBitrate = m_lBitrate * 8 / 1024 / lSeconds;
 						m_ResolutionTV.setText(m_iVideoWidth+ "X"+m_iVideoHeight +" "+ m_iRate + "fps"+" "+m_lBitrate+ "kbps");
 						m_iRate = 0;
 						m_lBitrate = 0L;

@@ -377,26 +377,26 @@ public class ServerIPCamera extends ServerBase {
 			break;
 		case 16780033:
 			int channel = ChannInfo.chnn;
-			int temp = 1;
-			temp = temp << channel;
+			int iMask = 1;
+			iMask = iMask << channel;
 			if (ChannInfo.status == 1)
-				setMontion((getMontion() | temp));
+				setMontion((getMontion() | iMask));
 			else {
-				temp = temp ^ 0xFFFFFFFF;
-				setMontion((getMontion() & temp));
+				iMask = iMask ^ 0xFFFFFFFF;
+				setMontion((getMontion() & iMask));
 			}
 			if (m_Notify != null)
 				m_Notify.onInformation(this, 2);
 			break;
 		case 16780034:
 			channel = ChannInfo.chnn;
-			temp = 1;
-			temp = temp << channel;
+			iMask = 1;
+			iMask = iMask << channel;
 			if (ChannInfo.status == 1)
-				setSensor((getSensor() | temp));
+				setSensor((getSensor() | iMask));
 			else {
-				temp = temp ^ 0xFFFFFFFF;
-				setSensor((getSensor() & temp));
+				iMask = iMask ^ 0xFFFFFFFF;
+				setSensor((getSensor() & iMask));
 			}
 			if (m_Notify != null)
 				m_Notify.onInformation(this, 2);
@@ -974,18 +974,18 @@ public class ServerIPCamera extends ServerBase {
 	@Override
 	public void setChannel(int iChannel, boolean bFirstTime,
 			boolean bStopChannel, boolean bMainStream) {
-		int temp = 1;
-		temp = temp << (iChannel - 1);
+		int iMask = 1;
+		iMask = iMask << (iChannel - 1);
 
 		m_bMainStream = bMainStream;
 
 		if (!bStopChannel) {
 			m_bHardware = false;
-			CurChannel |= temp;// 通道选择
+			CurChannel |= iMask;// 通道选择
 		} else {
-			temp = temp ^ 0xFFFFFFFF;
+			iMask = iMask ^ 0xFFFFFFFF;
 
-			CurChannel &= temp;
+			CurChannel &= iMask;
 		}
 
 		if (m_iIpcFrameRate == null) {

@@ -2710,16 +2710,16 @@ public class ServerListView2 extends BaseAbsoluteLayout implements LoginInterfac
 			
 			GlobalUnit.m_GlobalItem.AddDeviceItem(item);
 			
-			ServerListItem item2 = new ServerListItem();
-			item2.m_strServerName = strServerName;
-			item2.m_strServerAddress = strAddress;
-			item2.m_strUserName = strUsername;
-			item2.m_strPassword = strPassword;
-			item2.m_LocalAddress = m_strLocalAddress;
-			item2.m_iDeviceType = m_iDeviceType;
-			item2.m_lOpenPushChannel = -1;
-			item2.m_bOpenPushState = true;
-			m_iDeviceList.add(item2);
+			ServerListItem iListItem = new ServerListItem();
+			iListItem.m_strServerName = strServerName;
+			iListItem.m_strServerAddress = strAddress;
+			iListItem.m_strUserName = strUsername;
+			iListItem.m_strPassword = strPassword;
+			iListItem.m_LocalAddress = m_strLocalAddress;
+			iListItem.m_iDeviceType = m_iDeviceType;
+			iListItem.m_lOpenPushChannel = -1;
+			iListItem.m_bOpenPushState = true;
+			m_iDeviceList.add(iListItem);
 			
 			System.out.println(item.m_strServerAddress + "," + item.m_strLocalAddress);
 			// A new child list is appended to keep it index-aligned with the new device entry.

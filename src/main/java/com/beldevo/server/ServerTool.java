@@ -69,12 +69,12 @@ public class ServerTool {
 		b = (num & 0xFF00) >> 8;
 		c = (num & 0xFF0000) >> 16;
 		d = (num & 0xFF000000) >> 24;
-		byte[] test = new byte[4];
-		test[0] = (byte)a;
-		test[1] = (byte)b;
-		test[2] = (byte)c;
-		test[3] = (byte)d;
-		return bytes2int(test);
+		byte[] pBytes = new byte[4];
+		pBytes[0] = (byte)a;
+		pBytes[1] = (byte)b;
+		pBytes[2] = (byte)c;
+		pBytes[3] = (byte)d;
+		return bytes2int(pBytes);
 	}
 	
 	public int random() {	
