@@ -146,8 +146,9 @@ class GL2JNIView extends GLSurfaceView{
 						{
 							iReturn = m_Decode.initDecode(m_iVideoEncodeType);
 							
-							// 初始化失败时一直重试
-							while(iReturn <= 0)
+							// A failed initialisation is tried three times more; an encoding the
+							// decoder lacks leaves it closed and its frames undecoded.
+							while(iReturn <= 0 && iCount < 3)
 							{
 								iReturn = m_Decode.initDecode(m_iVideoEncodeType);
 								iCount++;

@@ -128,6 +128,20 @@ public class VideoViewTest {
 	}
 
 	@Test
+	public void snapshotOfAStreamTheDecoderCannotOpenFails() throws Exception {
+		// the stream turns to an encoding the decoder lacks (0 is H.264, 1 H.265) and a new size
+		m_View.onVideoDataFormatHead(1, 2, WIDTH / 2, HEIGHT / 2);
+		byte[] frame = bytes(encodeRedBlueFrames(1)[0]);
+		m_View.m_bCapture = true;
+		m_View.onVideoData(1, frame, frame.length, 1000000, true, WIDTH, HEIGHT, 0);
+		for (int i = 0; i < 1000 && m_Notified.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("[capturefail]", m_Notified.toString());
+	}
+
+	@Test
 	public void recordingPlaysBackWithTheSameFrames() throws Exception {
 		EncodedFrame[] frames = encodeRedBlueFrames(3);
 		byte[] before = bytes(frames[1]);
