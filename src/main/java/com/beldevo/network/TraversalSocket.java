@@ -61,6 +61,8 @@ public class TraversalSocket extends SocketEngine {
 			// The receive thread starts only when SetContent returns 0. Any other value is passed
 			// back to the caller.
 			if (0 == iReturn) {
+				m_bStartThread = true;
+				m_bStopSocket = false;
 				thread = new Thread(null, ReceiveDataThread, "SocketThread");
 				thread.start();
 			}
@@ -106,9 +108,6 @@ public class TraversalSocket extends SocketEngine {
 	 * reads again.
 	 */
 	public void ReceiveData() {
-		m_bStartThread = true;
-		m_bStopSocket = false;
-
 		if (null == m_iServerBase) {
 			return;
 		}
