@@ -113,7 +113,7 @@ class MQTTConnection implements MqttSimpleCallback
     }
 	
     @Override
-    public void publishArrived( String topic, byte[] iBufferSource, int iBufferSizeTmp, boolean retained ) throws Exception 
+    public synchronized void publishArrived( String topic, byte[] iBufferSource, int iBufferSizeTmp, boolean retained ) throws Exception 
     {
         int iBufferLength = iBufferSource.length;
 
@@ -149,91 +149,96 @@ class MQTTConnection implements MqttSimpleCallback
             m_bPushRunnable = true;
             while(m_bPushRunnable)
             {
-
-                int iDataWriteIndex = m_iDataWriteIndex;
-                int iDataReadIndex = m_iDataReadIndex;
-
-                if(iDataWriteIndex - iDataReadIndex >= MESSAGE_COMMAND_SIZE)
+                // publishArrived moves the unread bytes to the front of the buffer: it waits while a
+                // message is read, and takes its turn while this waits for more bytes
+                synchronized (MQTTConnection.this)
                 {
-                    PUSH_MSG_COMMAND iMsgCommand = null;
-                    try {
-                        iMsgCommand = PUSH_MSG_COMMAND.deserialize(m_DataBuffer,iDataReadIndex);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    if(iMsgCommand == null)
-                        break;
 
-                    if( iMsgCommand.HeaderFlag[0] == '1' && iMsgCommand.HeaderFlag[1] == '1' && iMsgCommand.HeaderFlag[2] == '1' && iMsgCommand.HeaderFlag[3] == '1')
+                    int iDataWriteIndex = m_iDataWriteIndex;
+                    int iDataReadIndex = m_iDataReadIndex;
+
+                    if(iDataWriteIndex - iDataReadIndex >= MESSAGE_COMMAND_SIZE)
                     {
-                        if(iMsgCommand.msgLen < 0 || iMsgCommand.msgLen > MAX_VALUE - MESSAGE_COMMAND_SIZE)
-                        {
-                            System.out.println("-------数据长度错误----------- m_iDataReadIndex = " + m_iDataReadIndex + ",msgLen = " + iMsgCommand.msgLen);
-                            m_iDataReadIndex = m_iDataWriteIndex;
+                        PUSH_MSG_COMMAND iMsgCommand = null;
+                        try {
+                            iMsgCommand = PUSH_MSG_COMMAND.deserialize(m_DataBuffer,iDataReadIndex);
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
-                        else if(iDataWriteIndex - iDataReadIndex >= (iMsgCommand.msgLen + MESSAGE_COMMAND_SIZE) )
+                        if(iMsgCommand == null)
+                            break;
+
+                        if( iMsgCommand.HeaderFlag[0] == '1' && iMsgCommand.HeaderFlag[1] == '1' && iMsgCommand.HeaderFlag[2] == '1' && iMsgCommand.HeaderFlag[3] == '1')
                         {
-                            PUSH_RECEIVE_MESSAGE_INFO iMessageInfo = null;
-                            try{
-                                if(iMsgCommand.msgType == 1)
-                                {
-                                    iMessageInfo = new PUSH_RECEIVE_MESSAGE_INFO();
-                                    iMessageInfo.msgType = 3;
+                            if(iMsgCommand.msgLen < 0 || iMsgCommand.msgLen > MAX_VALUE - MESSAGE_COMMAND_SIZE)
+                            {
+                                System.out.println("-------数据长度错误----------- m_iDataReadIndex = " + m_iDataReadIndex + ",msgLen = " + iMsgCommand.msgLen);
+                                m_iDataReadIndex = m_iDataWriteIndex;
+                            }
+                            else if(iDataWriteIndex - iDataReadIndex >= (iMsgCommand.msgLen + MESSAGE_COMMAND_SIZE) )
+                            {
+                                PUSH_RECEIVE_MESSAGE_INFO iMessageInfo = null;
+                                try{
+                                    if(iMsgCommand.msgType == 1)
+                                    {
+                                        iMessageInfo = new PUSH_RECEIVE_MESSAGE_INFO();
+                                        iMessageInfo.msgType = 3;
 
 
-                                    System.arraycopy(m_DataBuffer, iDataReadIndex + MESSAGE_COMMAND_SIZE, iMessageInfo.advertMsg, 0, Math.min( iMsgCommand.msgLen, iMessageInfo.advertMsg.length ) );
+                                        System.arraycopy(m_DataBuffer, iDataReadIndex + MESSAGE_COMMAND_SIZE, iMessageInfo.advertMsg, 0, Math.min( iMsgCommand.msgLen, iMessageInfo.advertMsg.length ) );
 
+                                    }
+                                    else if(iMsgCommand.msgType == 0)
+                                    {
+                                        iMessageInfo = PUSH_RECEIVE_MESSAGE_INFO.deserialize(m_DataBuffer, MESSAGE_COMMAND_SIZE+iDataReadIndex,iMsgCommand.msgLen);
+                                    }
+
+                                    if( m_iMqttInterface != null )
+                                    {
+    									DeviceItem iDeviceItem = null;
+    									String strMAC = new String(iMessageInfo.mac,"UTF-8").toUpperCase().trim();
+    									iDeviceItem = GlobalUnit.m_GlobalItem.getDeviceItemFromMac( GlobalUnit.GetMacFormat( strMAC ) );
+    									if( iDeviceItem != null )
+    									{
+    									    iMessageInfo.m_strServerName = iDeviceItem.m_strServerName;
+    										m_iMqttInterface.PublishArrived( iMessageInfo );
+    									}
+                                    }
                                 }
-                                else if(iMsgCommand.msgType == 0)
-                                {
-                                    iMessageInfo = PUSH_RECEIVE_MESSAGE_INFO.deserialize(m_DataBuffer, MESSAGE_COMMAND_SIZE+iDataReadIndex,iMsgCommand.msgLen);
+                                catch(Exception e){
+                                    e.printStackTrace();
                                 }
+                                m_iDataReadIndex = iDataReadIndex + iMsgCommand.msgLen + MESSAGE_COMMAND_SIZE;
 
-                                if( m_iMqttInterface != null )
-                                {
-									DeviceItem iDeviceItem = null;
-									String strMAC = new String(iMessageInfo.mac,"UTF-8").toUpperCase().trim();
-									iDeviceItem = GlobalUnit.m_GlobalItem.getDeviceItemFromMac( GlobalUnit.GetMacFormat( strMAC ) );
-									if( iDeviceItem != null )
-									{
-									    iMessageInfo.m_strServerName = iDeviceItem.m_strServerName;
-										m_iMqttInterface.PublishArrived( iMessageInfo );
-									}
+
+                            }
+                            else
+                            {
+                                try {
+                                    MQTTConnection.this.wait(1);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
                                 }
                             }
-                            catch(Exception e){
-                                e.printStackTrace();
-                            }
-                            m_iDataReadIndex = iDataReadIndex + iMsgCommand.msgLen + MESSAGE_COMMAND_SIZE;
 
 
                         }
                         else
                         {
-                            try {
-                                Thread.sleep(1);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            System.out.println("-------数据头错误----------- m_iDataReadIndex = " + m_iDataReadIndex + "," + "," + iMsgCommand.HeaderFlag[0] + "," + iMsgCommand.HeaderFlag[1] + "," + iMsgCommand.HeaderFlag[2] + "," + iMsgCommand.HeaderFlag[3]);
+                            m_iDataReadIndex = m_iDataWriteIndex;
                         }
-
-
                     }
                     else
                     {
-                        System.out.println("-------数据头错误----------- m_iDataReadIndex = " + m_iDataReadIndex + "," + "," + iMsgCommand.HeaderFlag[0] + "," + iMsgCommand.HeaderFlag[1] + "," + iMsgCommand.HeaderFlag[2] + "," + iMsgCommand.HeaderFlag[3]);
-                        m_iDataReadIndex = m_iDataWriteIndex;
+                        try {
+                            MQTTConnection.this.wait(1);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
-                else
-                {
-                    try {
-                        Thread.sleep(1);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
 
+                }
             }
 
         }
