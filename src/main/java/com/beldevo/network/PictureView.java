@@ -475,14 +475,17 @@ public class PictureView extends Activity implements GestureDetector.OnGestureLi
 			else
 			{
 				// The bitmap is stretched to the band size, ignoring aspect ratio. The scaled copy
-				// is what the view keeps, so the decoded original can be recycled.
-				m_Image.setImageBitmap(Bitmap.createScaledBitmap(bmp, GlobalUnit.m_iScreenWidth,iImageViewHeight,true));
+				// is what the view keeps, so the decoded original can be recycled unless it is
+				// already the band's size and so is the copy itself.
+				Bitmap iScaled = Bitmap.createScaledBitmap(bmp, GlobalUnit.m_iScreenWidth,iImageViewHeight,true);
+				m_Image.setImageBitmap(iScaled);
 				m_Image.setScaleType(ImageView.ScaleType.CENTER);
 				m_Image.setLayoutParams(new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth,iImageViewHeight,0,iTitleHeight + (GlobalUnit.m_iScreenHeight - iTitleHeight - iOperationBackHeight - iImageViewHeight)/2));
 				// paramImage is the live layout that drags and zooms mutate. It is reset here on
 				// every new picture.
 				paramImage = (AbsoluteLayout.LayoutParams)m_Image.getLayoutParams();
-				bmp.recycle();
+				if(iScaled != bmp)
+					bmp.recycle();
 			}
 		}
 	}

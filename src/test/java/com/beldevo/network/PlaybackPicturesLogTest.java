@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.beldevo.network.host.AppLauncher.Host;
 import com.beldevo.network.host.GLSurfaceViewShadow;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -283,15 +287,21 @@ public class PlaybackPicturesLogTest {
 		File first = snapshot("20260101080000000", 1);
 		snapshot("20260101090000000", 2);
 		snapshot("20260101100000000", 3);
+		// the last one already has the size of the picture band (PNG bytes: any format is read)
+		try (FileOutputStream out = new FileOutputStream(new File(first.getParentFile(), "20260101110000000.bmp"))) {
+			Bitmap.createBitmap(GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight * 180 / 320, Bitmap.Config.ARGB_8888)
+					.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		host.step("tap Pictures");
 		PictureView pictures = (PictureView) host.top();
+		ImageView image = ReflectionHelpers.getField(pictures, "m_Image");
 		String[] steps = { "lastpicture", "prepicture", "nextpicture", "nextpicture", "firstpicture" };
-		int[] shown = { 2, 1, 2, 0, 0 };		// next wraps round to the first
+		int[] shown = { 3, 2, 3, 0, 0 };		// next wraps round to the first
 		for (int i = 0; i < steps.length; i++) {
 			host.step("tapimg " + steps[i]);
 			assertEquals(shown[i], (int) (Integer) ReflectionHelpers.getField(pictures, "m_iCurPicIndex"));
+			assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
 		}
-		View image = ReflectionHelpers.getField(pictures, "m_Image");
 		host.step("tapimg large");
 		assertEquals(2 * 360, image.getLayoutParams().width);
 		int x = ((android.widget.AbsoluteLayout.LayoutParams) image.getLayoutParams()).x;
@@ -302,7 +312,7 @@ public class PlaybackPicturesLogTest {
 		host.step("tapimg delete");
 		host.step("tap Yes");
 		assertFalse(first.exists());
-		assertEquals(2, first.getParentFile().list((dir, file) -> file.endsWith(".bmp")).length);
+		assertEquals(3, first.getParentFile().list((dir, file) -> file.endsWith(".bmp")).length);
 	}
 
 	@Test
