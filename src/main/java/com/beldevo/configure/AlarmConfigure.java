@@ -715,17 +715,23 @@ public class AlarmConfigure extends BaseConfigure
 		byte[] pRealData = new byte[iDataLen - iPosition - pBlockHead.ItemNum * NCFG_ITEM_HEAD.GetSize()];
 		ServerTool.le_byteArray2Array(pDataBuffer, pRealData, iPosition + pBlockHead.ItemNum * NCFG_ITEM_HEAD.GetSize());
 		int iRemainLen = pRealData.length;
+		int iTab = -1;
 		for (int i = 0; i < pBlockHead.ItemNum; i++)
 		{
 			NCFG_ITEM_HEAD pItemHead = CombinedData.parseNcfgItemHead(pDataBuffer, iPosition);
 			if (pItemHead.len < 0 || pItemHead.len > iRemainLen)
 				break;
 			iRemainLen -= pItemHead.len;
+			// the tab whose items the reply carries, which the user may have left by now
+			for (int iItemTab = TAB_SENSOR_ID; iItemTab <= TAB_OTHER_ID; iItemTab++)
+				if (TabItems(iItemTab).contains(pItemHead.itemID & 0xFFFF))
+					iTab = iItemTab;
 			OnConfigureCommand(pItemHead.itemID, pRealData, pItemHead.len, pItemHead.num);
 			ServerTool.le_byteArray2Array(pRealData, pRealData, pItemHead.len);
 			iPosition += NCFG_ITEM_HEAD.GetSize();
 		}
-		m_iUIHandler.sendEmptyMessage(iLastMenuTag);
+		if (iTab != -1)
+			m_iUIHandler.sendEmptyMessage(iTab);
 	}
 
 	private void OnConfigureCommand(short iConfigureItem, byte[] pData, int iLength, int iItemNum)
