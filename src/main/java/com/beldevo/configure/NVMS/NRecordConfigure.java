@@ -2331,7 +2331,7 @@ public class NRecordConfigure extends BaseConfigure
 		
 		if(m_iParent != null)
 		{
-			m_iParent.RequestSaveConfigureItemParams(4130, "editNodeEncodeInfo", strMessage);
+			m_iParent.RequestSaveConfigureItemParams(4132, "editNodeEncodeInfo", strMessage);
 		}
 	}
 }
