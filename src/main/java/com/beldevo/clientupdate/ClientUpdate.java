@@ -1,5 +1,7 @@
 package com.beldevo.clientupdate;
 
+import android.net.Uri;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -210,7 +212,7 @@ public class ClientUpdate {
 				clientAction.Action);
 		
 		if (clientAction.ActionInfo != null)
-			urlStr += String.format("&ActionInfo=%s", clientAction.ActionInfo);
+			urlStr += String.format("&ActionInfo=%s", Uri.encode(clientAction.ActionInfo));
 		
 		HttpURLConnection conn = null;
 		InputStream stream = null;
