@@ -57,6 +57,6 @@ class  DVR4_TVT_DOWNLOAD_RECORD {
 	}
 	
 	public static int GetStructSize() {
-		return 172;
+		return 300;
 	}
 }
