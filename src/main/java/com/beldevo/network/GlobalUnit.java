@@ -753,7 +753,7 @@ public class GlobalUnit {
 	/**
 	 * This rounds xdpi to the nearest standard density bucket, and a tie goes to the lower bucket.
 	 * Example: 200 lies between 160 and 213, and 213 - 200 = 13 < 40, so the result is 213. Values
-	 * below 120 give 120. Values of 480 or more give 320.
+	 * below 120 give 120. Values of 480 or more give 480.
 	 */
 	public static int GetRealDPI(float xdpi) {
 		int realDPI = 0;
@@ -790,7 +790,7 @@ public class GlobalUnit {
 				realDPI = DENSITY_XHIGH;
 			}
 		} else {
-			realDPI = DENSITY_XHIGH;
+			realDPI = DENSITY_XXHIGH;
 		}
 
 		return realDPI;
