@@ -75,6 +75,14 @@ public class VideoViewTest {
 		return b;
 	}
 
+	/** Lets the GL and main threads run until the view has told of something (at most 10 s). */
+	void waitForNotice() throws InterruptedException {
+		for (int i = 0; i < 1000 && m_Notified.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Before
 	public void bindWindowToChannel1() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -106,10 +114,7 @@ public class VideoViewTest {
 		byte[] frame = bytes(encodeRedBlueFrames(1)[0]);
 		m_View.m_bCapture = true;
 		m_View.onVideoData(1, frame, frame.length, 1000000, true, WIDTH, HEIGHT, 0);
-		for (int i = 0; i < 1000 && m_Notified.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitForNotice();
 		assertEquals("[capture]", m_Notified.toString());
 		assertFalse(m_View.m_bCapture);
 
@@ -134,10 +139,7 @@ public class VideoViewTest {
 		byte[] frame = bytes(encodeRedBlueFrames(1)[0]);
 		m_View.m_bCapture = true;
 		m_View.onVideoData(1, frame, frame.length, 1000000, true, WIDTH, HEIGHT, 0);
-		for (int i = 0; i < 1000 && m_Notified.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitForNotice();
 		assertEquals("[capturefail]", m_Notified.toString());
 	}
 
